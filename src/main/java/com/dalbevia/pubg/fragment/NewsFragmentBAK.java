@@ -1,0 +1,6 @@
+package com.dalbevia.pubg.fragment;
+
+/**
+ * Empty class with no members.
+ */
+public class NewsFragmentBAK {}

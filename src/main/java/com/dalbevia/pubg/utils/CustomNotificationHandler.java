@@ -1,0 +1,7 @@
+package com.dalbevia.pubg.utils;
+
+/**
+ * Holds no members.
+ */
+public class CustomNotificationHandler {
+}
