@@ -47,7 +47,7 @@ public class ReplayPageFragment extends BaseFragment {
 	 */
 	private String gameType;
 	private PullToRefreshListView lvMain;
-	private ReplayAdapter<ReplayBean.ReplayData> replayAdapter;
+	private ReplayAdapter<ReplayBean.ReplayData, PullToRefreshListView> replayAdapter;
 	private List<ReplayBean.ReplayData> replayList;
 
 	/**
@@ -85,7 +85,7 @@ public class ReplayPageFragment extends BaseFragment {
 		replayList = new ArrayList<>();
 		// The adapter keeps a reference to replayList, so updateReplay must change this list in
 		// place rather than replace it.
-		replayAdapter = new ReplayAdapter<ReplayBean.ReplayData>(replayList, lvMain);
+		replayAdapter = new ReplayAdapter<ReplayBean.ReplayData, PullToRefreshListView>(replayList, lvMain);
 		lvMain.setAdapter(replayAdapter, false);
 
 		lvMain.setOnStartRefreshListener(new PullToRefreshListView.OnRefreshListener() {

@@ -67,12 +67,13 @@ public class DesCryptoPolicy implements CryptoPolicy {
 			cipher.init(Cipher.ENCRYPT_MODE, desKey, random);
 
 			// 现在，获取数据并加密
-			byte[] results = cipher.doFinal(data.getBytes());
+			byte[] results = cipher.doFinal(data.getBytes("UTF-8"));
 
-			// 格式化
-			data = new String(results, "UTF-8");
+			// 格式化为16进制正文, 解密时原样还原字节
+			data = StringUtils.bytes2HexString(results);
 		} catch (Exception e) {
 			L.e(e);
+			data = null;
 		}
 
 		return data;
@@ -92,13 +93,14 @@ public class DesCryptoPolicy implements CryptoPolicy {
 			cipher.init(Cipher.DECRYPT_MODE, desKey);
 
 			// 现在，获取数据并解密
-			byte[] results = cipher.doFinal(data.getBytes("UTF-8"));
+			byte[] results = cipher.doFinal(StringUtils.hexString2Bytes(data));
 
 			// 格式化
 			data = new String(results, "UTF-8");
 
 		} catch (Exception e) {
 			L.e(e);
+			data = null;
 		}
 
 		return data;

@@ -1,0 +1,29 @@
+package com.dalbevia.pubg.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 赛事详情的三页:简介/选手/进程,每页一个传入的Fragment
+ */
+public class MyMatchDetailsAdapter extends FragmentPagerAdapter {
+    private List<Fragment> list;
+
+    public MyMatchDetailsAdapter(FragmentManager fm, List<Fragment> list) {
+        super(fm);
+        this.list = list;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the Umeng share SDK (not served by any registry): a web page to share. */
+package com.umeng.socialize.media;
+
+/**
+ * Web page of a share: address, title, description and thumbnail.
+ */
+public class UMWeb {
+
+    private final String mUrl;
+    private String mTitle;
+    private String mDescription;
+    private UMImage mThumb;
+
+    public UMWeb(String url) {
+        mUrl = url;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        mThumb = thumb;
+    }
+}
