@@ -92,6 +92,7 @@ public class U9Application extends BaseApplication {
     public void onCreate() {
         System.out.println("applaction start up............");
         super.onCreate();
+        u9Application = this;
         // A failure in analytics or share setup is printed and does not stop the rest of startup.
         try {
             initUmeng();

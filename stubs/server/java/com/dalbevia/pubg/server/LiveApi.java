@@ -66,10 +66,16 @@ final class LiveApi {
         o.addProperty("channelname", ch == null ? "" : Store.str(ch, "name"));
         o.addProperty("channelicon", ch == null ? "" : Store.str(ch, "icon"));
         o.addProperty("statusmsg", Store.num(a, "status") == 1 ? "直播中" : "未开播");
-        // the same under the names of the U9 beans (bean.PersonalLiveData)
+        // the names of the beans (HomeBean.LiveData, PersonalLiveBean.PersonalLiveData)
         o.addProperty("startDate", start);
         o.addProperty("date", o.get("showdate").getAsString());
         o.addProperty("time", o.get("friendlydate").getAsString());
+        o.addProperty("channelName", o.get("channelname").getAsString());
+        o.addProperty("channelIcon", o.get("channelicon").getAsString());
+        o.addProperty("targetApp", Store.str(a, "targetapp"));
+        o.addProperty("targetUrl", Store.str(a, "targeturl"));
+        o.addProperty("viewCount", Store.num(a, "viewcount"));
+        o.addProperty("followCount", Store.num(a, "attennum"));
         return o;
     }
 

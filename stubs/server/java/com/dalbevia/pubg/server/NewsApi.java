@@ -101,7 +101,10 @@ final class NewsApi {
         return list;
     }
 
-    /** The home page of a category: page of news; on page 1 also carousel, ads, matches, anchors. */
+    /**
+     * HomeBean of a category: a page of news (newsData); on page 1 also the carousel
+     * (hotNewsData), ads (adNewsData) and, on the recommended tab, hot matches and anchors.
+     */
     static JsonObject home(String cid, String gid, int page, int size) {
         Store s = Store.get();
         List<JsonObject> all = news(gid, cid);
@@ -110,7 +113,7 @@ final class NewsApi {
         for (JsonObject n : Store.page(all, page, size)) {
             list.add(item(n));
         }
-        o.add("news", list);
+        o.add("newsData", list);
         JsonArray hot = new JsonArray();
         JsonArray ads = new JsonArray();
         JsonArray matches = new JsonArray();
@@ -139,10 +142,10 @@ final class NewsApi {
                 }
             }
         }
-        o.add("hot", hot);
-        o.add("ads", ads);
-        o.add("matches", matches);
-        o.add("lives", lives);
+        o.add("hotNewsData", hot);
+        o.add("adNewsData", ads);
+        o.add("matchData", matches);
+        o.add("liveData", lives);
         o.addProperty("page", page);
         o.addProperty("total", all.size());
         return o;
