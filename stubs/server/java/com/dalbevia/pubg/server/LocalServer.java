@@ -122,7 +122,8 @@ public final class LocalServer {
         MatchApi.register();
         LolApi.register();
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+            // listens where the hosts file points the API host (127.0.0.1 in stubs/server/hosts)
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(API), port), 64);
             s.createContext("/", LocalServer::serve);
             ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
                 private int n;
@@ -138,7 +139,7 @@ public final class LocalServer {
             s.start();
             server = s;
             System.setProperty(STARTED, "true");
-            log("listening on 127.0.0.1:" + port);
+            log("listening on " + InetAddress.getByName(API).getHostAddress() + ":" + port);
         } catch (BindException e) {
             throw new IllegalStateException("port " + port + " is taken (another server running?)", e);
         } catch (IOException e) {

@@ -1,7 +1,6 @@
 package com.dalbevia.pubg.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennodor.platform.Constants.Services;
 
