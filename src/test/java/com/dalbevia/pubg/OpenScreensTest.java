@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.text.SpannableStringBuilder;
 
 import com.dalbevia.pubg.config.Contants;
 import com.dalbevia.pubg.server.LocalServer;
@@ -55,7 +54,7 @@ public class OpenScreensTest {
             EXTRAS.put(login, new Object[]{"login_ok_skip_key", 2});
         }
         EXTRAS.put("ForgetPasswordActivity", new Object[]{"mobilecode", "13800000001"});
-        EXTRAS.put("SetNewPwActivity", new Object[]{"setmobilecode", new SpannableStringBuilder("13800000001")});
+        EXTRAS.put("SetNewPwActivity", new Object[]{"setmobilecode", "13800000001"});
         EXTRAS.put("SettingWebActivity", new Object[]{"tag", 1});
         EXTRAS.put("FansConfirmActivity", new Object[]{"team", "4AM", "position", 0, "numValue", "12800",
                 "name", "老司机"});
@@ -95,8 +94,6 @@ public class OpenScreensTest {
                 Object value = extras[i + 1];
                 if (value instanceof String) {
                     bundle.putString(key, (String) value);
-                } else if (value instanceof CharSequence) {
-                    bundle.putCharSequence(key, (CharSequence) value);
                 } else if (value instanceof Integer) {
                     bundle.putInt(key, (Integer) value);
                 } else if (value instanceof Long) {
