@@ -228,7 +228,7 @@ public class CompileDataActivity extends BaseActivity implements
 			Intent intent) {
 		// Result code 0 is a cancel. picturePicker is still null if no pick was started from this
 		// screen.
-		if (resultCode != 0) {
+		if (resultCode != 0 && picturePicker != null) {
 			picturePicker.onActivityResult(requestCode, resultCode, intent);
 		}
 	}

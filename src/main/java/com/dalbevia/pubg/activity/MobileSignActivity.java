@@ -172,7 +172,13 @@ public class MobileSignActivity extends BaseActivity implements View.OnClickList
             finish();
         }
         if(v == getYanzheng){
-            downButton.start();
+            try {
+                RyPlatform.getInstance()
+                        .getUserCenter()
+                        .requestRegisterSms(editMobile.getText().toString(),editMobile.getText().toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }else if (v == userAgreement) {
             U9Utils.getInstance().openWebPages("http://portal.example/agreement.shtml");
         } else {

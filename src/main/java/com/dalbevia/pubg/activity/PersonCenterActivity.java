@@ -261,8 +261,7 @@ public class PersonCenterActivity extends BaseActivity {
      * toast 2 s later through the handler and SHOW_TOAST.
      */
     public void onEventMainThread(UserInfoChangedEvent event) {
-        // Log.e throws on a null message, so this assumes the event always carries one.
-        Log.e("UserInfoChangedEvent", event.getErrorMessage());
+        Log.e("UserInfoChangedEvent", String.valueOf(event.getErrorMessage()));
         if (event.getErrorCode() == Constants.ErrorCodes.SUCCESS) {
             update();
             if (isNewRegistered) {

@@ -196,7 +196,7 @@ public class SignLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void dimissLoadings() {
-        loadDialogs.show();
+        loadDialogs.dismiss();
     }
 
     /**

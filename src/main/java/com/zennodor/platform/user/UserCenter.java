@@ -187,20 +187,21 @@ public final class UserCenter {
         currentPlatform.verifySms(sms, Constants.SmsTypes.REG);
     }
     
-    /**
-     * Unlike the other calls, this one and those below act on whichever platform is current; init
-     * must have run first.
-     */
     public void verifyModifyPwdSms(String sms) throws Exception {
         L.d("UserCenter.verifyModifyPwdSms()");
+        switchToPlatform(Constants.UserPlatforms.RY);
         currentPlatform.verifySms(sms, Constants.SmsTypes.MODIFY_PWD);
     }
 
     public void modifyPassword(String password) throws Exception {
         L.d("UserCenter.modifyPassword()");
+        switchToPlatform(Constants.UserPlatforms.RY);
         currentPlatform.modifyPassword(password);
     }
 
+    /**
+     * This call and those below act on whichever platform is current; init must have run first.
+     */
     public void modifyAvatar(byte[] avatarBytes, String imageType) {
         L.d("UserCenter.modifyAvatar()");
         currentPlatform.modifyAvatar(avatarBytes, imageType);
@@ -214,11 +215,13 @@ public final class UserCenter {
 	public void modifyFaithMember(String mid) {
 		// 设置信仰
 		Log.d("UserCenter", "设置信仰1");
+		currentPlatform.modifyFaithMember(mid);
 	}
 
 	public void getFaithMember() {
 		// 获取信仰
 		Log.d("UserCenter", "获取信仰2");
+		currentPlatform.getFaithMember();
 	}
 
 	public void getRentCredit() {

@@ -303,7 +303,7 @@ public class Contact implements Comparable<Contact>, Cloneable, Serializable {
             city = json.optString(Contact.FIELD_CITY);
             county = json.optString(Contact.FIELD_COUNTY);
             mobile = json.optString("phone");
-            zipCode = json.optString("phone");
+            zipCode = json.optString(Contact.FIELD_ZIPCODE);
         }
     }
 }

@@ -95,6 +95,7 @@ public abstract class UmUserPlatform extends UserPlatform{
                 if(!TextUtils.isEmpty(uid)){
                     String token=data.get("accessToken");
                     session=new Session(null, uid, getType(), -1L, null, token, 0L);
+                    session.save(getContext());
                 }else{
                     // The failure is posted, yet if an earlier session remains the code goes on
                     // and fills the user from that session.
@@ -118,11 +119,13 @@ public abstract class UmUserPlatform extends UserPlatform{
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                 //授权错误时触发
+                notifyLogin(LoginEvent.EventCode.LOGIN,Constants.ErrorCodes.CANCELLED,"login cancelled");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 //取消授权时触发
+                notifyLogin(LoginEvent.EventCode.LOGIN,Constants.ErrorCodes.CANCELLED,"login cancelled");
             }
         });
     }

@@ -38,6 +38,7 @@ import static com.zennodor.platform.Constants.Services.USER_CHECK_TOKEN;
 import static com.zennodor.platform.Constants.Services.USER_CONTACT_DELETE;
 import static com.zennodor.platform.Constants.Services.USER_CONTACT_EDIT;
 import static com.zennodor.platform.Constants.Services.USER_CONTACT_LIST;
+import static com.zennodor.platform.Constants.Services.USER_FAITH_GET;
 import static com.zennodor.platform.Constants.Services.USER_FAITH_SET;
 import static com.zennodor.platform.Constants.Services.USER_GET_INFO;
 import static com.zennodor.platform.Constants.Services.USER_LOGOUT;
@@ -267,11 +268,9 @@ public abstract class UserPlatform {
 	public void modifyFaithMember(String id) {
 		Log.d("UserPlatform", "modifyFaithMember");
 
-		// This reuses the MODIFY_NICKNAME event code and message, so listeners see it as a nick
-		// name change.
-		ModifyUserInfoEvent.EventCode event = ModifyUserInfoEvent.EventCode.MODIFY_NICKNAME;
+		ModifyUserInfoEvent.EventCode event = ModifyUserInfoEvent.EventCode.MODIFY_FAITH;
 		if (StringUtils.isNullOrEmpty(id)) {
-			RyEvent.post(new ModifyUserInfoEvent(event, ErrorCodes.PARAMETER_EMPTY, "nickName is empty"));
+			RyEvent.post(new ModifyUserInfoEvent(event, ErrorCodes.PARAMETER_EMPTY, "mid is empty"));
 			return;
 		}
 
@@ -284,15 +283,15 @@ public abstract class UserPlatform {
 		this.taskController.get().submitService(new UserInfoTask(USER_FAITH_SET, this, args));
 	}
 
-	// only reports the not-login state, no request is sent
 	public void getFaithMember() {
-		// Only reports NOT_LOGIN; when logged in nothing is submitted and no event is posted.
-		Log.d("UserPlatform", "modifyFaithMember");
+		Log.d("UserPlatform", "getFaithMember");
 
-		ModifyUserInfoEvent.EventCode event = ModifyUserInfoEvent.EventCode.MODIFY_NICKNAME;
+		ModifyUserInfoEvent.EventCode event = ModifyUserInfoEvent.EventCode.MODIFY_FAITH;
 		if (!isLogined()) {
 			RyEvent.post(new ModifyUserInfoEvent(event, ErrorCodes.NOT_LOGIN, "can't modify as not login"));
+			return;
 		}
+		this.taskController.get().submitService(new UserInfoTask(USER_FAITH_GET, this, null));
 	}
 
 	public void getRentCredit(){
@@ -313,8 +312,7 @@ public abstract class UserPlatform {
 		Log.d("UserPlatform", "getRentCredit");
 
 		if (!isLogined()) {
-			// The not-login event uses the RENT_OW_CREDIT code, the same as getRentCredit.
-			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CREDIT, ErrorCodes.NOT_LOGIN, "can't modify as not login", ""));
+			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CODE, ErrorCodes.NOT_LOGIN, "can't modify as not login", ""));
 			return;
 		}
 		Bundle args = new Bundle();
@@ -473,13 +471,7 @@ public abstract class UserPlatform {
 	 * 3rd login success call
 	 */
 	protected void on3rdLoginOk(Activity activity) {
-		// save session information
 		System.out.println("获取token成功，开始获取数据--==================");
-		// The session is saved before fetching user info so the platform token survives even if
-		// that step fails.
-		if (this.session != null) {
-			this.session.save(this.context.get());
-		}
 		get3rdUserInfo(activity);
 	}
 	
@@ -558,7 +550,7 @@ public abstract class UserPlatform {
     		L.d("UserPlatform.checkSendSms->mobile error");
     		error = ErrorCodes.MOBILE_FORMAT_ERROR;
     	}
-    	else if (new Date().getTime() - this.lastSendSms < 60) {
+    	else if (new Date().getTime() - this.lastSendSms < 60 * 1000) {
     		L.d("UserPlatform.checkSendSms->mobile error");
     		error = ErrorCodes.TOO_FREQUENTLY;
     	}

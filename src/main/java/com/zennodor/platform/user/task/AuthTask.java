@@ -172,7 +172,7 @@ public class AuthTask extends ServiceTaskBase
 	{
 		L.d("AuthTask.buildRegisterRequest()");
 		request.put("loginname", data.getString("loginname"));
-		request.put("utype", String.valueOf(this.userPlatform.getType().ordinal()));
+		request.put("utype", String.valueOf(this.userPlatform.getType().getValue()));
 		request.put("passwd", data.getString("passwd"));
 		request.put("phone", data.getString("phone"));
 		request.put("invitecode", data.getString("invitecode"));
@@ -340,7 +340,10 @@ public class AuthTask extends ServiceTaskBase
 	{
 		L.d("AuthTask.onVerifySmsResponse()");
 		User user = this.userPlatform.getUser();
-		user.setSms(data.getString("code"));
+		if (response.getError() == Constants.ErrorCodes.SUCCESS)
+		{
+			user.setSms(data.getString("code"));
+		}
 		Constants.SmsTypes smsType = user.getSmsType();
 		switch (smsType)
 		{
@@ -383,7 +386,8 @@ public class AuthTask extends ServiceTaskBase
 				String token = responseObj.getString("sessionid");
 				long expires = responseObj.getLong("expires");
 				User user = this.userPlatform.getUser();
-				if (user == null || !user.getUserName().equals(data.getString("loginname")))
+				// 验证第三方会话时data中没有loginname，保留已填充的第三方用户
+				if (user == null || !user.getUserName().equals(data.getString("loginname", user.getUserName())))
 				{
 					user = this.makeUserFromData();
 				}
@@ -405,15 +409,10 @@ public class AuthTask extends ServiceTaskBase
 
 	private void onSessionUpdate(String userId, String token, long expires)
 	{
-		Session session = this.userPlatform.getSession();
+		// 每次登录都创建新会话（创建时间、用户名为本次登录），第三方平台的token保留
+		Session old = this.userPlatform.getSession();
 		User user = this.userPlatform.getUser();
-		if (session == null)
-		{
-			session = new Session(userId, user.getUserName(), this.userPlatform.getType(), expires, token, null, 0);
-		}
-		session.setUserId(userId);
-		session.setExpires(expires);
-		session.setAccessToken(token);
+		Session session = new Session(userId, user.getUserName(), this.userPlatform.getType(), expires, token, old != null ? old.getPlatformToken() : null, 0);
 		session.save(this.userPlatform.getContext());
 
 		// 保存user的userId

@@ -107,15 +107,17 @@ public class ContactTask extends ServiceTaskBase
 		Session session = this.userPlatform.getSession();
 		request.put("userid", session.getUserId());
 		request.put("sessionid", session.getAccessToken());
-		request.put("id", String.valueOf(this.data.getLong("id")));
-		request.put("name", data.getString("name"));
+		Contact contact = (Contact)data.getSerializable("contact");
+		request.put("id", String.valueOf(contact.getId()));
+		request.put("name", contact.getName());
+		request.put("phone", contact.getMobile());
 
-		request.put("province", data.getString("province"));
-		request.put("city", data.getString("city"));
-		request.put("county", data.getString("county"));
+		request.put("province", contact.getProvince());
+		request.put("city", contact.getCity());
+		request.put("county", contact.getCounty());
 
-		request.put("zipcode", data.getString("zipcode"));
-		request.put("address", data.getString("address"));
+		request.put("zipcode", contact.getZipCode());
+		request.put("address", contact.getAddress());
 	}
 
 	private void buildDeleteContactRequest(Map<String, String> request)
@@ -124,7 +126,7 @@ public class ContactTask extends ServiceTaskBase
 		Session session = this.userPlatform.getSession();
 		request.put("userid", session.getUserId());
 		request.put("sessionid", session.getAccessToken());
-		request.put("id", data.getString("id"));
+		request.put("id", String.valueOf(data.getLong("id")));
 	}
 
 	private void onContactListResponse(Response response)
@@ -145,6 +147,7 @@ public class ContactTask extends ServiceTaskBase
 					JSONObject obj = responseArray.getJSONObject(i);
 					Contact contact = new Contact();
 					contact.fromJson(obj);
+					contact.setUserId(user.getUserId());
 					if (contact.getId() > 0)
 					{
 						contacts.add(contact);
@@ -202,6 +205,7 @@ public class ContactTask extends ServiceTaskBase
 				}
 
 				// 更新数据库
+				contact.setUserId(this.userPlatform.getSession().getUserId());
 				contact.saveToDb(this.userPlatform.getContext());
 			}
 			catch (JSONException e)

@@ -349,7 +349,7 @@ public class UserInfoTask extends ServiceTaskBase
 			userPlatform.clearSession();
 			response.setErrorMessage("本次登录已失效，请重新登录");
 		}else {
-			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CODE,response.getError(),response.getErrorMessage(),response.getData()));
+			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CREDIT,response.getError(),response.getErrorMessage(),response.getData()));
 		}
 	}
 
