@@ -95,7 +95,7 @@ public class AccountsTest {
     @BeforeClass
     public static void server() throws Exception {
         LocalServer.start();
-        freshUserCenter();
+        freshProcess();
     }
 
     @Before
@@ -118,14 +118,20 @@ public class AccountsTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        freshUserCenter();
+        freshProcess();
     }
 
-    /** Each test's application is a new process: its platform restores from its own (empty) store. */
-    private static void freshUserCenter() throws Exception {
-        Field f = UserCenter.class.getDeclaredField("singletonInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+    /**
+     * Each test's application is a new process: its platform restores from its own (empty) store, and
+     * its event bus posts to this test's main looper (a bus whose main-thread post was cleared with the
+     * last test's looper would stay stuck).
+     */
+    private static void freshProcess() throws Exception {
+        for (Field f : new Field[]{UserCenter.class.getDeclaredField("singletonInstance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     // ---- jobs -------------------------------------------------------------------------------
