@@ -724,7 +724,15 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 
 	// 竞猜区域
 	public void openGuessFragment() {
-
+		if (guessFragment == null) {
+			guessFragment = new GuessFragment();
+			guessFragment.setMode(GuessFragment.MODE_NORMAL);
+			guessFragment.setMatchId(matchId);
+			FragmentManager fram = getSupportFragmentManager();
+			FragmentTransaction tran = fram.beginTransaction();
+			tran.replace(R.id.guess, guessFragment);
+			tran.commit();
+		}
 	}
 
 	/** 预告区域ProspectFragment打开方式 */
@@ -821,7 +829,10 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 						openVideo(link[0]);
 					} else {
 						System.out.println("liveVideoBean:"+liveVideoBean);
-						if (isLocal && liveVideoBean.getOutput().size() == 0){
+						if (liveVideoBean == null) {
+							// 视频源还没返回，返回后再处理这个链接
+							pendingVideoLink = url;
+						} else if (isLocal && liveVideoBean.getOutput().size() == 0){
 							openLocalVideo();
 						} else if (!isLocal && liveVideoBean.getOutput() != null && liveVideoBean.getOutput().size() == 1){
 							U9Utils.getInstance().openVideoPlayer(LiveActivity.this, liveVideoBean.getOutput().get(0).getUrl());
@@ -941,7 +952,8 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		LiveChannelList.getInstance().requestLiveChannelList(handler,
 				matchId);
 		currentLiveNo = 0;
-		openVideo("", true);
+		// 直播源列表返回后开始播放
+		liveSourceView.setVisibility(View.VISIBLE);
 	}
 
 	/** 九街初始化 */
@@ -1216,7 +1228,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		}
 		List<LiveChannelData> list = LiveChannelList.getInstance().getList();
 
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			// 默认播放第一个源
 			data = list.get(0);
 			Log.e("LiveChannel", data.getUrl()+"++++++");
@@ -1225,6 +1237,9 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 				openVideo(data.getUrl(), true, list.size() <= 1);
 				currentLiveNo = data.getNo();
 			}
+		} else {
+			// 没有直播源，恢复页面的播放按钮
+			contentWebView.loadUrl("javascript:changePlayBtn(1)");
 		}
 
 		if (list == null || list.size() <= 1) {
@@ -1300,6 +1315,8 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 	}
 
 	private LiveVideoBean liveVideoBean;
+	/** 视频源返回前点击的 video: 链接 */
+	private String pendingVideoLink;
 
 	private void openVideo(String url) {
 		openVideo(url, false);
@@ -1530,11 +1547,14 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			case "3":
 				is3 = true;
 				commentRelativeLayout.setVisibility(View.VISIBLE);
-				commentList.clear();
+				// 评论话题返回前不刷新，话题返回后自会加载第一页
+				if (commentList != null) {
+					commentList.clear();
 
-				pageNum = 1;
-				U9CySdk.getInstance(LiveActivity.this).testGetComments(
-						handler, Long.parseLong(topicId), 0);
+					pageNum = 1;
+					U9CySdk.getInstance(LiveActivity.this).testGetComments(
+							handler, Long.parseLong(topicId), 0);
+				}
 			break;
 		case "4":
 
@@ -1685,6 +1705,11 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 				super.onSuccess(statusCode, headers, response);
 				Gson gson = new Gson();
 				liveVideoBean = gson.fromJson(response.toString(), LiveVideoBean.class);
+				if (pendingVideoLink != null) {
+					String link = pendingVideoLink;
+					pendingVideoLink = null;
+					contentWebView.getWebViewClient().shouldOverrideUrlLoading(contentWebView, link);
+				}
 
 			}
 
@@ -1743,7 +1768,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String c = et.getText().toString();
-				if (c != null && c.length() > 0 && topicId != null) {
+				if (c != null && c.length() > 0 && commentList != null) {
 					U9CySdk.getInstance(LiveActivity.this).commentsTestSubmitComment(handler, Long.parseLong(topicId), c, replyId, "", 0);
 					commentList.clear();
 					pageNum = 1;

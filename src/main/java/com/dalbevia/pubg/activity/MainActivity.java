@@ -47,6 +47,8 @@ import com.dalbevia.pubg.bean.LiveChannelBean;
 import com.dalbevia.pubg.bean.LiveChannelList;
 import com.dalbevia.pubg.bean.LotteryMineBean;
 import com.dalbevia.pubg.bean.MatchDetail;
+import com.dalbevia.pubg.bean.MessageBean;
+import com.dalbevia.pubg.bean.MessageList;
 import com.dalbevia.pubg.bean.NewCountBean;
 import com.dalbevia.pubg.bean.PingData;
 import com.dalbevia.pubg.bean.PingManager;
@@ -58,6 +60,7 @@ import com.dalbevia.pubg.factory.FactoryFragment;
 import com.dalbevia.pubg.factory.FactoryFragment.FRAG_TYPE;
 import com.dalbevia.pubg.fragment.BaseFragment;
 import com.dalbevia.pubg.fragment.DetailFragment;
+import com.dalbevia.pubg.fragment.MessageFragment;
 import com.dalbevia.pubg.fragment.WebFragment;
 import com.dalbevia.pubg.interfaces.BackHandledInterface;
 import com.dalbevia.pubg.net.WebEvent;
@@ -817,6 +820,9 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 		}else if(msg.what == 12291){//赛事详情
 			DetailBean bean = (DetailBean) msg.obj;
 			updateMatchDetail(bean);
+		}else if(msg.what == 12304){//消息首页
+			MessageBean bean = (MessageBean) msg.obj;
+			updateMessage(bean);
 		}else if(msg.what == 12297){//赛事直播地址
 			LiveChannelBean bean = (LiveChannelBean) msg.obj;
 			updateLiveChannel(bean);
@@ -938,6 +944,14 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 			shareContent  = data.getShareContent();
 			shareUrl = data.getShareUrl();
 		}
+	}
+	
+	/**更新消息首页
+	 * @param bean MessageBean*/
+	private void updateMessage(MessageBean bean){
+		boolean hasNewData = MessageList.getInstance().update(bean);
+		MessageFragment messageFragment = (MessageFragment) FactoryFragment.getInstacne().getFragmentByType(FRAG_TYPE.FRAG_MESSAGE);
+		messageFragment.upDataMessage(hasNewData);
 	}
 	
 	/**更新赛事评论数量

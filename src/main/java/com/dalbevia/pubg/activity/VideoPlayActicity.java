@@ -53,11 +53,12 @@ public class VideoPlayActicity extends BaseActivity
         BDCloudVideoView.setAK(Contants.BD_ACCESS_KEY);
         playUrl = getIntent().getStringExtra("playUrl");
         playTitle = getIntent().getStringExtra("playTitle");
-        // An empty or absent address shows a long toast and asks the activity to finish.
+        // An empty or absent address shows a long toast and finishes the activity.
         if (TextUtils.isEmpty(playUrl))
         {
             Toast.makeText(this, "播放地址为空", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         System.out.println("播放连接：" + playUrl);
         System.out.println("播放连接2：" + playTitle);
@@ -98,6 +99,14 @@ public class VideoPlayActicity extends BaseActivity
             public void onClick(View view)
             {
                 onBackPressed();
+            }
+        });
+        relative_play_video_full_screen.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                setScreenStyle();
             }
         });
         // The player is created here rather than inflated, so it exists only after this method
@@ -243,15 +252,24 @@ public class VideoPlayActicity extends BaseActivity
 
     }
 
+    /**
+     * Switches between landscape full screen and portrait.
+     */
     private void setScreenStyle()
     {
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        boolean full = getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        setRequestedOrientation(full ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         FullScreenUtils.toggleHideyBar(this);
-        WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        // Clears only the fullscreen bit and keeps every other window flag as it was.
-        attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().setAttributes(attrs);
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        if (full)
+        {
+            getWindow().addFlags(flags);
+        }
+        else
+        {
+            getWindow().clearFlags(flags);
+        }
+        iv_play_live_video_full_screen.setImageResource(full ? R.drawable.s_screen_2x : R.drawable.f_screen_2x);
     }
 
 

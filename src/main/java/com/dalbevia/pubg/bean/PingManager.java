@@ -21,7 +21,7 @@ public class PingManager {
     private List<PingData> list = null;
     private Gson gson;
     /**
-     * Static, so responses add up across every ping() call for the life of the process.
+     * Responses of the current round; ping() starts it again.
      */
     private static int respCount = 0;
 
@@ -52,6 +52,7 @@ public class PingManager {
      */
     public void ping() {
         System.out.println("===ping");
+        respCount = 0;
         UIUtils.runInMainThread(new Runnable() {
             final Handler handler = new Handler() {
                 @Override
@@ -102,8 +103,7 @@ public class PingManager {
     }
 
     /**
-     * True once the count reaches the number of channels. Because the count is never lowered here,
-     * a second round reports finished early.
+     * True once every channel of the current round has answered.
      */
     public boolean isPingFinished() {
         return respCount >= list.size();

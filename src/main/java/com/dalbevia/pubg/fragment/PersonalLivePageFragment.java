@@ -70,7 +70,8 @@ public class PersonalLivePageFragment extends BaseFragment {
         type = getArguments().getString(TYPE_KEY);
         lvMain = (PullToRefreshListView) view.findViewById(R.id
                 .lv_fragment_match_replay_main);
-        // 允许上拉刷新
+        // 允许下拉刷新、上拉加载
+        lvMain.setPullDownable(true);
         lvMain.setPullUpable(true);
         // Keeps the list and adapter when the view is inflated again, so data already loaded is
         // not dropped.
@@ -79,11 +80,17 @@ public class PersonalLivePageFragment extends BaseFragment {
             liveAdapter = new PersonAdapter(liveList, lvMain);
             lvMain.setAdapter(liveAdapter);
         }
+        lvMain.setOnStartRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                onRequestData("1");//下拉刷新
+            }
+        });
         lvMain.setOnEndRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // "0" marks this as a drag refresh; the initial load passes null instead.
-                onRequestData("0");//下拉刷新
+                // "0" asks for the next page; the initial load passes null instead.
+                onRequestData("0");//上拉加载
             }
         });
         lvMain.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -114,7 +121,8 @@ public class PersonalLivePageFragment extends BaseFragment {
         lvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                enterPersonalPage(position);
+                // 下拉刷新有一个头，因此position要减1
+                enterPersonalPage(position - 1);
             }
         });
     }

@@ -91,14 +91,14 @@ public class ReplayPageFragment extends BaseFragment {
 		lvMain.setOnStartRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				onRequestData();
+				onRequestData("1");
 			}
 		});
 		lvMain.setOnEndRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Pulling up passes "0" as the third request argument, while pulling down passes
-				// null through onRequestData().
+				// Pulling up passes "0" (the next page), pulling down "1" (the newer items); the
+				// first load passes null through onRequestData().
 				onRequestData("0");
 			}
 		});

@@ -103,7 +103,7 @@ public class WebFragment extends BaseFragment {
 
         videoWebView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.addJavascriptInterface(this, "android");
+                view.addJavascriptInterface(WebFragment.this, "android");
                 view.loadUrl(url);
 
                 return true;
@@ -273,7 +273,7 @@ public class WebFragment extends BaseFragment {
     public void updateLiveStatus(){
         if(liveSourceView!=null && liveSourceView.getVisibility()==View.VISIBLE){
             List<LiveChannelData> list = LiveChannelList.getInstance().getList();
-            if(list!=null){
+            if(list!=null && !list.isEmpty()){
                 LiveChannelData data = list.get(0);
                 if(data!=null){
                     openVideo(data.getUrl(), true, list.size()>1?false:true);

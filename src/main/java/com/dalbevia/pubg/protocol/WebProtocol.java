@@ -99,7 +99,8 @@ public class WebProtocol implements BaseProtocol{
 	}
 	@Override
 	public void request() {
-		// Uses whatever handler and matchId were set last; matchId defaults to "".
+		// The replies go to the main screen, which shows the web fragment; matchId defaults to "".
+		setHandler(FactoryFragment.getInstacne().getHandler());
 		LiveChannelList.getInstance().requestLiveChannelList(handler, matchId);
 	}
 }

@@ -66,6 +66,9 @@ final class LiveApi {
         o.addProperty("channelname", ch == null ? "" : Store.str(ch, "name"));
         o.addProperty("channelicon", ch == null ? "" : Store.str(ch, "icon"));
         o.addProperty("statusmsg", Store.num(a, "status") == 1 ? "直播中" : "未开播");
+        // by the clock: not started (4) before its start, then live (1) or over (3)
+        o.addProperty("status", start > Store.nowSec() ? MatchApi.BEFORE
+                : Store.num(a, "status") == 1 ? MatchApi.UNDERWAY : MatchApi.END);
         // the names of the beans (HomeBean.LiveData, PersonalLiveBean.PersonalLiveData)
         o.addProperty("startDate", start);
         o.addProperty("date", o.get("showdate").getAsString());
@@ -185,10 +188,13 @@ final class LiveApi {
             return Wire.ok(a);
         });
 
-        // whether a match plays from the local player ("1") or the page ("0")
+        // whether a match plays from the app's own player with its live channels ("1") or not ("0")
         u9("/live/local", r -> {
-            JsonObject m = MatchApi.match(r.get("match_id"));
-            return Wire.ok(m != null && m.has("videos") && m.getAsJsonArray("videos").size() > 0 ? "1" : "0");
+            boolean local = false;
+            for (JsonElement e : s.arr("localLive")) {
+                local |= e.getAsString().equals(r.get("match_id"));
+            }
+            return Wire.ok(local ? "1" : "0");
         });
 
         // messages home: the rooms of a game and the hot news sections
