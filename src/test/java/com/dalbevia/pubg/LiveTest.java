@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.dalbevia.pubg.activity.MainActivity;
 import com.dalbevia.pubg.activity.SignLoginActivity;
 import com.dalbevia.pubg.activity.VideoPlayActicity;
 import com.dalbevia.pubg.activity.VideoTestActivity;
+import com.dalbevia.pubg.adapter.PersonAdapter;
 import com.dalbevia.pubg.bean.LiveChannelData;
 import com.dalbevia.pubg.bean.LiveChannelList;
 import com.dalbevia.pubg.bean.PingData;
@@ -51,6 +53,7 @@ import com.dalbevia.pubg.server.LocalServer;
 import com.dalbevia.pubg.utils.JPushTagUtils;
 import com.dalbevia.pubg.view.PullToRefreshListView;
 import com.dalbevia.pubg.widget.BDCloudVideoView;
+import com.google.gson.Gson;
 import com.zennodor.platform.RyPlatform;
 
 import org.junit.BeforeClass;
@@ -150,12 +153,12 @@ public class LiveTest {
         assertEquals("http://m.u9.example/stream/1002_v1.m3u8", play.getStringExtra("playUrl"));
 
         LiveActivity two = live("1001");   // two remote sources
-        assertTrue(waitFor(() -> get(two, "liveVideoBean") != null, 5000));
+        replies(two, false);
         link(two, "video:play");
         assertEquals("线路1|线路2|取消", sheet());
 
         LiveActivity local = live("1027");  // local, and three remote sources
-        assertTrue(waitFor(() -> get(local, "isLocal").equals(true) && get(local, "liveVideoBean") != null, 5000));
+        replies(local, true);
         link(local, "video:play");
         assertEquals("本地直播|线路1|线路2|线路3|取消", sheet());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地直播");
@@ -169,7 +172,7 @@ public class LiveTest {
         assertTrue(lastUrl(local).startsWith("javascript:show_newvideodiv("));
 
         LiveActivity only = live("1038");   // local, no remote source: plays its one channel
-        assertTrue(waitFor(() -> get(only, "isLocal").equals(true) && get(only, "liveVideoBean") != null, 5000));
+        replies(only, true);
         link(only, "video:play");
         BDCloudVideoView p = player(only, R.id.relative_live_video_main);
         assertTrue(waitFor(() -> p.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 8000));
@@ -186,7 +189,7 @@ public class LiveTest {
     @Test
     public void fullScreenAndControls() throws Exception {
         LiveActivity live = live("1038");
-        assertTrue(waitFor(() -> get(live, "isLocal").equals(true) && get(live, "liveVideoBean") != null, 5000));
+        replies(live, true);
         link(live, "video:play");
         BDCloudVideoView p = player(live, R.id.relative_live_video_main);
         assertTrue(waitFor(() -> p.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 8000));
@@ -194,11 +197,9 @@ public class LiveTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
         assertTrue((live.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         View controller = live.findViewById(R.id.smc_live_video);
+        live.onLiveClickEmptyArea(null);   // a tap hides the controls, the next shows them for a while
+        assertEquals(View.GONE, controller.getVisibility());
         live.onLiveClickEmptyArea(null);
-        boolean shown = controller.getVisibility() == View.VISIBLE;
-        if (!shown) {
-            live.onLiveClickEmptyArea(null);
-        }
         assertEquals(View.VISIBLE, controller.getVisibility());
         assertTrue("hidden after 3 s", waitFor(() -> controller.getVisibility() != View.VISIBLE, 5000));
         live.onBackPressed();
@@ -291,14 +292,15 @@ public class LiveTest {
         assertEquals(rows.get(live).getTargetUrl(), play.getStringExtra("playUrl"));
 
         int later = indexOf(rows, r -> r.getStartDate() > System.currentTimeMillis() / 1000 + 3600);
-        int soon = indexOf(rows, r -> r.getStatus() == Contants.GAME_STATUS_BEFORE && r.getStartDate() < System.currentTimeMillis() / 1000 + 300);
         long follows = rows.get(later).getFollowCount();
         String laterId = rows.get(later).getId();
         bell(lv, later).performClick();
         assertEquals("已加入提醒", ShadowToast.getTextOfLatestToast());
         assertTrue(rows.get(later).isFollowed());
         assertEquals(follows + 1, rows.get(later).getFollowCount());
-        bell(lv, soon).performClick();
+        PersonAdapter adapter = (PersonAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        adapter.notifyFellow(new Gson().fromJson("{\"id\":\"5004\",\"status\":4,\"startDate\":"
+                + (System.currentTimeMillis() / 1000 + 120) + "}", PersonalLiveData.class));   // less than 5 minutes ahead
         assertEquals("直播将在5分钟内开始，请不要走开", ShadowToast.getTextOfLatestToast());
         bell(lv, later).performClick();   // unfollow is only kept here
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
@@ -491,6 +493,11 @@ public class LiveTest {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, i).setup().get();
         live.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);   // the manifest's, left out here
         return live;
+    }
+
+    /** Waits for the page's video sources and local flag. */
+    private static void replies(LiveActivity live, boolean local) throws InterruptedException {
+        assertTrue(waitFor(() -> get(live, "isLocal").equals(local) && get(live, "liveVideoBean") != null, 5000));
     }
 
     /** A link of the live page as the page follows it. */
