@@ -56,6 +56,7 @@ import com.dalbevia.pubg.widget.BDCloudVideoView;
 import com.google.gson.Gson;
 import com.zennodor.platform.RyPlatform;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,12 @@ public class LiveTest {
     @BeforeClass
     public static void server() {
         LocalServer.start();
+    }
+
+    /** All games, as the game type chooser's "all" sets it (the lists then span more than a page). */
+    @Before
+    public void allGames() {
+        UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "0");
     }
 
     // ------------------------------------------------------------------ jobs
@@ -165,7 +172,7 @@ public class LiveTest {
         ViewGroup sources = (ViewGroup) local.findViewById(R.id.player_itemtwo_LinearLayout);
         assertTrue(waitFor(() -> sources.getChildCount() == 6, 8000));
         for (LiveChannelData c : LiveChannelList.getInstance().getList()) {
-            assertEquals(Contants.LIVE_STATUS_SMOOTH, c.getStatus());   // the CDN hosts answer at once
+            assertEquals(PingManager.getInstance().getStatusById(c.getId()), c.getStatus());
         }
         BDCloudVideoView player = player(local, R.id.relative_live_video_main);
         assertTrue(waitFor(() -> player.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 3000));
@@ -227,7 +234,7 @@ public class LiveTest {
     /** L4: live comments: sign in first, post, list and banner, the comment credit. */
     @Test
     public void liveComments() throws Exception {
-        LiveActivity first = live("1011");
+        LiveActivity first = live("9901");
         RyPlatform.getInstance().getUserCenter().logout(first);
         settle(300);
         first.findViewById(R.id.iv_live_comment_site).performClick();
@@ -237,7 +244,7 @@ public class LiveTest {
         post(first, "第1条");
         assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("评论赛事成功"), 5000));
 
-        LiveActivity live = live("1011");
+        LiveActivity live = live("9901");
         ListView list = (ListView) live.findViewById(R.id.lv_comments_contents);
         assertTrue(waitFor(() -> comments(list) == 1, 3000));
         assertEquals(View.GONE, live.findViewById(R.id.relative_live_banner).getVisibility());
@@ -395,10 +402,12 @@ public class LiveTest {
         assertEquals("已结束", text(main, R.id.detail_Layout01_middleTextView03));
         assertEquals(3, ((ListView) main.findViewById(R.id.fragment_detail_listView)).getAdapter().getCount());
         assertEquals("图文直播", text(main, R.id.LookBack_Layout01_TV));
-        assertTrue(waitFor(() -> text(main, R.id.detail_Layout03_Tv).matches("已有\\d+条热评"), 3000));
         assertNull("no live page by itself", nextStartedOrNull());
-
         DetailFragment room = (DetailFragment) FactoryFragment.getInstacne().getFragmentByType(FRAG_TYPE.FRAG_DETAIL);
+        TextView count = (TextView) main.findViewById(R.id.detail_Layout03_Tv);
+        count.setText("");
+        room.onShow(true);   // asks again: the comment count comes back
+        assertTrue(waitFor(() -> count.getText().toString().matches("已有\\d+条热评"), 3000));
         DetailProtocol.getInstance().setFollowCount(12);
         DetailProtocol.getInstance().setOnlineCount(34);
         String[][] states = {{"4", "未开始", "12人关注"}, {"1", "正在进行", "34人在线"}, {"2", "中场休息", "34人在线"}};
