@@ -20,7 +20,7 @@ public class S6ResultActivity extends BaseActivity{
 	private RelativeLayout relative_s6Reslut_main;
 
 	/**
-	 * score and judger are never assigned here, so the screenshot name becomes "null_null".
+	 * From S6ScoreActivity; the screenshot is named judger_score.
 	 */
 	private String score, judger;
 	private String cutImagesUrl;
@@ -57,6 +57,10 @@ public class S6ResultActivity extends BaseActivity{
 		relative_s6Reslut_main = (RelativeLayout) findViewById(R.id.relative_s6Reslut_main);
 	}
 	private void initDatas() {
+		score = getIntent().getStringExtra("score");
+		judger = getIntent().getStringExtra("judger");
+		tv_s6Result_score.setText(score);
+		tv_s6Result_comments.setText(getIntent().getStringExtra("comments"));
 		iv_s6Result_back.setOnClickListener(this);
 		iv_s6Result_share.setOnClickListener(this);
 	}

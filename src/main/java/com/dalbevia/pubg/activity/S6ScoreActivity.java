@@ -120,8 +120,11 @@ public class S6ScoreActivity extends  BaseActivity{
                     showToast("请正确填写点评");
                 }
             } else {
-                // Nothing from the form is put into the intent; only navigation happens here.
+                // The score, name and comment go on to the result screen.
                 Intent intent = new Intent(this,S6ResultActivity.class);
+                intent.putExtra("score", selectScore);
+                intent.putExtra("judger", name);
+                intent.putExtra("comments", comments);
                 startActivity(intent);
                 finish();
             }
@@ -164,7 +167,7 @@ public class S6ScoreActivity extends  BaseActivity{
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // 判断是否点击在EditText的内部，如果点击在EditText内，则不隐藏
-            if ((event.getRawX() > left && event.getRawX() < right) && (event.getY() > top && event.getY() < bottom)) {
+            if ((event.getX() > left && event.getX() < right) && (event.getY() > top && event.getY() < bottom)) {
                 // 点击的是输入框区域，保留点击EditText事件。
                 return false;
             } else {

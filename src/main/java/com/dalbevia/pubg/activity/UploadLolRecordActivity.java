@@ -17,8 +17,12 @@ import android.widget.Toast;
 
 import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.config.Contants;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.wx.wheelview.widget.WheelViewDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -95,7 +99,7 @@ public class UploadLolRecordActivity extends BaseActivity {
             public void onItemClick(int position, String name) {
                 Log.d("UploadRecordActivity", "选择了：" + position + "名称：" + name);
                 tv_UploadRecord_lol_rank.setText(name);
-                // Only the index is stored; lolRankName is never written by this handler.
+                lolRankName = name;
                 rankCurrentPosition = position;
             }
         });
@@ -116,6 +120,7 @@ public class UploadLolRecordActivity extends BaseActivity {
             public void onItemClick(int position, String name) {
                 Log.d("UploadRecordActivity", "选择了：" + position + "名称：" + name);
                 tv_UploadRecord_lol_daqu.setText(name);
+                lolDaquName = name;
                 daquCurrentPosition = position;
             }
         });
@@ -156,6 +161,28 @@ public class UploadLolRecordActivity extends BaseActivity {
         }
         if (v == ivBack) {
             finish();
+        }
+        if (v == tv_UploadRecord_LoginQQ) {
+            lolNickName = et_UpdateRecord_nickname.getText().toString().trim();
+            // QQ登录,拿到QQ资料后生成战绩
+            UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, new UMAuthListener() {
+                @Override
+                public void onStart(SHARE_MEDIA platform) {
+                }
+
+                @Override
+                public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                    dealAfterUpdate(new HashMap<String, Object>(data));
+                }
+
+                @Override
+                public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                }
+
+                @Override
+                public void onCancel(SHARE_MEDIA platform, int action) {
+                }
+            });
         }
         if (v == title_share) {
             showShareDialog(
@@ -239,9 +266,9 @@ public class UploadLolRecordActivity extends BaseActivity {
             int top = leftTop[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
-            // X is compared with the raw screen coordinate and Y with the view-relative one; the
-            // bounds are strict, so a touch on the edge counts as outside.
-            if (event.getRawX() > left && event.getRawX() < right
+            // The touch is compared in window coordinates too; the bounds are strict, so a touch
+            // on the edge counts as outside.
+            if (event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom) {
                 // 点击的是输入框区域，保留点击EditText的事件
                 return false;

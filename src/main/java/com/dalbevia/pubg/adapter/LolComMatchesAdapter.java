@@ -212,7 +212,7 @@ public class LolComMatchesAdapter extends BaseAdapter {
             holderView.tv_lol_player_match_item_rank.setText("段位:" + item.getTier());
             holderView.tv_lol_player_match_item_total_damage.setText("输出伤害:" + item.getTotalDamageDealt());
             holderView.tv_lol_player_match_item_damage_taken.setText("承受伤害:" + item.getDamageTaken());
-            holderView.tv_lol_player_match_item_damage_cham.setText("承受伤害:" + item.getDamageToChampions());
+            holderView.tv_lol_player_match_item_damage_cham.setText("对英雄伤害:" + item.getDamageToChampions());
             holderView.tv_lol_player_match_item_kda_ratio.setText("对局评分:" + item.getKdaRatio());
             // Spells are shown only when there are at least two. Otherwise the two spell views are
             // left untouched and may still show a recycled row's images.

@@ -48,7 +48,7 @@ public final class LotteryMineData {
 	@SerializedName("score")
 	private long betPoint;
 	
-	//判定猜中与否,适用于未开始/进行中/已结束/退款，无意义为未开奖
+	//判定猜中与否(status为2时): 0未中, 1猜中, 2退款; 未开奖为-1
 	@Expose
 	private int result;
 	

@@ -24,12 +24,14 @@ import com.dalbevia.pubg.activity.GuessRuleActivity;
 import com.dalbevia.pubg.activity.MyGuessActivity;
 import com.dalbevia.pubg.activity.SignLoginActivity;
 import com.dalbevia.pubg.adapter.GuessOperateListViewAdapter;
+import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.bean.LotteryBean;
 import com.dalbevia.pubg.bean.LotteryBetBean;
 import com.dalbevia.pubg.bean.LotteryData;
 import com.dalbevia.pubg.holder.GuessOperateListViewHolder;
 import com.dalbevia.pubg.protocol.LotteryBetProtocol;
 import com.dalbevia.pubg.protocol.LotteryProtocol;
+import com.dalbevia.pubg.utils.JPushTagUtils;
 import com.dalbevia.pubg.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -91,6 +93,9 @@ public class GuessFragment extends BaseFragment {
                 } else {
                     showToast("投注成功");
                     RyPlatform.getInstance().getUserCenter().requestUserInfo();
+                    // 投注成功后: 极光推送添加标签, 每日任务(竞猜)
+                    JPushTagUtils.getInstance(getActivity()).addGameTypeTag("GUESS_" + bean.getOutput().getMatchId());
+                    U9Application.getInstance().dailyTask("6", getActivity());
                 }
             }
 

@@ -194,6 +194,7 @@ public class MatchPageFragment extends BaseFragment {
             System.out.println("点击的赛事：" + data.toString());
             Intent intents = new Intent(getActivity(), LiveActivity.class);
             intents.putExtra("ispubg", "yes");
+            intents.putExtra("id", data.getId());
             intents.putExtra("date", data.getMonthdate());
             intents.putExtra("time", data.getTime());
             intents.putExtra("front_report", data.getFront_report());

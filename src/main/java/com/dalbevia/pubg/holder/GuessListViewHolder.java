@@ -70,22 +70,23 @@ public class GuessListViewHolder extends BaseHolder {
 		guessBetScore.setText(String.valueOf(lotteryMineData.getBetPoint()));
 		guessResult.setText(String.valueOf(lotteryMineData.getResult()));
 
-		// Status 0, 1 and 2 each show exactly one state panel; any other value hides all three.
+		// Status 0 open and 1 drawing show "bet"; status 2 (settled) shows the result: 1 won,
+		// 0 lost, anything else (stake returned) no panel.
 		status = lotteryMineData.getStatus();
-		// 显示正在开奖
-		if (status == 0) {
+		// 显示已投注(未开奖)
+		if (status != 2) {
 			guessBetOk.setVisibility(View.VISIBLE);
 		} else {
 			guessBetOk.setVisibility(View.GONE);
 		}
 		// 显示中奖icon
-		if (status == 1) {
+		if (status == 2 && lotteryMineData.getResult() == 1) {
 			guessPrizing.setVisibility(View.VISIBLE);
 		} else {
 			guessPrizing.setVisibility(View.GONE);
 		}
 		// 显示未中奖icon
-		if (status == 2) {
+		if (status == 2 && lotteryMineData.getResult() == 0) {
 			guessBetNo.setVisibility(View.VISIBLE);
 		} else {
 			guessBetNo.setVisibility(View.GONE);

@@ -21,13 +21,11 @@ import android.widget.TextView;
 import com.zennodor.platform.RyPlatform;
 import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.activity.SignLoginActivity;
-import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.base.BaseHolder;
 import com.dalbevia.pubg.base.RoundImageView;
 import com.dalbevia.pubg.bean.LotteryData;
 import com.dalbevia.pubg.fragment.GuessFragment;
 import com.dalbevia.pubg.protocol.LotteryBetProtocol;
-import com.dalbevia.pubg.utils.JPushTagUtils;
 import com.dalbevia.pubg.utils.UIUtils;
 
 import java.io.IOException;
@@ -778,11 +776,7 @@ public class GuessOperateListViewHolder extends BaseHolder implements
 				} else {
 					showNoScoreDialog();
 				}
-				// 极光推送添加标签
-				JPushTagUtils.getInstance(guessOperateActivity).addGameTypeTag(
-						"GUESS_" + mData.getMatchId());
 				chooseScoreDialog.dismiss();
-				U9Application.getInstance().dailyTask("6", guessOperateActivity);
 			}
 		});
 	}

@@ -158,7 +158,8 @@ public class MatchPUBGHolder<T> extends BaseHolder<MatchBean.MatchData> {
             tv_item_pubg_content_state.setText("未开始");
             iv_pubg_state.setImageResource(R.drawable.notbegin_right);
             relative_pubg_state.setBackgroundResource(R.drawable.notbegin_left);
-            tv_item_pubg_body_details.setText("敬请期待");
+            // 开放竞猜的比赛,右侧按钮进竞猜
+            tv_item_pubg_body_details.setText(matchData.getLotterySwitch() == 1 ? UIUtils.getResources().getText(R.string.have_a_guess) : "敬请期待");
             tv_item_pubg_body_details.setTextColor(Color.WHITE);
             tv_item_pubg_body_details.setBackgroundResource(R.drawable.shape_gray_bg_corners);
         }
@@ -185,7 +186,8 @@ public class MatchPUBGHolder<T> extends BaseHolder<MatchBean.MatchData> {
             public void onClick(View view) {
                 // A live match asks for its streams by room id. With exactly one stream it opens
                 // the player directly, and with several it lets the user pick one. When the list
-                // is empty or missing, or the request fails, nothing happens.
+                // is empty or missing, or the request fails, nothing happens. A match not started
+                // with its guess open (lostatus 1) opens the guess screen.
                 if (matchData.getStatus() == 1) {//进行中
                     AsyncHttpUtil.get(Contants.URL_VIDEO + "?room_id=" + matchData.getId(), new JsonHttpResponseHandler() {
                         @Override
@@ -232,6 +234,8 @@ public class MatchPUBGHolder<T> extends BaseHolder<MatchBean.MatchData> {
                             super.onFinish();
                         }
                     });
+                } else if (matchData.getStatus() == 4 && matchData.getLotterySwitch() == 1) {//可竞猜
+                    enterGuessOperatePager(matchData.getId());
                 } else {
                     enterLive();//跳转到直播界面
                 }

@@ -30,6 +30,8 @@ final class MatchApi {
     static final int END = 3;
 
     static final int PAGE = 20;
+    /** Rows of a page of the guess records. */
+    static final int RECORDS = 10;
 
     /** Seed matches, start dates fixed at server start, ascending. */
     static final List<JsonObject> MATCHES = new ArrayList<JsonObject>();
@@ -67,6 +69,17 @@ final class MatchApi {
             }
         }
         Collections.sort(MATCHES, Comparator.comparingLong(o -> Store.num(o, "startdate")));
+        // seed bettors: an account with bets placed an hour before their matches
+        for (JsonObject p : Store.objects(s.arr("bettors"))) {
+            Store.User u = s.newUser(Store.str(p, "phone"), Wire.clientPassword(Store.str(p, "password")));
+            u.nickname = Store.str(p, "nickname");
+            s.addScore(u, (int) Store.num(p, "score"), "注册赠送");
+            for (JsonObject b : Store.objects(p.getAsJsonArray("bets"))) {
+                JsonObject g = item(Store.str(b, "cid"), Store.str(b, "bo"), Store.str(b, "lotype"));
+                placeBet(s, u, g, b.get("target").getAsInt(), Store.num(b, "score"),
+                        Store.num(match(Store.str(b, "cid")), "startdate") - 3600);
+            }
+        }
     }
 
     static JsonObject match(String id) {
@@ -268,6 +281,35 @@ final class MatchApi {
         }
     }
 
+    /** The guess item of a match by game (bo) and kind (lotype), or null. */
+    static JsonObject item(String matchId, String bo, String lotype) {
+        for (JsonObject x : guessesOf(matchId)) {
+            if (Store.str(x, "bo").equals(bo) && Store.str(x, "lotype").equals(lotype)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the stake, adds it to the side's pool and keeps the bet with the odds of the moment. */
+    static void placeBet(Store s, Store.User u, JsonObject g, int target, long score, long time) {
+        String side = target == 1 ? "a" : "b";
+        s.addScore(u, (int) -score, "竞猜投注");
+        g.addProperty(side + "point", Store.num(g, side + "point") + score);
+        g.addProperty(side + "count", Store.num(g, side + "count") + 1);
+        JsonObject b = new JsonObject();
+        b.addProperty("id", String.valueOf(nextBetId++));
+        b.addProperty("userid", u.id);
+        b.addProperty("gid", Store.str(g, "id"));
+        b.addProperty("cid", Store.str(g, "cid"));
+        b.addProperty("target", target);
+        b.addProperty("score", score);
+        b.addProperty("odds", Math.round(g.get(side + "odds").getAsDouble() * 100));
+        b.addProperty("time", time);
+        b.addProperty("paid", false);
+        BETS.add(b);
+    }
+
     static JsonObject guess(String id) {
         for (JsonObject g : GUESSES) {
             if (Store.str(g, "id").equals(id)) {
@@ -332,7 +374,11 @@ final class MatchApi {
         return o;
     }
 
-    /** The user's bets, by match time (newest first) and bet time, older than lastdate when given. */
+    /**
+     * The user's bets, newest first by the paging field (match time, then bet time; or bet time
+     * alone), older than lastdate when given. The next page starts below the last row's value, so a
+     * page ends only where that value changes.
+     */
     static List<JsonObject> betsOf(String userId, long lastdate, String field) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject b : BETS) {
@@ -341,13 +387,14 @@ final class MatchApi {
             }
         }
         rows.sort((x, y) -> {
-            int c = Long.compare(Long.parseLong(Store.str(y, "matchtime")), Long.parseLong(Store.str(x, "matchtime")));
+            int c = Long.compare(Long.parseLong(Store.str(y, field)), Long.parseLong(Store.str(x, field)));
             return c != 0 ? c : Long.compare(Store.num(y, "time"), Store.num(x, "time"));
         });
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject r : rows) {
             long v = Long.parseLong(Store.str(r, field));
-            if ((lastdate <= 0 || v < lastdate) && out.size() < PAGE) {
+            if ((lastdate <= 0 || v < lastdate)
+                    && (out.size() < RECORDS || v == Long.parseLong(Store.str(out.get(out.size() - 1), field)))) {
                 out.add(r);
             }
         }
@@ -456,12 +503,7 @@ final class MatchApi {
             if (u == null) {
                 return Wire.error(5001, "请先登录");
             }
-            JsonObject g = null;
-            for (JsonObject x : guessesOf(r.get("cid"))) {
-                if (Store.str(x, "bo").equals(r.get("bo")) && Store.str(x, "lotype").equals(r.get("lotype"))) {
-                    g = x;
-                }
-            }
+            JsonObject g = item(r.get("cid"), r.get("bo"), r.get("lotype"));
             if (g == null) {
                 return Wire.error(5002, "竞猜不存在");
             }
@@ -482,21 +524,7 @@ final class MatchApi {
             if (u.score < score) {
                 return Wire.error(PointsApi.TOO_FEW_POINTS, "积分不足");
             }
-            String side = target == 1 ? "a" : "b";
-            s.addScore(u, (int) -score, "竞猜投注");
-            g.addProperty(side + "point", Store.num(g, side + "point") + score);
-            g.addProperty(side + "count", Store.num(g, side + "count") + 1);
-            JsonObject b = new JsonObject();
-            b.addProperty("id", String.valueOf(nextBetId++));
-            b.addProperty("userid", u.id);
-            b.addProperty("gid", Store.str(g, "id"));
-            b.addProperty("cid", Store.str(g, "cid"));
-            b.addProperty("target", target);
-            b.addProperty("score", score);
-            b.addProperty("odds", Math.round(g.get(side + "odds").getAsDouble() * 100));
-            b.addProperty("time", Store.nowSec());
-            b.addProperty("paid", false);
-            BETS.add(b);
+            placeBet(s, u, g, target, score, Store.nowSec());
             return Wire.ok(lottery(g, u.id));
         });
 

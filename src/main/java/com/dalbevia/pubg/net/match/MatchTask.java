@@ -137,12 +137,9 @@ public class MatchTask extends ServiceTaskBase {
 			isCache = true;
 		}
 
-		// Empty data (including a missing cache) and anything shorter than 4 characters is
-		// reported as FAILED without parsing.
+		// Empty data (including a missing cache) is reported as FAILED without parsing; an empty
+		// page "[]" parses to an empty list (no more matches).
 		if (TextUtils.isEmpty(response.getData())) {
-			RyEvent.post(new MatchEvent(MatchEvent.EventCode.MATCH, Constants.ErrorCodes.FAILED, "",
-					type));
-		} else if (response.getData().length() < 4) {
 			RyEvent.post(new MatchEvent(MatchEvent.EventCode.MATCH, Constants.ErrorCodes.FAILED, "",
 					type));
 		} else {
