@@ -1,6 +1,21 @@
 package com.dalbevia.pubg;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+import com.dalbevia.pubg.activity.FakerShowActivity;
+import com.dalbevia.pubg.activity.GuessActivity;
+import com.dalbevia.pubg.activity.LolCompetationStateActivity;
+import com.dalbevia.pubg.activity.MarkActivity;
+import com.dalbevia.pubg.activity.MyMatch;
+import com.dalbevia.pubg.activity.MyMatchDetails;
+import com.dalbevia.pubg.activity.PersonCenterActivity;
+import com.dalbevia.pubg.activity.S6ResultActivity;
+import com.dalbevia.pubg.activity.S6ScoreActivity;
+import com.dalbevia.pubg.activity.UploadLolRecordActivity;
+import com.dalbevia.pubg.bean.LotteryMineData;
+import java.io.File;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -296,6 +311,7 @@ public class MatchesTest {
         ListView list = first(d.getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, position, position);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ------------------------------------------------------------------ M1–M3
@@ -480,8 +496,9 @@ public class MatchesTest {
     @Test
     public void m4SettledGuesses() throws Exception {
         login(BETTOR);
-        // finished matches pay the winners once: 600 - 400 staked + 370 won + 100 returned
-        points(670);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // finished matches pay the winners once: 600 - 400 staked + 370 won + 100 returned, + 5 daily sign-in
+        points(675);
         GuessOperateActivity g = guessScreen("1028");
         View won = item(g, 0), lost = item(g, 1), none = item(g, 2);
         assertTrue(shown(won, R.id.ll_Guess_GetScore));
@@ -602,5 +619,197 @@ public class MatchesTest {
         GuessRuleActivity rules = Robolectric.buildActivity(GuessRuleActivity.class, intent).setup().get();
         WebView wv = first(rules.getWindow().getDecorView(), WebView.class);
         assertEquals("http://lol.portal.example/201601/509424.shtml", shadowOf(wv).getLastLoadedUrl());
+    }
+    @Test
+    public void m6GuessRecords() throws Exception {
+        login(BETTOR);
+        // the records reply goes to the main screen's handler, which fills this screen's list
+        Robolectric.buildActivity(MainActivity.class).setup();
+        GuessActivity rec = Robolectric.buildActivity(GuessActivity.class).setup().get();
+        final ListView lv = (ListView) rec.findViewById(R.id.lv_Guess_ListView);
+        final List<View> rows = new ArrayList<View>();
+        settle(() -> {
+            rows.clear();
+            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                if (lv.getAdapter().getItem(i) instanceof LotteryMineData) {
+                    rows.add(lv.getAdapter().getView(i, null, lv));
+                }
+            }
+            return rows.size() == 3;
+        });
+        // newest bet first: stake returned, won, lost; one meaning of status (2 = settled) and result
+        // (1 won, 0 lost, 2 returned)
+        assertEquals("GEN", text(rows.get(1), R.id.tv_Guess_Bet_TeamName));
+        assertEquals("0.85", text(rows.get(1), R.id.tv_Guess_Lose));
+        int[] panels = {R.id.ll_Guess_StateBetOk, R.id.ll_Guess_StatePrize, R.id.ll_Guess_StateBetNo};
+        boolean[][] expected = {{false, false, false}, {false, true, false}, {false, false, true}};
+        for (int r = 0; r < 3; r++) {
+            for (int p = 0; p < 3; p++) {
+                assertEquals("row " + r + " panel " + p, expected[r][p], shown(rows.get(r), panels[p]));
+            }
+        }
+    }
+
+    /** A touch inside the focused box, in window coordinates, keeps the keyboard; one outside hides it. */
+    static void touchChecks(Activity a, EditText edit) {
+        edit.requestFocus();
+        shadowOf(a).setCurrentFocus(edit);
+        InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(edit, 0);
+        int[] at = new int[2];
+        edit.getLocationInWindow(at);
+        // the window sits a screen's width from the screen's left edge
+        MotionEvent in = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1005, at[1] + 5, 0);
+        in.offsetLocation(-1000, 0);
+        a.dispatchTouchEvent(in);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + edit.getHeight() + 40, 0));
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    /** The discovery tab of the main screen, one of its entries tapped: the screen it opens. */
+    static Intent discovery(int entry) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_discovery_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(entry).performClick();
+        return next(main);
+    }
+
+    // ------------------------------------------------------------------ M8–M12
+
+    @Test
+    public void m8S6Score() throws Exception {
+        Intent intent = discovery(R.id.linear_fraDisco_s6Rank);
+        opens(S6ScoreActivity.class, intent);
+        S6ScoreActivity s6 = Robolectric.buildActivity(S6ScoreActivity.class, intent).setup().get();
+        EditText name = (EditText) s6.findViewById(R.id.et_s6_name), comment = (EditText) s6.findViewById(R.id.et_s6_suggest);
+        View submit = s6.findViewById(R.id.btn_s6_submit);
+        submit.performClick();
+        assertEquals("请打分", ShadowToast.getTextOfLatestToast());
+        s6.findViewById(R.id.relative_s6_chooseScore).performClick();
+        pickWheel(1);
+        assertEquals("90", text(s6, R.id.tv_s6_chooseScore));
+        name.setText("一二三四五六七八九");
+        submit.performClick();
+        assertEquals("请正确填写姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("张三");
+        comment.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        submit.performClick();
+        assertEquals("请正确填写点评", ShadowToast.getTextOfLatestToast());
+        touchChecks(s6, comment);
+        comment.setText("发挥稳定");
+        submit.performClick();
+        assertTrue(s6.isFinishing());
+
+        // the result shows the score and comment; the screenshot is named after the judge and score
+        Intent result = next(s6);
+        opens(S6ResultActivity.class, result);
+        S6ResultActivity r = Robolectric.buildActivity(S6ResultActivity.class, result).setup().get();
+        assertEquals("90", text(r, R.id.tv_s6Result_score));
+        assertEquals("发挥稳定", text(r, R.id.tv_s6Result_comments));
+        r.findViewById(R.id.iv_s6Result_share).performClick();
+        File dir = r.getExternalCacheDir() != null ? r.getExternalCacheDir() : r.getCacheDir();
+        assertTrue(new File(dir, "张三_90.png").isFile());
+    }
+
+    @Test
+    public void m9LolRecord() throws Exception {
+        Intent intent = discovery(R.id.linear_fraDisco_lol_record);
+        opens(UploadLolRecordActivity.class, intent);
+        final UploadLolRecordActivity up = Robolectric.buildActivity(UploadLolRecordActivity.class, intent).setup().get();
+        up.findViewById(R.id.tv_UploadRecord_LoginQQ).performClick();
+        settle(() -> "信息不完整，请重新填写".equals(ShadowToast.getTextOfLatestToast()));
+        String[] ranks = up.getResources().getStringArray(R.array.lol_rank), regions = up.getResources().getStringArray(R.array.lol_daqu);
+        up.findViewById(R.id.relative_UploadRecord_lol_rank).performClick();
+        pickWheel(2);
+        up.findViewById(R.id.relative_UploadRecord_lol_daqu).performClick();
+        pickWheel(3);
+        EditText nick = (EditText) up.findViewById(R.id.et_UpdateRecord_nickname);
+        touchChecks(up, nick);
+        nick.setText("峡谷之巅");
+
+        // QQ sign-in (the sign-in stand-in's profile), then the record screen
+        up.findViewById(R.id.tv_UploadRecord_LoginQQ).performClick();
+        final Intent[] show = new Intent[1];
+        settle(() -> (show[0] = next(up)) != null);
+        opens(FakerShowActivity.class, show[0]);
+        assertEquals(ranks[2], show[0].getStringExtra("lolRankName"));
+        assertEquals(2, show[0].getIntExtra("lolRankPosition", -1));
+        assertEquals(regions[3], show[0].getStringExtra("lolDaquName"));
+        assertEquals(3, show[0].getIntExtra("daquCurrentPosition", -1));
+        assertTrue(show[0].getStringExtra("screen_name").startsWith("QQ用户"));
+        FakerShowActivity record = Robolectric.buildActivity(FakerShowActivity.class, show[0]).setup().get();
+        assertEquals("峡谷之巅", text(record, R.id.tv_faker_nickname));
+        assertEquals(ranks[2], text(record, R.id.tv_faker_rank));
+        assertEquals(regions[3], text(record, R.id.tv_faker_daqu));
+    }
+
+    @Test
+    public void m10LolPlayerState() throws Exception {
+        Intent intent = discovery(R.id.linear_fraDisco_zhuangtai);
+        opens(LolCompetationStateActivity.class, intent);
+        final LolCompetationStateActivity st = Robolectric.buildActivity(LolCompetationStateActivity.class, intent).setup().get();
+        final ListView players = (ListView) st.findViewById(R.id.lv_lolCom_players);
+        settle(() -> players.getAdapter().getCount() > 0);
+        players.performItemClick(null, 0, 0);
+        final View top = st.getWindow().getDecorView();
+        settle(() -> shown(top, R.id.linear_lolCom_player));
+        assertTrue(text(top, R.id.tv_lolCom_player_name).startsWith("Uzi"));
+        ListView history = (ListView) st.findViewById(R.id.lv_lolCom_history);
+        history.performItemClick(null, 0, 0);
+        settle(() -> shown(top, R.id.linear_lolCom_match));
+        ListView matches = (ListView) st.findViewById(R.id.lv_lolCom_matches);
+        int players10 = 0;
+        for (int i = 0; i < matches.getAdapter().getCount(); i++) {
+            View v = matches.getAdapter().getView(i, null, matches);
+            if (shown(v, R.id.linear_lol_com_player_matches_main)) {
+                players10++;
+                assertTrue(text(v, R.id.tv_lol_player_match_item_damage_cham).startsWith("对英雄伤害:"));
+                assertTrue(text(v, R.id.tv_lol_player_match_item_damage_taken).startsWith("承受伤害:"));
+            }
+        }
+        assertEquals(10, players10);
+        // back one level at a time
+        st.onBackPressed();
+        assertTrue(shown(top, R.id.linear_lolCom_player));
+        st.onBackPressed();
+        assertTrue(shown(top, R.id.lv_lolCom_players));
+    }
+
+    @Test
+    public void m11MyMatches() throws Exception {
+        PersonCenterActivity person = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+        person.findViewById(R.id.personal_match).performClick();
+        Intent intent = next(person);
+        opens(MyMatch.class, intent);
+        MyMatch my = Robolectric.buildActivity(MyMatch.class, intent).setup().get();
+        ViewPager vp = (ViewPager) my.findViewById(R.id.mymatch_vp);
+        assertEquals(2, vp.getAdapter().getCount());
+        my.findViewById(R.id.mymatch_publish).performClick();
+        assertEquals(1, vp.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = first(vp.getChildAt(0), ListView.class);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent details = next(my);
+        opens(MyMatchDetails.class, details);
+        MyMatchDetails d = Robolectric.buildActivity(MyMatchDetails.class, details).setup().get();
+        ViewPager tabs = (ViewPager) d.findViewById(R.id.match_vp);
+        assertEquals(3, tabs.getAdapter().getCount());
+        d.findViewById(R.id.saishijincheng).performClick();
+        assertEquals(2, tabs.getCurrentItem());
+    }
+
+    @Test
+    public void m12RatingPick() throws Exception {
+        MarkActivity mark = Robolectric.buildActivity(MarkActivity.class).setup().get();
+        ListView list = (ListView) mark.findViewById(R.id.mark_list);
+        String[] names = mark.getResources().getStringArray(R.array.star_comment_str);
+        String[] stars = mark.getResources().getStringArray(R.array.star_comment_star);
+        assertEquals(names.length, list.getAdapter().getCount());
+        list.getAdapter().getView(2, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(names[2] + " " + stars[2], text(mark, R.id.mark_result));
     }
 }
