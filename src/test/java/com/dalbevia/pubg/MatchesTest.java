@@ -15,6 +15,7 @@ import com.dalbevia.pubg.activity.S6ResultActivity;
 import com.dalbevia.pubg.activity.S6ScoreActivity;
 import com.dalbevia.pubg.activity.UploadLolRecordActivity;
 import com.dalbevia.pubg.bean.LotteryMineData;
+import com.dalbevia.pubg.net.news.bean.HomeBean;
 import java.io.File;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -491,6 +492,28 @@ public class MatchesTest {
         Intent sign = next(out);
         opens(SignLoginActivity.class, sign);
         assertEquals(1, sign.getIntExtra("login_ok_skip_key", 0));
+    }
+
+    @Test
+    public void m4GuessFromHomeHotMatches() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> main.findViewById(R.id.lv_match) != null
+                && ((ListView) main.findViewById(R.id.lv_match)).getAdapter().getCount() > 0);
+        ListView lv = (ListView) main.findViewById(R.id.lv_match);
+        int opened = 0;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            HomeBean.MatchData m = (HomeBean.MatchData) lv.getAdapter().getItem(i);
+            if (m.getLostatus() == 1 && m.getStatus() == Contants.GAME_STATUS_BEFORE) {
+                View row = lv.getAdapter().getView(i, null, lv);
+                assertEquals("立即竞猜", text(row, R.id.matchitem_two_middle_textView03));
+                row.findViewById(R.id.matchitem_two_middle_textView03).performClick();
+                Intent intent = next(main);
+                opens(GuessOperateActivity.class, intent);
+                assertEquals(m.getId(), intent.getStringExtra("matchId"));
+                opened++;
+            }
+        }
+        assertTrue(opened > 0);
     }
 
     @Test
