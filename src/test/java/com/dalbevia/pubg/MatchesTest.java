@@ -54,6 +54,7 @@ import com.zennodor.platform.RyPlatform;
 import com.zennodor.platform.user.UserCenter;
 import com.zennodor.platform.user.event.RegisterEvent;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,12 @@ public class MatchesTest {
     @BeforeClass
     public static void server() {
         LocalServer.start();
+    }
+
+    /** All games, as chosen on the loading screen (the start screen sets PUBG only). */
+    @Before
+    public void allGames() {
+        UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "0");
     }
 
     // ------------------------------------------------------------------ helpers
