@@ -42,6 +42,7 @@ import com.dalbevia.pubg.base.RoundImageView2;
 import com.dalbevia.pubg.bdsdk.U9BdAutoUpdateSdk;
 import com.dalbevia.pubg.bean.DetailBean;
 import com.dalbevia.pubg.bean.FaithBean;
+import com.dalbevia.pubg.bean.GameTypeBean;
 import com.dalbevia.pubg.bean.GameTypeData;
 import com.dalbevia.pubg.bean.LiveChannelBean;
 import com.dalbevia.pubg.bean.LiveChannelList;
@@ -660,8 +661,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	
 	public void closePopWindow() {
 		if(typePop != null && typePop.isShowing()){
-			typePop = null;
-			changeAlpha();
+			typePop.dismiss();
 		}
 	}
 	
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	 * @param type
 	 */
 	private void updateSp(String type) {
-		if(type != typeValue){
+		if(!type.equals(typeValue)){
 			setGameType(type);
 			
 			FRAG_TYPE fragType = FactoryFragment.getInstacne().getCurrentFragType();
@@ -888,6 +888,14 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 						U9Utils.getInstance().ignoreVersion(version);
 					}
 				});
+			}
+		}else if (msg.what == 8197) {
+			toastMessage("检测失败");
+		}else if (msg.what == 12296) {//游戏分类
+			if (msg.obj instanceof GameTypeBean) {
+				gameTypeDataList = ((GameTypeBean) msg.obj).getOutput();
+				gameTypeAdapter = new GameTypeAdapter2(gameTypeDataList, this, 1);
+				lv_main_person_games.setAdapter(gameTypeAdapter);
 			}
 		}else if (msg.what == 12545){
 			LotteryMineBean lotteryMineBean = (LotteryMineBean) msg.obj;

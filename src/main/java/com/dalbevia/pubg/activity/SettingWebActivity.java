@@ -156,6 +156,5 @@ public class SettingWebActivity extends BaseActivity {
 
 	@Override
 	void onClicks(View v) {
-		finish();
 	}
 }

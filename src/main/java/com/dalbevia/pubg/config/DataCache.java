@@ -71,10 +71,6 @@ public class DataCache {
     }
 
     public String getMessageCache() {
-        if (isMessageCached) {
-            return null;
-        }
-
         return UserDefaltData.getInstance().getStringByKey(Contants.MESSAGE_CACHE_KEY);
     }
 
@@ -90,13 +86,9 @@ public class DataCache {
     }
 
     /**
-     * Returns null once this process has stored the value. Before that, it returns what storage
-     * holds, or "" when the key is absent.
+     * Returns what storage holds, or "" when the key is absent.
      */
     public String getMatchCache() {
-        if (isMatchCached) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(Contants.MATCH_CACHE_KEY);
     }
 
@@ -108,9 +100,6 @@ public class DataCache {
     }
 
     public String getReplayCache() {
-        if (isReplayCached) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(Contants.REPLAY_CACHE_KEY);
     }
 
@@ -122,9 +111,6 @@ public class DataCache {
     }
 
     public String getNewsAndEventCache() {
-        if (isNewsAndEventCached) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(Contants.NEWS_EVENT_CACHE_KEY);
     }
 
@@ -136,9 +122,6 @@ public class DataCache {
     }
 
     public String getPersonalLiveCache() {
-        if (isPersonalLiveCached) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(Contants.PERSONAL_LIVE_CACHE_KEY);
     }
 
@@ -150,9 +133,6 @@ public class DataCache {
     }
 
     public String getPersonalTagCache() {
-        if (isPersonalTagCached) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(Contants.PERSONAL_TAG_CACHE_KEY);
     }
 
@@ -164,9 +144,6 @@ public class DataCache {
     }
 
     public String getGameTypeCache() {
-        if (isGameTypeCached) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(Contants.GAME_TYPE_CACHE_KEY);
     }
 
@@ -182,13 +159,9 @@ public class DataCache {
     }
 
     /**
-     * Null for a locale already written in this process, otherwise the stored string or "" for a
-     * missing key.
+     * The stored string, or "" for a missing key.
      */
     public String getNewsCache(String locale) {
-        if (isNewCached(locale)) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(getNewsCacheKey(locale));
     }
 
@@ -213,9 +186,6 @@ public class DataCache {
     }
 
     public String getMatchCache(String locale) {
-        if (isMatchCached(locale)) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(getMatchCacheKey(locale));
     }
 
@@ -237,9 +207,6 @@ public class DataCache {
     }
 
     public String getReplayCache(String locale) {
-        if (isReplayCached(locale)) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(getReplayCacheKey(locale));
     }
 
@@ -259,9 +226,6 @@ public class DataCache {
     }
 
     public String getPersonalLiveCache(String locale) {
-        if (isPersonalLiveCached(locale)) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(getPersonalLiveCahceKey(locale));
     }
 
@@ -282,9 +246,6 @@ public class DataCache {
     }
 
     public String getMatchTagCache(String locale) {
-        if (isMatchTagCached(locale)) {
-            return null;
-        }
         return UserDefaltData.getInstance().getStringByKey(getMatchTagCacheKey(locale));
     }
 

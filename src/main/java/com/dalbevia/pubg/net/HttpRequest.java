@@ -59,13 +59,12 @@ public class HttpRequest {
 		 */
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 6000);
-		// Query pairs are appended right after urladdr with no "?", so the caller's URL must
-		// already end in "?" or "&"; values are not URL-encoded.
+		// Query pairs follow a "?" (added when urladdr has none); values are not URL-encoded.
 		if (getMap != null) {
 			int i = 0;
 			for (String key : getMap.keySet()) {
 				if (i == 0) {
-					urladdr = urladdr + key + "=" + getMap.get(key);
+					urladdr = urladdr + (urladdr.contains("?") ? "" : "?") + key + "=" + getMap.get(key);
 				} else {
 					urladdr = urladdr + "&" + key + "=" + getMap.get(key);
 				}
@@ -230,6 +229,7 @@ public class HttpRequest {
 						continue;
 					}
 					// 压缩bitmap到输出流中
+					newfiles[j] = File.createTempFile("upload" + j, ".jpg");
 
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					int options = 100;

@@ -22,11 +22,11 @@ public class JPushTagUtils {
 
     private static JPushTagUtils jPushTagUtils;
     /**
-     * Locks on UmTagPushUtils.class, not this class. Only the first caller's context is kept.
+     * Only the first caller's context is kept.
      */
     public static JPushTagUtils getInstance(Context context){
         if(jPushTagUtils == null){
-            synchronized (UmTagPushUtils.class){
+            synchronized (JPushTagUtils.class){
                 if (jPushTagUtils == null){
                     jPushTagUtils = new JPushTagUtils(context);
                 }
