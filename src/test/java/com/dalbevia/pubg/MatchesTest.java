@@ -233,6 +233,12 @@ public class MatchesTest {
         logout();
         final Events ev = events();
         String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        // as if a minute had passed since the last SMS (one may be asked a minute)
+        java.lang.reflect.Field platform = UserCenter.class.getDeclaredField("currentPlatform");
+        platform.setAccessible(true);
+        java.lang.reflect.Field last = com.zennodor.platform.user.platform.UserPlatform.class.getDeclaredField("lastSendSms");
+        last.setAccessible(true);
+        last.setLong(platform.get(users()), 0L);
         users().requestRegisterSms(phone, phone);
         settle(() -> ev.registered() != null);
         users().register(phone, "abc123", phone, "", ev.registered().getSms());
