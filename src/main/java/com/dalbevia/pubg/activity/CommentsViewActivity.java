@@ -51,7 +51,7 @@ public class CommentsViewActivity extends BaseActivity {
 
 	private StickyListHeadersListView stickyListHeadersListView;
 
-	private int pageNum = 1;
+	private int pageNum = 0;
 	private long topicId;
 	private long replyId;
 	private List<Comment> commentList;
@@ -148,16 +148,10 @@ public class CommentsViewActivity extends BaseActivity {
 				if (comments == null || comments.length() <= 0) {
 					return;
 				}
+				// The list reloads once the submit has succeeded (28674).
 				U9CySdk.getInstance(CommentsViewActivity.this)
 						.commentsTestSubmitComment(handler, topicId, comments,
 								replyId, "", 0.0f);
-				// Submit, clear and reload are fired back to back, so the reload may run before
-				// the new comment is stored; it also assumes a list has already loaded, since
-				// commentList stays null until then.
-				commentList.clear();
-				pageNum = 1;
-				U9CySdk.getInstance(CommentsViewActivity.this).testGetComments(
-						handler, topicId, 0);
 				dialogInsert.dismiss();
 
 			}
@@ -211,8 +205,12 @@ public class CommentsViewActivity extends BaseActivity {
 	void updateUi(Message msg) {
 		if (msg.what == 1193046) {
 			// Stored so that later reloads, paging and the adapter use the same topic as this
-			// first request.
+			// first request. After a submit this reloads the list from the first page.
 			topicId = Long.parseLong(msg.obj.toString());
+			if (commentList != null) {
+				commentList.clear();
+			}
+			pageNum = 0;
 			U9CySdk.getInstance(this).testGetComments(handler,
 					Long.parseLong(msg.obj.toString()), 0);
 		}
@@ -243,7 +241,7 @@ public class CommentsViewActivity extends BaseActivity {
 							@Override
 							public void onRefresh() {
 								commentList.clear();
-								pageNum = 1;
+								pageNum = 0;
 								U9CySdk.getInstance(CommentsViewActivity.this)
 										.testGetComments(handler, topicId, 0);
 
@@ -256,9 +254,8 @@ public class CommentsViewActivity extends BaseActivity {
 							@Override
 							public void onRefresh() {
 								resetComment = false;
-								// The first fetch and refreshes pass page 0, yet the first
-								// load-more asks for page 2; keep this numbering in step with what
-								// testGetComments expects.
+								// Pages are numbered from 0: the first fetch and refreshes
+								// pass page 0, each load-more the next one.
 								pageNum++;
 								U9CySdk.getInstance(CommentsViewActivity.this)
 										.testGetComments(handler, topicId,

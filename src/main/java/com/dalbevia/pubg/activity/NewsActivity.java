@@ -172,7 +172,7 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
             @Override
             public void onClick(View v) {
                 String shareUrl = topicUrl;
-                if (source != null && source.equals("游久网")) {
+                if (source != null && source.equals("游久网") && shareUrl != null) {
                     shareUrl = shareUrl.replace("?from=app", "");
                 } else {
                     shareUrl = "http://live.gamesite.example/Share/shareNews?id=" + shareTopicId;
@@ -570,6 +570,8 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
         } else if (msg.what == 28674) {
             getCommentCount();
             U9Application.getInstance().dailyTask(CSGO, this);
+        } else if (msg.what == 28675) {
+            showToast("评论失败");
         }
     }
 

@@ -30,9 +30,9 @@ public class CommentListAdapter extends BaseAdapter {
     public CommentListAdapter(Context context,List<Comment>data,long topicId) {
 		super();
 		this.context = context;
-		// A null or empty list is swapped for a new list, so getCount never meets null. An empty
-		// list from the caller is not kept, so items added to it later will not appear.
-		if(data==null||data.size()==0){
+		// A null list is swapped for a new list, so getCount never meets null. The caller's list
+		// is kept even when empty, so items added to it later appear.
+		if(data==null){
 			this.data=new ArrayList<Comment>(); 
 		}else {
 			this.data=data;

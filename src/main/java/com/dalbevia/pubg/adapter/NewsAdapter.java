@@ -57,6 +57,7 @@ public class NewsAdapter extends BaseAdapter{
 	/** 处理只有新闻数据 **/
 	public void setData(List<NewsData> newsList){
 		this.newsList = newsList;
+		constructData();
 		notifyDataSetChanged();
 	}
 	
@@ -66,7 +67,10 @@ public class NewsAdapter extends BaseAdapter{
 		allData.addAll(newsList);
 		if(newsList!=null&&newsList.size()>0){
 			for(int i = 0 ; i < adIndex.size() ; i++){
-				allData.add(adIndex.get(i), adList.get(i));
+				AdData adData = adList.get(adIndex.get(i));
+				if(adData.getAd_index() <= allData.size()){
+					allData.add(adData.getAd_index(), adData);
+				}
 			}
 		}
 	}
@@ -80,14 +84,14 @@ public class NewsAdapter extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 	/**
-	 * 记录有几个嵌入新闻中的广告位
+	 * 记录嵌入新闻中的广告在广告列表中的序号
 	 * re:有0个，不能插入
 	 **/
 	private List<Integer> initAdIndex(List<AdData> ads){
 		List<Integer> integers = new ArrayList<Integer>();
-		for(AdData adData : ads){
-			if(adData.getAd_index()>0){
-				integers.add(adData.getAd_index());
+		for(int i = 0 ; i < ads.size() ; i++){
+			if(ads.get(i).getAd_index()>0){
+				integers.add(i);
 			}
 		}
 		return integers;

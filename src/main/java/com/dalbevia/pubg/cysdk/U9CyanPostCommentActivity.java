@@ -59,8 +59,7 @@ public class U9CyanPostCommentActivity extends CyanPostCommentActivity {
 					showToast("请输入评论内容吧");
 				} else {
 					
-					// Blocks double submits; the Cyan path turns it back on at 0x7003, but the
-					// NewsCenter failure path never does.
+					// Blocks double submits; both paths turn it back on when the post fails.
 					checkBtn.setClickable(false);
 
 					// The topic id defaults to 0 when the extra is missing.
@@ -126,6 +125,7 @@ public class U9CyanPostCommentActivity extends CyanPostCommentActivity {
 				finish();
 			} else {
 				showToast(event.getErrorMessage());
+				checkBtn.setClickable(true);
 			}
 
 			break;

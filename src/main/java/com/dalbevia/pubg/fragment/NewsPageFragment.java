@@ -234,7 +234,7 @@ public class NewsPageFragment extends BaseFragment {
                         @Override
                         public void run() {
                             if (newsList.size() < count) {
-                                newsListPage = HomeBean.NewsData.queryByPage(U9Application.getContext(), newsList.size() / 40 + 1, newsType);
+                                newsListPage = HomeBean.NewsData.queryByPage(U9Application.getContext(), newsList.size() / NewsCenter.COUNT_PER_PAGE + 1, newsType);
                                 handler.sendEmptyMessage(LIST_FORDB_SUCCESS);
                             } else {
                                 handler.sendEmptyMessage(LIST_FORDB_DEFEAT);
@@ -376,6 +376,7 @@ public class NewsPageFragment extends BaseFragment {
         try {
 
             lvNews.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            lvNews.onRefreshComplete();
             if (hasData) {
                 final List<HomeBean.NewsData> list = newsCenter.getHome(newsType).getNewsData();
 
@@ -407,7 +408,6 @@ public class NewsPageFragment extends BaseFragment {
                 newsAdapter.setAllData(newsList, adDataList);
                 newsAdapter.notifyDataSetChanged();
 
-                lvNews.onRefreshComplete();
                 if (isInitRequest) {
                     handler.sendEmptyMessageDelayed(SET_POSITION, 400);
                 }

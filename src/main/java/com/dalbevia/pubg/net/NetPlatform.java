@@ -91,6 +91,7 @@ public final class NetPlatform implements CallerTypeChangedListener
             L.d("NetPlatform.init()");
             // The database is prepared before any center is created or the init task runs.
             MallCenter.initDatabase();
+            NewsCenter.initDatabase();
             config.setContext(context);
             this.config = config;
             // Registers for caller type changes so later config changes rebuild the caller.

@@ -155,8 +155,21 @@ final class NewsApi {
         final Store s = Store.get();
         load(s);
 
-        // news categories {Id, name} (the client adds 推荐)
-        platform(Services.U9_NEWS_TYPE, r -> Out.ok(s.copy("newsTypes")));
+        // news categories {Id, name} of a game (gid; "0" = all), those it has news in (the client adds 推荐)
+        platform(Services.U9_NEWS_TYPE, r -> {
+            String gid = r.get("gid", "0");
+            JsonArray a = new JsonArray();
+            for (JsonObject t : Store.objects(s.arr("newsTypes"))) {
+                for (JsonObject n : NEWS) {
+                    if (Store.str(n, "classid").equals(Store.str(t, "Id"))
+                            && ("0".equals(gid) || Store.str(n, "gid").equals(gid))) {
+                        a.add(t.deepCopy());
+                        break;
+                    }
+                }
+            }
+            return Out.ok(a);
+        });
 
         // categories with their pages {name, url} of a game
         platform(Services.U9_NEWS_TYPE2, r -> {

@@ -7,6 +7,7 @@ import com.zennodor.platform.Configuration;
 import com.zennodor.platform.Constants;
 import com.zennodor.platform.core.call.Caller;
 import com.zennodor.platform.core.call.CallerFactory;
+import com.zennodor.platform.core.database.DatabaseHelper;
 import com.zennodor.platform.core.event.RyEvent;
 import com.zennodor.platform.core.listener.CryptoConfigChangedListener;
 import com.zennodor.platform.core.task.ServiceTaskBase;
@@ -260,10 +261,13 @@ public class NewsCenter {
         }
     }
 
-    public TypeBean getTypes() {
-        // Never returns null. Before the first set it hands out a fresh, unstored TypeBean, so
-        // callers must pass it back through setTypes to keep changes.
-        return this.types == null ? new TypeBean() : this.types;
+    public synchronized TypeBean getTypes() {
+        // Never returns null. The bean is made and stored on first use, so the TYPE and TYPE2
+        // replies fill the same bean instead of overwriting each other.
+        if (this.types == null) {
+            this.types = new TypeBean();
+        }
+        return this.types;
     }
 
     public void setTypes(final TypeBean types) {
@@ -326,6 +330,7 @@ public class NewsCenter {
     }
 
     public static void initDatabase() {
-
+        DatabaseHelper.addModelClass(TypeBean.TypeData.class);
+        DatabaseHelper.addModelClass(HomeBean.NewsData.class);
     }
 }

@@ -110,7 +110,7 @@ public class NewsTask extends ServiceTaskBase {
 
     private void buildTypeRequest(Map<String, String> params) {
         L.d("NewsTask.buildTypeRequest()");
-
+        params.put("gid", this.data.getString("gid"));
     }
 
     private void buildTypeRequest2(Map<String, String> params) {

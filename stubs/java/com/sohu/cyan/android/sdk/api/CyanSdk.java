@@ -153,7 +153,7 @@ public class CyanSdk {
                 resp = new TopicLoadResp();
                 resp.topic_id = topic.id;
                 resp.cmt_sum = topic.sum;
-                resp.comments = page(topic, pageSize, 1);
+                resp.comments = page(topic, pageSize, 0);
                 resp.hots = hots(topic, hotSize);
             }
         }
@@ -161,7 +161,7 @@ public class CyanSdk {
     }
 
     /**
-     * One page (from 1; 0 is read as 1) of a topic's comments, newest first.
+     * One page (numbered from 0) of a topic's comments, newest first.
      */
     public void getTopicComments(long topicId, int pageSize, int page, String orderBy, String style, int depth,
             int subSize, CyanRequestListener<TopicCommentsResp> listener) {
@@ -359,7 +359,7 @@ public class CyanSdk {
 
     private static ArrayList<Comment> page(Topic topic, int pageSize, int page) {
         int size = pageSize > 0 ? pageSize : DEFAULT_PAGE_SIZE;
-        int from = (Math.max(page, 1) - 1) * size;
+        int from = Math.max(page, 0) * size;
         int to = Math.min(from + size, topic.comments.size());
         return from >= to ? new ArrayList<Comment>() : new ArrayList<Comment>(topic.comments.subList(from, to));
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.Expose;
 import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.config.Contants;
+import com.dalbevia.pubg.net.news.NewsCenter;
 import com.zennodor.platform.core.database.DatabaseHelper;
 import com.zennodor.platform.core.util.L;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -119,9 +120,9 @@ public final class HomeBean {
     public static class NewsData {
 
         /**
-         * 离线分页时每页的条数
+         * 离线分页时每页的条数，与联网时相同
          */
-        private static final int PAGE_SIZE = 40;
+        private static final int PAGE_SIZE = NewsCenter.COUNT_PER_PAGE;
 
         public static final String FIELD_NEWSDATA_DBID = "NewsData_dbid";
         public static final String FIELD_NEWSDATA_TYPE = "NewsData_type";
