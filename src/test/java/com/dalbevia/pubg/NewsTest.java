@@ -186,7 +186,7 @@ public class NewsTest {
         }
     }
 
-    /** N3: an article: its page, the page's comment and share callbacks, back and close. */
+    /** N3: an article: its page, back and close (the page's callbacks: Dota comments and share tests). */
     @Test
     public void readArticle() {
         String id = String.valueOf(nextId++);
@@ -200,11 +200,12 @@ public class NewsTest {
         assertEquals(View.GONE, news.findViewById(R.id.iv_close).getVisibility());
         settle(() -> text(news, R.id.tv_comment_count).equals("0条评论"));
 
-        news.commentCallback("{topicId:'" + id + "b',topicUrl:'" + url + "',topicTitle:'t'}");
-        settle(() -> news.findViewById(R.id.linear_news_comment_insert).getVisibility() == View.VISIBLE);
-        news.callback("{shareTitle:s,descContent:d,imgUrl:'',lineLink:'" + url + "'}");
-        idle();
-
+        shadowOf(web).setCanGoBack(true);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url + "?p=2");
+        assertEquals(View.VISIBLE, news.findViewById(R.id.iv_close).getVisibility());
+        news.findViewById(R.id.iv_back).performClick();
+        assertEquals("back goes back in the page", 1, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
         news.findViewById(R.id.iv_back).performClick();
         assertTrue("back at the first page closes", news.isFinishing());
         NewsActivity other = article(id, url, "1", null).get();
@@ -311,7 +312,8 @@ public class NewsTest {
         assertEquals("回复", first(c).comments.get(0).content);
     }
 
-    /** N7: sharing an article asks for the news share credit; a special source without a url shares too. */
+    /** N7: sharing an article asks for the news share credit (the page's own share, the match share one); a
+     * special source without a url shares too. */
     @Test
     public void shareArticle() {
         signIn();
@@ -319,6 +321,8 @@ public class NewsTest {
         NewsActivity news = article(id, "http://m.u9.example/news/" + id + ".html", "1", null).get();
         news.findViewById(R.id.iv_share).performClick();
         settle(() -> credited("分享新闻"));
+        news.callback("{shareTitle:s,descContent:d,imgUrl:'',lineLink:'http://m.u9.example/news/" + id + ".html'}");
+        settle(() -> credited("分享赛事"));
 
         NewsActivity noUrl = article(id, null, "1", "游久网").get();
         noUrl.findViewById(R.id.iv_share).performClick();
