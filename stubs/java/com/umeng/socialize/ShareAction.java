@@ -61,7 +61,7 @@ public class ShareAction {
                 } else if (mWeb == null) {
                     mListener.onError(platform, new IllegalStateException("nothing to share"));
                 } else {
-                    Log.i("ShareAction", "shared to " + platform);
+                    Log.i("ShareAction", "shared to " + platform + ": " + mWeb);
                     mListener.onResult(platform);
                 }
             }

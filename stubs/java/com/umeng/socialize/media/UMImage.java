@@ -4,14 +4,28 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
+import java.io.File;
+
 /**
- * Picture of a share, from a drawable resource.
+ * Picture of a share, from a drawable resource or a file on the device.
  */
 public class UMImage {
 
     private final int mResId;
+    private final File mFile;
 
     public UMImage(Context context, int resId) {
         mResId = resId;
+        mFile = null;
+    }
+
+    public UMImage(Context context, File file) {
+        mResId = 0;
+        mFile = file;
+    }
+
+    @Override
+    public String toString() {
+        return mFile != null ? mFile.getPath() : "resource " + mResId;
     }
 }

@@ -254,8 +254,8 @@ abstract class BaseActivity extends FragmentActivity implements OnClickListener 
     private Dialog shareLocalDialog;
 
     /**
-     * Records schid as the share image type before delegating; the shared thumbnail is still
-     * always the app icon.
+     * Records schid as the share image type before delegating; with "local" the image is a file
+     * on the device (a screenshot) and becomes the thumbnail.
      */
     protected void showShareDialog(String url, String title, String content, String image, String token, String schid) {
         shareImageType = schid;
@@ -282,7 +282,8 @@ abstract class BaseActivity extends FragmentActivity implements OnClickListener 
         } else {
             shareContent = content;
         }
-        UMImage umImage = new UMImage(this, R.drawable.app_icon);
+        UMImage umImage = "local".equals(shareImageType) && !TextUtils.isEmpty(imageUrl)
+                ? new UMImage(this, new java.io.File(imageUrl)) : new UMImage(this, R.drawable.app_icon);
         UMWeb umWeb = new UMWeb(url);
         umWeb.setTitle(title);//标题
         umWeb.setDescription(content);//描述

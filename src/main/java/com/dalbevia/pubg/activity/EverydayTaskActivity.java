@@ -179,9 +179,11 @@ public class EverydayTaskActivity extends BaseActivity {
 
 						super.onSuccess(statusCode, headers, response);
 						Log.e("tag", "每日-----" + response.toString());
+						if (response.optInt("error_code") != 0) {
+							showToast(response.optString("error_msg"));
+							return;
+						}
 						Gson gson = new Gson();
-						// A reply without an output list makes getOutput() return null, and setUI
-						// would then throw when it iterates.
 						EverydayTaskBean everydayTaskBean = gson.fromJson(
 								response.toString(), EverydayTaskBean.class);
 						everydayTaskBean.getOutput();

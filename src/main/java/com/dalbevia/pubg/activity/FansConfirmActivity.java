@@ -203,9 +203,7 @@ public class FansConfirmActivity extends BaseActivity{
 	Runnable runnable = new Runnable() {
 		public void run() {
 			showAttenDialog();
-			// Only removes a pending post of this runnable from the handler named handler, not
-			// from handlers, which is the one it was posted to.
-			handler.removeCallbacks(runnable);
+			handlers.removeCallbacks(runnable);
 		}
 	};
 	private void showAttenDialog() {
@@ -221,8 +219,8 @@ public class FansConfirmActivity extends BaseActivity{
 						selectTeam + numValue,handlers,4369);
 			}
 		});
-		// isActivityAlive is cleared in onPause, so a dialog whose delay ends while the screen is
-		// in the background is not shown.
+		// isActivityAlive is cleared in onPause and set again in onResume, so a dialog whose delay
+		// ends while the screen is in the background is not shown.
 		if (isActivityAlive) {
 			dialog.show();
 		}
@@ -232,6 +230,11 @@ public class FansConfirmActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		isActivityAlive = false;
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isActivityAlive = true;
 	}
 	@Override
 	protected void onPause() {

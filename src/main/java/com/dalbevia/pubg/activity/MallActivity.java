@@ -234,16 +234,22 @@ public class MallActivity extends BaseActivity{
 	public void shop_login(){
 		
 		System.out.println("点击了登录");
+		// 页面在JS线程回调，回到主线程操作WebView
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		if(RyPlatform.getInstance().getUserCenter().isLogined()){
 			
 			updateUrl(wv_mall_main,currentURL);
 			
 			
 		}else{
-			Intent i2 = new Intent(this, SignLoginActivity.class);
+			Intent i2 = new Intent(MallActivity.this, SignLoginActivity.class);
 			i2.putExtra("login_ok_skip_key", 3);
 			startActivityForResult(i2, 0);
 		}
+			}
+		});
 	}
 	
 	

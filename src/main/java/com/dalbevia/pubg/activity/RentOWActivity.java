@@ -206,6 +206,8 @@ public class RentOWActivity extends BaseActivity {
 		//add的同时,存入回栈,方便再次返回上一个界面
 		transaction.addToBackStack("确认");
 		transaction.commit();
+		// 立即建好确认页的视图,租号码可能在下一帧之前就已返回
+		getSupportFragmentManager().executePendingTransactions();
 		this.state = 1;
 		//每次commit的时候更新页面UI,
 		setMiddleRightText();

@@ -167,7 +167,7 @@ public class FaithChoosePersonFragment extends Fragment{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				System.out.println("FaithChoosePerson:+获取失败" + responseString.toString());
+				System.out.println("FaithChoosePerson:+获取失败" + responseString);
 				Toast.makeText(getActivity(), "获取数据失败：" + responseString, Toast.LENGTH_SHORT).show();
 			}
 
@@ -175,6 +175,8 @@ public class FaithChoosePersonFragment extends Fragment{
 			public void onFinish() {
 				super.onFinish();
 				System.out.println("FaithChoosePerson:+获取完成");
+				// 102：关闭加载框（失败时也关闭）
+				hander.sendEmptyMessage(102);
 			}
 		});
 	}

@@ -123,8 +123,10 @@ public class RentOWChooseTimeFragment extends Fragment {
 
 
                 // Example: at 50 per hour and a score of 120, typing 3 needs 150, so the field
-                // rolls back. The value < 0 test catches "-1" left by the minus button.
-                if (perHourScore * value > score || value < 0) {
+                // rolls back. The value < 0 test catches "-1" left by the minus button. One hour
+                // always stands (the server answers when even that is too dear), so a rollback
+                // cannot bounce between two values that are both too dear.
+                if ((perHourScore * value > score && value > 1) || value < 0) {
                     System.out.println("修改text：" + perHourScore + "::" + value + "::" + score);
                     et_fragRentChoose_long.setText(String.valueOf(beforeValue));
                     showToast("积分不足");
@@ -274,8 +276,7 @@ public class RentOWChooseTimeFragment extends Fragment {
      */
     public void update(RentOWCreditBean rentOWCreditBean, int type) {
         System.out.println("选择时间页面，刷新" + rentOWCreditBean + ":::" + type);
-        // This checks isLogin from before the refresh on line 248. The panels and score reflect
-        // the previous state until the next call.
+        isLogin = RyPlatform.getInstance().getUserCenter().isLogined();
         if (isLogin) {
             linear_rentOwChoose_login.setVisibility(View.GONE);
             linear_rentOwChoose_myScore.setVisibility(View.VISIBLE);
@@ -286,7 +287,6 @@ public class RentOWChooseTimeFragment extends Fragment {
             linear_rentOwChoose_login.setVisibility(View.VISIBLE);
             linear_rentOwChoose_myScore.setVisibility(View.GONE);
         }
-        isLogin = RyPlatform.getInstance().getUserCenter().isLogined();
         // setText runs the watcher, using the score and perHourScore values held at this point.
         et_fragRentChoose_long.setText("1");
         et_fragRentChoose_long.setFocusable(isLogin);

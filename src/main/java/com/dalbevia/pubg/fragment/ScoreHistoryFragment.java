@@ -70,9 +70,8 @@ public class ScoreHistoryFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Paging key is the id of the last loaded item; this throws if dataList is empty,
-				// which is possible because the first response may return nothing.
-				getData(dataList.get(dataList.size()-1).getId());
+				// Paging key is the id of the last loaded item; with nothing loaded yet, the first page.
+				getData(dataList.isEmpty() ? "0" : dataList.get(dataList.size()-1).getId());
 			}
 		});
 	}
@@ -138,6 +137,10 @@ public class ScoreHistoryFragment extends BaseFragment {
 							super.onSuccess(statusCode, headers, response);
 							System.out.println("---score history:"
 									+ response.toString());
+							if (response.optInt("error_code") != 0) {
+								showToast(response.optString("error_msg"));
+								return;
+							}
 							Gson gson = new Gson();
 							ScoreHistoryBean scoreHistoryBean = (ScoreHistoryBean) gson
 									.fromJson(response.toString(),

@@ -151,7 +151,7 @@ final class PointsApi {
             return Wire.ok(a);
         });
 
-        // fan certificates: the count, and a new number for a team
+        // fan certificates: the count of all, and the next number of a team (its Nth fan)
         LocalServer.on("api.gamesite.example", "/Fans/getTakeNum", r -> Wire.ok(String.valueOf(fansTotal)));
         LocalServer.on("api.gamesite.example", "/Fans/setTakeNum", r -> {
             String team = r.get("name").trim();
@@ -161,7 +161,7 @@ final class PointsApi {
             fansTotal++;
             Integer n = FANS.get(team);
             FANS.put(team, n == null ? 1 : n + 1);
-            return Wire.ok(String.valueOf(fansTotal));
+            return Wire.ok(String.valueOf(FANS.get(team)));
         });
 
         // renting a game account: points per hour and accounts free

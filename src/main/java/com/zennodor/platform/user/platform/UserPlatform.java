@@ -313,8 +313,7 @@ public abstract class UserPlatform {
 		Log.d("UserPlatform", "getRentCredit");
 
 		if (!isLogined()) {
-			// The not-login event uses the RENT_OW_CREDIT code, the same as getRentCredit.
-			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CREDIT, ErrorCodes.NOT_LOGIN, "can't modify as not login", ""));
+			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CODE, ErrorCodes.NOT_LOGIN, "can't modify as not login", ""));
 			return;
 		}
 		Bundle args = new Bundle();

@@ -344,12 +344,11 @@ public class UserInfoTask extends ServiceTaskBase
 			Log.e("UserInfoTask","EventBus传递数据");
 			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CREDIT,response.getError(),response.getErrorMessage(),response.getData()));
 		}else if (response.getError() == Constants.ErrorCodes.SESSION_VERIFY_FAILED) {
-			// On session failure nothing is posted; listeners on this flow only hear about success
-			// and other errors.
 			userPlatform.clearSession();
 			response.setErrorMessage("本次登录已失效，请重新登录");
+			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CREDIT,response.getError(),response.getErrorMessage(),response.getData()));
 		}else {
-			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CODE,response.getError(),response.getErrorMessage(),response.getData()));
+			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_CREDIT,response.getError(),response.getErrorMessage(),response.getData()));
 		}
 	}
 
@@ -385,6 +384,7 @@ public class UserInfoTask extends ServiceTaskBase
 		}else if (response.getError() == Constants.ErrorCodes.SESSION_VERIFY_FAILED) {
 			userPlatform.clearSession();
 			response.setErrorMessage("本次登录已失效，请重新登录");
+			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_HISTORY,response.getError(),response.getErrorMessage(),response.getData()));
 		}else {
 			Log.e("UserInfoTask","EventBus传递数据2");
 			RyEvent.post(new RentOWEvent(RentOWEvent.EventCode.RENT_OW_HISTORY,response.getError(),response.getErrorMessage(),response.getData()));
