@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import com.zennodor.platform.user.event.RegisterEvent;
 import com.zennodor.platform.user.event.RentOWEvent;
 import com.zennodor.platform.user.platform.UserPlatform;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -97,10 +99,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class PointsTest {
 
     private static final AtomicInteger SEQ = new AtomicInteger();
+    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
 
     @BeforeClass
     public static void server() {
         LocalServer.start();
+    }
+
+    /** Lets late replies land, then closes the screens (no subscriber is left for later tests). */
+    @After
+    public void closeScreens() {
+        pump(300);
+        for (ActivityController<?> c : OPENED) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+        pump(100);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -179,8 +195,7 @@ public class PointsTest {
             uc.logout(null);
             settle(() -> !uc.isLogined());
         }
-        ActivityController<MallActivity> c = Robolectric.buildActivity(MallActivity.class).setup();
-        MallActivity mall = c.get();
+        MallActivity mall = build(MallActivity.class, null).get();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) mall.findViewById(R.id.wv_mall_main)).getView();
         assertEquals("http://shop.store.example/Index/index.html", shadowOf(web).getLastLoadedUrl());
         // the page's login call (on the page's thread) while signed out opens the login screen
@@ -224,14 +239,16 @@ public class PointsTest {
             store.findViewById(e.getKey()).performClick();
             Intent next = shadowOf(store).getNextStartedActivity();
             assertEquals(e.getValue().getName(), next.getComponent().getClassName());
-            Robolectric.buildActivity(e.getValue().asSubclass(Activity.class), next).setup();
+            build(e.getValue().asSubclass(Activity.class), next);
         }
-        ListView list = ((com.youzhiapp.pullrefresh.ui.PullToRefreshListView) store.findViewById(R.id.store_lv)).getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
-        adapter.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.adapter_store_join1).performClick();
+        row(store, R.id.store_lv).findViewById(R.id.adapter_store_join1).performClick();
         assertEquals(AddressActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(ExchangeRecord.class).setup();
-        pump(1000);
+        // a goods row leads to its exchange record
+        GoodsDetails goods = build(GoodsDetails.class, null).get();
+        row(goods, R.id.goods_details_lv).performClick();
+        Intent record = shadowOf(goods).getNextStartedActivity();
+        assertEquals(ExchangeRecord.class.getName(), record.getComponent().getClassName());
+        build(ExchangeRecord.class, record);
     }
 
     @Test
@@ -259,8 +276,7 @@ public class PointsTest {
     @Test
     public void p7Rent() throws Exception {
         UserCenter uc = signUp("");
-        ActivityController<RentOWActivity> c = Robolectric.buildActivity(RentOWActivity.class).setup();
-        RentOWActivity a = c.get();
+        RentOWActivity a = build(RentOWActivity.class, null).get();
         settle(() -> text(a, R.id.tv_fragRentChoose_leftNum).endsWith("个"));
         int left = Integer.parseInt(text(a, R.id.tv_fragRentChoose_leftNum).replace("个", ""));
         assertEquals("100", text(a, R.id.tv_rentOwChoose_myScore));
@@ -294,7 +310,6 @@ public class PointsTest {
         View row = history.getAdapter().getView(0, null, history);
         assertEquals("2小时", ((TextView) row.findViewById(R.id.tv_rentowItemList_long)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_rentowItemList_code)).getText().toString().startsWith("账号："));
-        c.pause().stop().destroy();
     }
 
     @Test
@@ -311,7 +326,7 @@ public class PointsTest {
             }
             assertEquals("nothing taken", 100, refreshedScore(uc));
             // rent out every free account, two hours at a time
-            while (!"暂无可租账号".equals(events.last.getErrorMessage())) {
+            for (int i = 0; i < 6 && !"暂无可租账号".equals(events.last.getErrorMessage()); i++) {
                 if (refreshedScore(uc) < 100) {
                     signUp("");
                 }
@@ -319,16 +334,15 @@ public class PointsTest {
                 uc.getRentCode("2");
                 settle(() -> events.last != null);
             }
+            assertEquals("暂无可租账号", events.last.getErrorMessage());
         } finally {
             EventBus.getDefault().unregister(events);
         }
-        ActivityController<RentOWActivity> c = Robolectric.buildActivity(RentOWActivity.class).setup();
-        RentOWActivity a = c.get();
+        RentOWActivity a = build(RentOWActivity.class, null).get();
         settle(() -> "0个".equals(text(a, R.id.tv_fragRentChoose_leftNum)));
         assertEquals("目前账号已经租借完毕，请过段时间再来租借",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(a.findViewById(R.id.et_fragRentChoose_long).isEnabled());
-        c.pause().stop().destroy();
 
         // a session that has ended on the server: the loading closes with the message
         Map<String, String> who = new HashMap<String, String>();
@@ -336,47 +350,65 @@ public class PointsTest {
         who.put("sessionid", uc.getSession().getAccessToken());
         httpPost(Configuration.SERVER_URL + Constants.Services.USER_LOGOUT.getValue() + Configuration.SERVER_API_SUFFIX,
                 Configuration.FORM_KEY + "=" + RyPlatform.getInstance().getCaller().getPacket(who).getData());
-        ActivityController<RentOWActivity> c2 = Robolectric.buildActivity(RentOWActivity.class).setup();
+        build(RentOWActivity.class, null);
         settle(() -> "本次登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("本次登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        c2.pause().stop().destroy();
     }
 
     @Test
     public void p8FavouritePlayer() throws Exception {
-        UserCenter uc = signUp("");
-        // a game without players: the loading closes all the same
-        UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "3");
-        open(PersonFaithActivity.class, null);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the screen writes the game type, the first-visit flag and the head: put them back after
+        Field f = UserDefaltData.class.getDeclaredField("sp_type");
+        f.setAccessible(true);
+        SharedPreferences prefs = (SharedPreferences) f.get(UserDefaltData.getInstance());
+        Map<String, ?> saved = new HashMap<String, Object>(prefs.getAll());
+        try {
+            UserCenter uc = signUp("");
+            // a game without players: the loading closes all the same
+            UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "3");
+            open(PersonFaithActivity.class, null);
+            settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "6");
-        PersonFaithActivity a = open(PersonFaithActivity.class, null);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ListView list = (ListView) a.findViewById(R.id.personFaith_stickylistView);
-        assertTrue(list.getAdapter().getCount() > 0);
-        FaithBean pick = (FaithBean) list.getAdapter().getItem(0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.relative_faith_confirm).getVisibility());
-        a.findViewById(R.id.btn_faith_choose_confirm).performClick();
-        pump(1000);
-        String prefix = pick.getTeam() + pick.getName() + "、";
-        assertEquals(prefix + uc.getAccount().getNickName(), text(a, R.id.tv_FaithConfirm_nickName));
-        assertEquals("确认", text(a, R.id.tv_faith_activity_jump));
+            UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "6");
+            PersonFaithActivity a = open(PersonFaithActivity.class, null);
+            ListView list = (ListView) a.findViewById(R.id.personFaith_stickylistView);
+            settle(() -> list.getAdapter() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(list.getAdapter().getCount() > 0);
+            FaithBean pick = (FaithBean) list.getAdapter().getItem(0);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.relative_faith_confirm).getVisibility());
+            a.findViewById(R.id.btn_faith_choose_confirm).performClick();
+            pump(1000);
+            String prefix = pick.getTeam() + pick.getName() + "、";
+            assertEquals(prefix + uc.getAccount().getNickName(), text(a, R.id.tv_FaithConfirm_nickName));
+            assertEquals("确认", text(a, R.id.tv_faith_activity_jump));
 
-        String avatar = uc.getAccount().getAvatar();
-        a.findViewById(R.id.btn_confirm_ok).performClick();
-        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        settle(() -> uc.getAccount().getAvatar() != null && !uc.getAccount().getAvatar().equals(avatar));
-        assertTrue(uc.getAccount().getAvatar(), uc.getAccount().getAvatar().matches("http://.*/avatar/.*\\.png"));
+            String avatar = uc.getAccount().getAvatar();
+            a.findViewById(R.id.btn_confirm_ok).performClick();
+            settle(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            settle(() -> uc.getAccount().getAvatar() != null && !uc.getAccount().getAvatar().equals(avatar));
+            assertTrue(uc.getAccount().getAvatar(), uc.getAccount().getAvatar().matches("http://.*/avatar/.*\\.png"));
 
-        // saved on the server through UserCenter (the platform call comes with the accounts work)
-        settle(() -> uc.getAccount().getFaithBean() != null);
-        assertNotNull("favourite player saved", uc.getAccount().getFaithBean());
-        PersonCenterActivity person = open(PersonCenterActivity.class, null);
-        assertEquals(prefix + uc.getAccount().getNickName(), text(person, R.id.person_loginno_hint));
+            // saved on the server through UserCenter (the platform call comes with the accounts work)
+            settle(() -> uc.getAccount().getFaithBean() != null);
+            assertNotNull("favourite player saved", uc.getAccount().getFaithBean());
+            PersonCenterActivity person = open(PersonCenterActivity.class, null);
+            assertEquals(prefix + uc.getAccount().getNickName(), text(person, R.id.person_loginno_hint));
+        } finally {
+            SharedPreferences.Editor e = prefs.edit();
+            for (String k : new String[]{Contants.SP_TYPE_KEY, Contants.IS_FAITH_SET, "faithAvatar"}) {
+                if (saved.containsKey(k)) {
+                    e.putString(k, (String) saved.get(k));
+                } else {
+                    e.remove(k);
+                }
+            }
+            e.commit();
+        }
     }
 
     @Test
@@ -405,7 +437,7 @@ public class PointsTest {
         assertEquals("LOL 星辰", next.getStringExtra("team"));
         assertEquals(4, next.getIntExtra("position", -1));
 
-        ActivityController<FansConfirmActivity> c = Robolectric.buildActivity(FansConfirmActivity.class, next).setup();
+        ActivityController<FansConfirmActivity> c = build(FansConfirmActivity.class, next);
         FansConfirmActivity f = c.get();
         settle(() -> !text(f, R.id.tv_fansCon_numsTotal).isEmpty());
         assertEquals("the team's first fan", "1", text(f, R.id.tv_fansCon_numsTotal));
@@ -520,10 +552,17 @@ public class PointsTest {
         return uc.getAccount().getScore();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = build(type, intent).get();
         pump(1000);
         return a;
+    }
+
+    /** Starts a screen; it is closed after the test. */
+    private static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(c);
+        return c;
     }
 
     /** Runs the main thread while replies arrive, until the condition holds (at most 10 s). */
@@ -610,6 +649,12 @@ public class PointsTest {
             }
         }
         return null;
+    }
+
+    /** The first row under the header of a pull-to-refresh list. */
+    private static View row(Activity a, int id) {
+        ListView list = ((com.youzhiapp.pullrefresh.ui.PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
     private static String last(List<String> list) {

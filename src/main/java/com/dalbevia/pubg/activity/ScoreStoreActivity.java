@@ -72,7 +72,7 @@ public class ScoreStoreActivity extends BaseActivity implements ScoreStoreAdapte
             @Override
             public void run() {
                 super.run();
-                while (true){
+                while (!isDestroyed()){
                     for (int i = 0; i < adStr.length; i++) {
                         try {
                             Thread.sleep(3000);
