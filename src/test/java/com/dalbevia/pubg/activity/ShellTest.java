@@ -340,7 +340,7 @@ public class ShellTest {
         MainActivity main = main();
         main.callback("{\"shareTitle\":\"赛事\",\"descContent\":\"PGI\",\"lineLink\":\"http://m.u9.example/live/1027.html\"}");
         assertTrue(until(() -> !ShadowLog.getLogsForTag("ShareAction").isEmpty()));
-        assertEquals("shared to QQ", ShadowLog.getLogsForTag("ShareAction").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.startsWith("shared to QQ: http://m.u9.example/live/1027.html"));
     }
 
     // S11 settings rows: attention, cache, activity page, about, feedback, invite, cover, app grid; code and version screens

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.Expose;
 import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.config.Contants;
+import com.dalbevia.pubg.net.match.bean.PersonalLiveBean;
 import com.dalbevia.pubg.net.news.NewsCenter;
 import com.zennodor.platform.core.database.DatabaseHelper;
 import com.zennodor.platform.core.util.L;
@@ -71,7 +72,7 @@ public final class HomeBean {
             String lastDate = "";
             for (LiveData live : liveData) {
                 String date = live.getDate() == null ? "" : live.getDate();
-                live.isDateVisible = !lastDate.equalsIgnoreCase(date);
+                live.setDateVisible(!lastDate.equalsIgnoreCase(date));
                 lastDate = date;
             }
         }
@@ -489,152 +490,6 @@ public final class HomeBean {
     /**
      * A hot anchor shown above the news on the first tab. followed is the local follow state.
      */
-    public static class LiveData {
-        @Expose
-        private String id;
-        // 日期标题
-        @Expose
-        private String date;
-        // 开播时间文字
-        @Expose
-        private String time;
-        // 开播时间，单位秒
-        @Expose
-        private long startDate;
-        // 主播头像
-        @Expose
-        private String icon;
-        // 主播名
-        @Expose
-        private String name;
-        // 直播标题
-        @Expose
-        private String title;
-        // 主播等级
-        @Expose
-        private String level;
-        // 直播平台，对应 Contants.LIVE_CHANNEL_*
-        @Expose
-        private long channel;
-        @Expose
-        private String channelName;
-        // 直播平台 App 的包名
-        @Expose
-        private String targetApp;
-        // 播放页地址
-        @Expose
-        private String targetUrl;
-        // 打开直播平台 App 时带的参数
-        @Expose
-        private String params;
-        @Expose
-        private long status;
-        @Expose
-        private long viewCount;
-        @Expose
-        private long followCount;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getDate() {
-            return date;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public long getStartDate() {
-            return startDate;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getLevel() {
-            return level;
-        }
-
-        public long getChannel() {
-            return channel;
-        }
-
-        public String getChannelName() {
-            return channelName;
-        }
-
-        public String getTargetApp() {
-            return targetApp;
-        }
-
-        public String getTargetUrl() {
-            return targetUrl;
-        }
-
-        public String getParams() {
-            return params;
-        }
-
-        public long getStatus() {
-            return status;
-        }
-
-        public long getViewCount() {
-            return viewCount;
-        }
-
-        public long getFollowCount() {
-            return followCount;
-        }
-
-        public void setFollowCount(long followCount) {
-            this.followCount = followCount;
-        }
-
-        private boolean followed;
-        private boolean isDateVisible;
-
-        /**
-         * 直播平台的图标，未知平台返回 0
-         */
-        public int getChannelIcon() {
-            if (channel == Contants.LIVE_CHANNEL_DOUYU) {
-                return R.drawable.channel_douyu;
-            } else if (channel == Contants.LIVE_CHANNEL_HUOMAO) {
-                return R.drawable.channel_huomao;
-            } else if (channel == Contants.LIVE_CHANNEL_LONGZHU) {
-                return R.drawable.channel_longzhu;
-            } else if (channel == Contants.LIVE_CHANNEL_HUYA) {
-                return R.drawable.channel_huya;
-            } else if (channel == Contants.LIVE_CHANNEL_ZHANQI) {
-                return R.drawable.channel_zhanqi;
-            } else if (channel == Contants.LIVE_CHANNEL_KK) {
-                return R.drawable.channel_kk;
-            }
-            return 0;
-        }
-
-        public boolean isFollowed() {
-            return followed;
-        }
-
-        public void setFollowed(boolean followed) {
-            this.followed = followed;
-        }
-
-        public boolean isDateVisible() {
-            return isDateVisible;
-        }
+    public static class LiveData extends PersonalLiveBean.PersonalLiveData {
     }
 }
