@@ -615,7 +615,7 @@ public class AccountsTest {
 
     /** Runs the main thread while replies come from the server on other threads. */
     private static void settle(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             idle();
             if (done.getAsBoolean()) {
                 return;

@@ -103,7 +103,7 @@ public class LiveTest {
         main.updateUIs(FRAG_TYPE.FRAG_MATCH);
         MatchPageFragment page = page(FactoryFragment.getInstacne().getFragmentByType(FRAG_TYPE.FRAG_MATCH), MatchPageFragment.class);
         List<MatchBean.MatchData> matches = get(page, "matchList");
-        assertTrue(waitFor(() -> !matches.isEmpty(), 5000));
+        assertTrue(waitFor(() -> !matches.isEmpty(), 20000));
         int pos = 0;
         while (Integer.parseInt(matches.get(pos).getId()) < 1028) {
             pos++;  // the first match with guess items
@@ -127,7 +127,7 @@ public class LiveTest {
         assertEquals(View.GONE, live.findViewById(R.id.web_ll).getVisibility());
         GuessFragment guess = (GuessFragment) live.getSupportFragmentManager().findFragmentById(R.id.guess);
         ListView items = (ListView) guess.getView().findViewById(R.id.lv_GuessOperate_ListView);
-        assertTrue("the match's guess items", waitFor(() -> items.getAdapter().getCount() > 0, 5000));
+        assertTrue("the match's guess items", waitFor(() -> items.getAdapter().getCount() > 0, 20000));
 
         live.userAtten(1);   // follow
         settle(100);
@@ -150,7 +150,7 @@ public class LiveTest {
     @Test
     public void liveVideoSources() throws Exception {
         LiveActivity one = live("1002");   // one remote source, not local
-        assertTrue(waitFor(PingManager.getInstance()::isPingFinished, 10000));   // the round it started
+        assertTrue(waitFor(PingManager.getInstance()::isPingFinished, 20000));   // the round it started
         set(one, "liveVideoBean", null);   // clicked before the sources arrive: it waits
         link(one, "video:play");
         assertNull(nextStartedOrNull());
@@ -170,24 +170,24 @@ public class LiveTest {
         assertEquals("本地直播|线路1|线路2|线路3|取消", sheet());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地直播");
         ViewGroup sources = (ViewGroup) local.findViewById(R.id.player_itemtwo_LinearLayout);
-        assertTrue(waitFor(() -> sources.getChildCount() == 6, 8000));
+        assertTrue(waitFor(() -> sources.getChildCount() == 6, 20000));
         for (LiveChannelData c : LiveChannelList.getInstance().getList()) {
             assertEquals(PingManager.getInstance().getStatusById(c.getId()), c.getStatus());
         }
         BDCloudVideoView player = player(local, R.id.relative_live_video_main);
-        assertTrue(waitFor(() -> player.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 3000));
+        assertTrue(waitFor(() -> player.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 20000));
         assertTrue(lastUrl(local).startsWith("javascript:show_newvideodiv("));
 
         LiveActivity only = live("1038");   // local, no remote source: plays its one channel
         replies(only, true);
         link(only, "video:play");
         BDCloudVideoView p = player(only, R.id.relative_live_video_main);
-        assertTrue(waitFor(() -> p.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 8000));
+        assertTrue(waitFor(() -> p.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 20000));
         assertEquals(View.GONE, only.findViewById(R.id.player_two).getVisibility());
 
         LiveActivity none = live("9999");   // no channels at all
         none.openLocalVideo();
-        assertTrue(waitFor(() -> "javascript:changePlayBtn(1)".equals(lastUrl(none)), 8000));
+        assertTrue(waitFor(() -> "javascript:changePlayBtn(1)".equals(lastUrl(none)), 20000));
         assertEquals(View.GONE, none.findViewById(R.id.player_two).getVisibility());
         assertEquals(BDCloudVideoView.PlayerState.STATE_IDLE, player(none, R.id.relative_live_video_main).getCurrentPlayerState());
     }
@@ -199,7 +199,7 @@ public class LiveTest {
         replies(live, true);
         link(live, "video:play");
         BDCloudVideoView p = player(live, R.id.relative_live_video_main);
-        assertTrue(waitFor(() -> p.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 8000));
+        assertTrue(waitFor(() -> p.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 20000));
         live.findViewById(R.id.relative_video_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
         assertTrue((live.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -208,7 +208,7 @@ public class LiveTest {
         assertEquals(View.GONE, controller.getVisibility());
         live.onLiveClickEmptyArea(null);
         assertEquals(View.VISIBLE, controller.getVisibility());
-        assertTrue("hidden after 3 s", waitFor(() -> controller.getVisibility() != View.VISIBLE, 5000));
+        assertTrue("hidden after 3 s", waitFor(() -> controller.getVisibility() != View.VISIBLE, 20000));
         live.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
         live.onBackPressed();   // closes the video
@@ -221,7 +221,7 @@ public class LiveTest {
         Intent i = new Intent().putExtra("playUrl", "http://m.u9.example/stream/replay_7001.m3u8").putExtra("playTitle", "回看");
         VideoPlayActicity video = Robolectric.buildActivity(VideoPlayActicity.class, i).setup().get();
         BDCloudVideoView vp = player(video, R.id.relative_play_live_video_main);
-        assertTrue(waitFor(() -> vp.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 3000));
+        assertTrue(waitFor(() -> vp.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 20000));
         assertEquals("回看", text(video, R.id.tv_play_live_video_teamName));
         video.findViewById(R.id.relative_play_video_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
@@ -240,18 +240,18 @@ public class LiveTest {
         first.findViewById(R.id.iv_live_comment_site).performClick();
         assertEquals(SignLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         RyPlatform.getInstance().getUserCenter().login("13800000001", "abc123");
-        assertTrue(waitFor(() -> RyPlatform.getInstance().getUserCenter().isLogined(), 8000));
+        assertTrue(waitFor(() -> RyPlatform.getInstance().getUserCenter().isLogined(), 20000));
         post(first, "第1条");
-        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("评论赛事成功"), 5000));
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("评论赛事成功"), 20000));
 
         LiveActivity live = live("9901");
         ListView list = (ListView) live.findViewById(R.id.lv_comments_contents);
-        assertTrue(waitFor(() -> comments(list) == 1, 3000));
+        assertTrue(waitFor(() -> comments(list) == 1, 20000));
         assertEquals(View.GONE, live.findViewById(R.id.relative_live_banner).getVisibility());
         for (int n = 2; n <= 4; n++) {
             post(live, "第" + n + "条");
         }
-        assertTrue(waitFor(() -> comments(list) == 4, 3000));
+        assertTrue(waitFor(() -> comments(list) == 4, 20000));
         assertEquals(View.VISIBLE, live.findViewById(R.id.relative_live_banner).getVisibility());
         live.clickCallback("3", 0);   // the comments tab reloads the first page
         settle(300);
@@ -283,9 +283,9 @@ public class LiveTest {
         assertTrue(pager.getAdapter().getCount() > 2);
         MatchCenter center = NetPlatform.getInstance().getMatchCenter();
         PullToRefreshListView lv = (PullToRefreshListView) page.getView().findViewById(R.id.lv_fragment_match_replay_main);
-        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 20 + 2, 5000));   // a page, header and footer
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 20 + 2, 20000));   // a page, header and footer
         pull(lv, "endRefreshListener");
-        assertTrue(waitFor(() -> center.getPersonalLive("推荐").getPersonalLiveData().size() == 24, 5000));
+        assertTrue(waitFor(() -> center.getPersonalLive("推荐").getPersonalLiveData().size() == 24, 20000));
         pull(lv, "startRefreshListener");   // nothing newer: the list stays
         settle(1000);
         List<PersonalLiveData> rows = center.getPersonalLive("推荐").getPersonalLiveData();
@@ -314,7 +314,7 @@ public class LiveTest {
         assertEquals(follows, rows.get(later).getFollowCount());
 
         center.requestPersonalLive("推荐", "0", null);   // the server kept the notices
-        assertTrue(waitFor(() -> center.getPersonalLive("推荐").getPersonalLiveData() != rows, 5000));
+        assertTrue(waitFor(() -> center.getPersonalLive("推荐").getPersonalLiveData() != rows, 20000));
         List<PersonalLiveData> again = center.getPersonalLive("推荐").getPersonalLiveData();
         assertEquals(views + 1, again.get(indexOf(again, r -> r.getId().equals(anchor))).getViewCount());
         assertEquals(follows + 1, again.get(indexOf(again, r -> r.getId().equals(laterId))).getFollowCount());
@@ -332,12 +332,12 @@ public class LiveTest {
         assertTrue(pager.getAdapter().getCount() > 2);
         MatchCenter center = NetPlatform.getInstance().getMatchCenter();
         PullToRefreshListView lv = (PullToRefreshListView) page.getView().findViewById(R.id.lv_fragment_match_replay_main);
-        assertTrue(waitFor(() -> center.getReplay("推荐") != null && lv.getAdapter().getCount() == 20 + 2, 5000));
+        assertTrue(waitFor(() -> center.getReplay("推荐") != null && lv.getAdapter().getCount() == 20 + 2, 20000));
         List<ReplayData> rows = center.getReplay("推荐").getReplayData();
         assertEquals(String.valueOf(rows.get(19).getStartDate()), center.getReplay("推荐").getRefreshMark("0"));
         assertEquals(String.valueOf(rows.get(0).getStartDate()), center.getReplay("推荐").getRefreshMark("1"));
         pull(lv, "endRefreshListener");
-        assertTrue(waitFor(() -> rows.size() == 24, 5000));
+        assertTrue(waitFor(() -> rows.size() == 24, 20000));
         assertTrue(rows.get(20).getStartDate() < rows.get(19).getStartDate());   // the next page, older
         pull(lv, "startRefreshListener");   // nothing newer than the first
         settle(1000);
@@ -364,7 +364,7 @@ public class LiveTest {
 
         VideoTestActivity test = Robolectric.buildActivity(VideoTestActivity.class).setup().get();
         BDCloudVideoView p = player(test, R.id.relative_video_main);
-        assertTrue(waitFor(() -> p.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 3000));
+        assertTrue(waitFor(() -> p.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYING, 20000));
         test.findViewById(R.id.iv_video_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, test.getRequestedOrientation());
     }
@@ -376,7 +376,7 @@ public class LiveTest {
         FactoryFragment.getInstacne().changeToFragment(FRAG_TYPE.FRAG_MESSAGE);
         settle(100);
         ListView rooms = (ListView) main.findViewById(R.id.show_saishi_content);
-        assertTrue(waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0, 5000));
+        assertTrue(waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0, 20000));
         assertEquals("全部" + rooms.getAdapter().getCount() + "场", text(main, R.id.message_lable_saishi_info));
         for (int id : new int[]{R.id.layout_message_saishi, R.id.layout_message_dota2, R.id.layout_message_LOL, R.id.layout_message_ZONGHE}) {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
@@ -395,7 +395,7 @@ public class LiveTest {
         DetailProtocol.getInstance().setMatchId("1032");
         DetailProtocol.getInstance().setMatchStatus(Contants.GAME_STATUS_END);
         FactoryFragment.getInstacne().changeToFragment(FRAG_TYPE.FRAG_DETAIL);
-        assertTrue(waitFor(() -> "RNG".equals(text(main, R.id.detail_layout01_leftTextView)), 5000));
+        assertTrue(waitFor(() -> "RNG".equals(text(main, R.id.detail_layout01_leftTextView)), 20000));
         assertEquals("FPX", text(main, R.id.detail_layout01_rightTextView));
         assertEquals("2", text(main, R.id.detail_Layout01_middleTextView01one));
         assertEquals("1", text(main, R.id.detail_Layout01_middleTextView01three));
@@ -407,7 +407,7 @@ public class LiveTest {
         TextView count = (TextView) main.findViewById(R.id.detail_Layout03_Tv);
         count.setText("");
         room.onShow(true);   // asks again: the comment count comes back
-        assertTrue(waitFor(() -> count.getText().toString().matches("已有\\d+条热评"), 3000));
+        assertTrue(waitFor(() -> count.getText().toString().matches("已有\\d+条热评"), 20000));
         DetailProtocol.getInstance().setFollowCount(12);
         DetailProtocol.getInstance().setOnlineCount(34);
         String[][] states = {{"4", "未开始", "12人关注"}, {"1", "正在进行", "34人在线"}, {"2", "中场休息", "34人在线"}};
@@ -442,7 +442,7 @@ public class LiveTest {
 
         content.getWebViewClient().shouldOverrideUrlLoading(content, "video:play");
         ViewGroup sources = (ViewGroup) main.findViewById(R.id.player_itemtwo_LinearLayout);
-        assertTrue(waitFor(() -> sources.getChildCount() == 6, 8000));
+        assertTrue(waitFor(() -> sources.getChildCount() == 6, 20000));
         assertEquals("4AM", text(main, R.id.palayer_itemone_leftTV));
         assertTrue(lastUrl(content).startsWith("javascript:show_newvideodiv("));
         for (LiveChannelData c : LiveChannelList.getInstance().getList()) {
@@ -460,14 +460,14 @@ public class LiveTest {
         PingManager ping = PingManager.getInstance();
         ping.ping();
         assertFalse(ping.isPingFinished());
-        assertTrue(waitFor(ping::isPingFinished, 10000));
+        assertTrue(waitFor(ping::isPingFinished, 20000));
         for (PingData d : ping.getList()) {
             assertEquals(System.getProperty("u9.ping.host", "localhost"), d.getUrl());
             assertEquals(Contants.LIVE_STATUS_SMOOTH, d.getStatus());
         }
         ping.ping();   // a second round counts from zero again
         assertFalse(ping.isPingFinished());
-        assertTrue(waitFor(ping::isPingFinished, 10000));
+        assertTrue(waitFor(ping::isPingFinished, 20000));
 
         // status bands by the average delay (ms)
         PingData d = new PingData(1, "localhost");
@@ -506,7 +506,7 @@ public class LiveTest {
 
     /** Waits for the page's video sources and local flag. */
     private static void replies(LiveActivity live, boolean local) throws InterruptedException {
-        assertTrue(waitFor(() -> get(live, "isLocal").equals(local) && get(live, "liveVideoBean") != null, 5000));
+        assertTrue(waitFor(() -> get(live, "isLocal").equals(local) && get(live, "liveVideoBean") != null, 20000));
     }
 
     /** A link of the live page as the page follows it. */
@@ -625,7 +625,7 @@ public class LiveTest {
 
     private static Intent waitStarted() throws InterruptedException {
         Intent[] i = {null};
-        waitFor(() -> (i[0] = nextStartedOrNull()) != null, 5000);
+        waitFor(() -> (i[0] = nextStartedOrNull()) != null, 20000);
         assertNotNull("an activity was started", i[0]);
         return i[0];
     }

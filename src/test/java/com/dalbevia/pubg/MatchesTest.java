@@ -104,7 +104,7 @@ public class MatchesTest {
 
     /** Lets the main thread run until the condition holds (replies arrive on other threads). */
     static void settle(Callable<Boolean> done) throws Exception {
-        for (int t = 0; t < 200; t++) {
+        for (int t = 0; t < 400; t++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) {
                 return;

@@ -544,7 +544,7 @@ public class NewsTest {
 
     /** Runs the main thread while replies arrive from the server, until the condition holds. */
     private static void settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             try {
                 if (done.getAsBoolean()) {

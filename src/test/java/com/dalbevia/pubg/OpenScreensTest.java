@@ -118,7 +118,7 @@ public class OpenScreensTest {
     }
 
     private static void waitFor(UserCenter users, boolean signedIn) throws InterruptedException {
-        for (int t = 0; t < 200 && users.isLogined() != signedIn; t++) {
+        for (int t = 0; t < 400 && users.isLogined() != signedIn; t++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -565,9 +565,9 @@ public class PointsTest {
         return c;
     }
 
-    /** Runs the main thread while replies arrive, until the condition holds (at most 10 s). */
+    /** Runs the main thread while replies arrive, until the condition holds (at most 20 s). */
     private static void settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             pump(50);

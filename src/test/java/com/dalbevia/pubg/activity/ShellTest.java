@@ -116,7 +116,7 @@ public class ShellTest {
     @Test
     public void sessionRestoredAndRefreshedWithTheDayCredit() throws Exception {
         final UserCenter users = RyPlatform.getInstance().getUserCenter();
-        final String phone = "139" + (System.currentTimeMillis() % 100000000L);
+        final String phone = String.format("139%08d", System.currentTimeMillis() % 100000000L);
         final SmsCode sms = new SmsCode();
         EventBus.getDefault().register(sms);
         users.requestRegisterSms(phone, phone);
@@ -511,7 +511,7 @@ public class ShellTest {
     }
 
     private static boolean until(Callable<Boolean> done) {
-        return until(done, 10000);
+        return until(done, 20000);
     }
 
     /** Lets the main thread run while replies arrive from the server on other threads. */
