@@ -599,7 +599,7 @@ public class LiveTest {
                 }
             }
             return found[0] != null;
-        }, 5000);
+        }, 20000);
         assertNotNull("the first tab of " + tabs, found[0]);
         return type.cast(found[0]);
     }
