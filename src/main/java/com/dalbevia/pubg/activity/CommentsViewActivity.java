@@ -51,7 +51,7 @@ public class CommentsViewActivity extends BaseActivity {
 
 	private StickyListHeadersListView stickyListHeadersListView;
 
-	private int pageNum = 0;
+	private int pageNum = 1;
 	private long topicId;
 	private long replyId;
 	private List<Comment> commentList;
@@ -210,7 +210,7 @@ public class CommentsViewActivity extends BaseActivity {
 			if (commentList != null) {
 				commentList.clear();
 			}
-			pageNum = 0;
+			pageNum = 1;
 			U9CySdk.getInstance(this).testGetComments(handler,
 					Long.parseLong(msg.obj.toString()), 0);
 		}
@@ -241,7 +241,7 @@ public class CommentsViewActivity extends BaseActivity {
 							@Override
 							public void onRefresh() {
 								commentList.clear();
-								pageNum = 0;
+								pageNum = 1;
 								U9CySdk.getInstance(CommentsViewActivity.this)
 										.testGetComments(handler, topicId, 0);
 
@@ -254,8 +254,9 @@ public class CommentsViewActivity extends BaseActivity {
 							@Override
 							public void onRefresh() {
 								resetComment = false;
-								// Pages are numbered from 0: the first fetch and refreshes
-								// pass page 0, each load-more the next one.
+								// The first fetch and refreshes pass page 0, yet the first
+								// load-more asks for page 2; keep this numbering in step with what
+								// testGetComments expects.
 								pageNum++;
 								U9CySdk.getInstance(CommentsViewActivity.this)
 										.testGetComments(handler, topicId,

@@ -242,7 +242,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 	private String shareTitle = null;
 	private String shareContent = null;
 	private int attenBack;
-	private int pageNum = 0;
+	private int pageNum = 1;
 	private final int LIVE_CHANNEL_MAX_DELAY_TIMES = 20;
 	private int liveChannelDelayedTimes = 0;
 	private boolean resetComment;
@@ -422,7 +422,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 							@Override
 							public void onRefresh() {
 								commentList.clear();
-								pageNum = 0;
+								pageNum = 1;
 
 								U9CySdk.getInstance(LiveActivity.this)
 										.testGetComments(handler,
@@ -1551,7 +1551,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 				if (commentList != null) {
 					commentList.clear();
 
-					pageNum = 0;
+					pageNum = 1;
 					U9CySdk.getInstance(LiveActivity.this).testGetComments(
 							handler, Long.parseLong(topicId), 0);
 				}
@@ -1771,7 +1771,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 				if (c != null && c.length() > 0 && commentList != null) {
 					U9CySdk.getInstance(LiveActivity.this).commentsTestSubmitComment(handler, Long.parseLong(topicId), c, replyId, "", 0);
 					commentList.clear();
-					pageNum = 0;
+					pageNum = 1;
 					U9CySdk.getInstance(LiveActivity.this).testGetComments(
 							handler, Long.parseLong(topicId), 0);
 

@@ -161,7 +161,7 @@ public class CyanSdk {
     }
 
     /**
-     * One page (numbered from 0) of a topic's comments, newest first.
+     * One page (numbered from 1; page 0 is the first page too) of a topic's comments, newest first.
      */
     public void getTopicComments(long topicId, int pageSize, int page, String orderBy, String style, int depth,
             int subSize, CyanRequestListener<TopicCommentsResp> listener) {
@@ -359,7 +359,7 @@ public class CyanSdk {
 
     private static ArrayList<Comment> page(Topic topic, int pageSize, int page) {
         int size = pageSize > 0 ? pageSize : DEFAULT_PAGE_SIZE;
-        int from = Math.max(page, 0) * size;
+        int from = (Math.max(page, 1) - 1) * size;
         int to = Math.min(from + size, topic.comments.size());
         return from >= to ? new ArrayList<Comment>() : new ArrayList<Comment>(topic.comments.subList(from, to));
     }
