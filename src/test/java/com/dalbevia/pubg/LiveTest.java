@@ -225,10 +225,10 @@ public class LiveTest {
         assertEquals("回看", text(video, R.id.tv_play_live_video_teamName));
         video.findViewById(R.id.relative_play_video_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
-        assertTrue((video.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        video.findViewById(R.id.relative_play_video_full_screen).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
-        assertEquals(0, video.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertTrue((video.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        video.findViewById(R.id.relative_play_video_full_screen).performClick();   // stays landscape, the bars come back
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        assertEquals(0, video.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     /** L4: live comments: sign in first, post, list and banner, the comment credit. */
@@ -388,7 +388,7 @@ public class LiveTest {
         assertEquals(Contants.LIVE_URL + live.getStringExtra("id") + Contants.URL_POSTFIX, live.getStringExtra("url"));
     }
 
-    /** L9: the match room: teams, scores, status, comment count; the live page only when asked. */
+    /** L9: the match room: teams, scores, status, comment count; the live page by itself unless ended. */
     @Test
     public void matchRoom() throws Exception {
         MainActivity main = main();
@@ -417,6 +417,7 @@ public class LiveTest {
             assertEquals(s[1], text(main, R.id.detail_Layout01_middleTextView03));
             assertEquals(s[2], text(main, R.id.detail_Layout01_rightTopTv));
             assertEquals(View.GONE, main.findViewById(R.id.detail_Layout04).getVisibility());
+            assertEquals("not ended: the live page opens", "1032", nextStarted().getStringExtra("id"));
         }
         assertNull(nextStartedOrNull());
         main.findViewById(R.id.lookBack_Layout01).performClick();

@@ -252,24 +252,15 @@ public class VideoPlayActicity extends BaseActivity
 
     }
 
-    /**
-     * Switches between landscape full screen and portrait.
-     */
     private void setScreenStyle()
     {
-        boolean full = getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        setRequestedOrientation(full ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         FullScreenUtils.toggleHideyBar(this);
-        int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        if (full)
-        {
-            getWindow().addFlags(flags);
-        }
-        else
-        {
-            getWindow().clearFlags(flags);
-        }
-        iv_play_live_video_full_screen.setImageResource(full ? R.drawable.s_screen_2x : R.drawable.f_screen_2x);
+        WindowManager.LayoutParams attrs = getWindow().getAttributes();
+        // Clears only the fullscreen bit and keeps every other window flag as it was.
+        attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setAttributes(attrs);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
 

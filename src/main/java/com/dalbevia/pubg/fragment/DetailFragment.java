@@ -167,7 +167,8 @@ public class DetailFragment extends BaseFragment {
     }
 
     /**
-     * This is the same bundle and launch as the look-back click handler.
+     * This is the same bundle and launch as the look-back click handler. It starts the live screen
+     * directly without any user action.
      */
     private void JumpToLive() {
         Bundle bundle = new Bundle();
@@ -265,6 +266,9 @@ public class DetailFragment extends BaseFragment {
             LookBack_Layout01_TV.setText("战况集锦");
         }
         /*                              从detailProtocol获取到的数据 end                               */
+        if (matchStatus != Contants.GAME_STATUS_END) {
+            JumpToLive();
+        }
     }
 
     /*直播类型0:无直播1:图文2:视频3:战况集锦*/
