@@ -23,10 +23,8 @@ public class HttpTransportSE {
     private static final int TIMEOUT = 20000;
 
     private final String mUrl;
-    /** When set, the last request and answer are kept as text. */
+    /** Set by the caller; this stand-in keeps no dump of the request or answer. */
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public HttpTransportSE(String url) {
         mUrl = url;
@@ -38,9 +36,6 @@ public class HttpTransportSE {
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
         SoapSerializationEnvelope env = (SoapSerializationEnvelope) envelope;
         byte[] request = env.write().getBytes("UTF-8");
-        if (debug) {
-            requestDump = new String(request, "UTF-8");
-        }
         HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
         try {
             conn.setConnectTimeout(TIMEOUT);
@@ -57,9 +52,6 @@ public class HttpTransportSE {
             int status = conn.getResponseCode();
             InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
             byte[] answer = in == null ? new byte[0] : readAll(in);
-            if (debug) {
-                responseDump = new String(answer, "UTF-8");
-            }
             // a Fault comes with status 500; any other failure has no envelope to read
             if (status >= 400 && (status != 500 || answer.length == 0)) {
                 throw new IOException("HTTP request failed, HTTP status: " + status);

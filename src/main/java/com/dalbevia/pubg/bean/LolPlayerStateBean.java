@@ -21,10 +21,6 @@ public class LolPlayerStateBean {
         return playerList;
     }
 
-    public void setPlayerList(List<player> playerList) {
-        this.playerList = playerList;
-    }
-
     /**
      * 一位选手:战队、头像、KDA和当前状态(状态图为空或"-"时不显示)
      */

@@ -12,8 +12,4 @@ public class StartBean extends BaseBean {
     public StartData getOutput() {
         return output;
     }
-
-    public void setOutput(StartData output) {
-        this.output = output;
-    }
 }
