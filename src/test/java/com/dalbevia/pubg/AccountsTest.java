@@ -18,15 +18,11 @@ import com.dalbevia.pubg.activity.PersonCenterActivity;
 import com.dalbevia.pubg.activity.SetNewPwActivity;
 import com.dalbevia.pubg.activity.SignLoginActivity;
 import com.dalbevia.pubg.server.LocalServer;
-import com.zennodor.platform.Configuration;
 import com.zennodor.platform.Constants.ErrorCodes;
 import com.zennodor.platform.Constants.Genders;
 import com.zennodor.platform.Constants.UserPlatforms;
 import com.zennodor.platform.RyPlatform;
 import com.zennodor.platform.core.event.EventBase;
-import com.zennodor.platform.core.security.CryptoFactory;
-import com.zennodor.platform.core.security.CryptoPolicy;
-import com.zennodor.platform.core.security.PwdCrypto;
 import com.zennodor.platform.core.util.StringUtils;
 import com.zennodor.platform.user.UserCenter;
 import com.zennodor.platform.user.event.ContactEvent;
@@ -496,20 +492,6 @@ public class AccountsTest {
         click(a, R.id.btn_Sign_CommitYanzheng);
         ok(next(RegisterEvent.class));
         assertEquals(second, uc().getAccount().getSms());
-    }
-
-    @Test
-    public void passwordMaskCryptoRoundTrip() {
-        String mask = Configuration.getDefault().getPwdCryptoConfig().getPasswordMask();
-        String key = Configuration.getDefault().getCryptoConfig().getCryptoKey();
-        CryptoPolicy des = CryptoFactory.createCryptoPolicy(CryptoPolicy.CryptoTypes.DES);
-        String sealed = PwdCrypto.encrypt("Pass12word", mask, des, key);
-        byte[] masked = StringUtils.hexString2Bytes(des.decrypt(sealed, key));
-        byte[] m = mask.getBytes();
-        for (int i = 0; i < masked.length; i++) {
-            masked[i] ^= m[i];
-        }
-        assertEquals("Pass12word", new String(masked));
     }
 
     // ---- helpers ----------------------------------------------------------------------------

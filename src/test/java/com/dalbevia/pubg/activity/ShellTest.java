@@ -82,10 +82,23 @@ public class ShellTest {
         endProcess();
     }
 
-    // S1 start data kept; S2 later runs skip the guide; S3 start image, its page, close text and 3 s
+    // S1 start data kept; S2 the first run's guide (4 pages, the last goes on by itself) to the main screen's
+    // tabs, later runs skip the guide; S3 start image, its page, close text and 3 s
     @Test
     public void startDataKeptAndLaterRunsShowTheStartImage() {
-        Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.start_guide_layout).getVisibility());
+        ViewPager pager = (ViewPager) first.findViewById(R.id.start_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        MainActivity main = open(first, MainActivity.class);
+        idle();
+        for (int id : new int[]{R.id.home_zixun_layout, R.id.home_saishi_layout, R.id.home_huikan_layout,
+                R.id.home_discovery_layout}) {
+            assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+        }
+        assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.full_layout));
         assertTrue(until(() -> !sp(Contants.START_URL).isEmpty()));
         assertEquals("http://m.u9.example/activity/start.html", sp(Contants.START_URL));
         assertTrue(sp(Contants.START_IMG).endsWith("/img/start_ad.png"));
