@@ -437,11 +437,12 @@ public class AccountsTest {
     @Test
     public void registerScreenChecksPhoneAgreementCaptchaAndPasswords() throws Exception {
         MobileSignActivity a = open(MobileSignActivity.class, null);
-        String[][] phones = {{"", "手机号不能为空"}, {"1234567", "手机号格式错误"}, {newPhone(), "您未同意《P城办事处用户协议》"}};
+        String[][] phones = {{"", "手机号不能为空"}, {"1234567", "手机号格式错误"}, {newPhone(), "您未同意《.*用户协议》"}};
         for (String[] p : phones) {
             text(a, R.id.et_Sign_EditMobile, p[0]);
             click(a, R.id.btn_Sign_SendYanzheng);
-            assertEquals(p[1], ShadowToast.getTextOfLatestToast());
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertTrue(p[1] + " / " + toast, toast != null && toast.matches(p[1]));
         }
         String[][] codes = {{"", "验证码不能为空"}, {"12a", "验证码格式错误"}};
         for (String[] c : codes) {

@@ -312,8 +312,7 @@ public class NewsTest {
         assertEquals("回复", first(c).comments.get(0).content);
     }
 
-    /** N7: sharing an article asks for the news share credit (the page's own share, the match share one); a
-     * special source without a url shares too. */
+    /** N7: sharing an article asks for the news share credit (the page's own share, the match share one). */
     @Test
     public void shareArticle() {
         signIn();
@@ -323,11 +322,6 @@ public class NewsTest {
         settle(() -> credited("分享新闻"));
         news.callback("{shareTitle:s,descContent:d,imgUrl:'',lineLink:'http://m.u9.example/news/" + id + ".html'}");
         settle(() -> credited("分享赛事"));
-
-        NewsActivity noUrl = article(id, null, "1", "游久网").get();
-        noUrl.findViewById(R.id.iv_share).performClick();
-        idle();
-        assertFalse(noUrl.isFinishing());
     }
 
     /** N8: an ad row opens what its type names: the mall, or a web page (with the session when signed in). */

@@ -125,8 +125,8 @@ public class FakerShowActivity extends BaseActivity {
     @Override
     void updateUi(Message msg) {
         if (msg.what == MSG_SCREEN_SHOT) {
-            showShareDialog(Contants.SHARE_APP_URL, "一键生成自己想要的掌盟战绩 - P城办事处",
-                    "使用P城办事处，LOL掌盟战绩你说了算", cutImagesUrl, "999", "local");
+            showShareDialog(Contants.SHARE_APP_URL, "一键生成自己想要的掌盟战绩",
+                    "LOL掌盟战绩你说了算", cutImagesUrl, "999", "local");
         }
     }
 

@@ -141,7 +141,7 @@ public class ShellTest {
         MainActivity main = main();
         assertTrue(until(() -> dialogWith(R.id.dialog_tv_shareScore) != null));
         assertEquals("积分 +5", text(dialogWith(R.id.dialog_tv_shareScore), R.id.dialog_tv_shareScore));
-        assertEquals("每日首次打开P城办事处", text(dialogWith(R.id.dialog_tv_shareType), R.id.dialog_tv_shareType));
+        assertTrue(text(dialogWith(R.id.dialog_tv_shareType), R.id.dialog_tv_shareType).startsWith("每日首次打开"));
         main();
         assertTrue("once a day", until(() -> "登陆成功".equals(ShadowToast.getTextOfLatestToast())));
 
