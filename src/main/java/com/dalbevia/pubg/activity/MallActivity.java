@@ -238,16 +238,16 @@ public class MallActivity extends BaseActivity{
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-		if(RyPlatform.getInstance().getUserCenter().isLogined()){
-			
-			updateUrl(wv_mall_main,currentURL);
-			
-			
-		}else{
-			Intent i2 = new Intent(MallActivity.this, SignLoginActivity.class);
-			i2.putExtra("login_ok_skip_key", 3);
-			startActivityForResult(i2, 0);
-		}
+				if(RyPlatform.getInstance().getUserCenter().isLogined()){
+					
+					updateUrl(wv_mall_main,currentURL);
+					
+					
+				}else{
+					Intent i2 = new Intent(MallActivity.this, SignLoginActivity.class);
+					i2.putExtra("login_ok_skip_key", 3);
+					startActivityForResult(i2, 0);
+				}
 			}
 		});
 	}
