@@ -35,6 +35,7 @@ import com.dalbevia.pubg.cysdk.U9TextButton;
 import com.dalbevia.pubg.fragment.NewsFragment;
 import com.dalbevia.pubg.fragment.NewsPageFragment;
 import com.dalbevia.pubg.net.NetPlatform;
+import com.dalbevia.pubg.net.match.bean.MatchBean;
 import com.dalbevia.pubg.net.news.bean.HomeBean;
 import com.dalbevia.pubg.net.news.bean.TypeBean;
 import com.dalbevia.pubg.server.LocalServer;
@@ -99,6 +100,28 @@ public class NewsTest {
         assertEquals("http://m.u9.example/news/dota/match.html",
                 shadowOf((android.webkit.WebView) web(page(dota, "赛事").getView(), R.id.x5_news_page_web_webview))
                         .getLastLoadedUrl());
+    }
+
+    /** N1 + M1: a game picked in the title bar's popup; the news tabs and the schedule of that game. */
+    @Test
+    public void gamePickedInTheTitleBar() {
+        MainActivity main = main("6");
+        TextView game = (TextView) main.findViewById(R.id.title_left);
+        settle(() -> "绝地求生".equals(game.getText().toString()));
+        game.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.adapter_type_hero).performClick();
+        assertEquals("英雄联盟", game.getText().toString());
+        settle(() -> titles(shown(main, R.id.news_view_pager)).size() == 2);
+        assertEquals("[推荐, 赛事]", titles(shown(main, R.id.news_view_pager)).toString());
+
+        main.findViewById(R.id.home_saishi_layout).performClick();
+        settle(() -> titles(shown(main, R.id.main_view_pager)).size() == 3);
+        assertEquals("[推荐, LPL, LCK]", titles(shown(main, R.id.main_view_pager)).toString());
+        settle(() -> {
+            List<MatchBean.MatchData> rows = NetPlatform.getInstance().getMatchCenter().getMatch("推荐").getMatchData();
+            return !rows.isEmpty() && rows.stream().allMatch(m -> m.getName().matches("(LPL|LCK) .*"));
+        });
     }
 
     /** N2: the first tab: carousel, hot matches and anchors, news with ads at their index; pull up and down. */
@@ -356,6 +379,12 @@ public class NewsTest {
 
     private static ViewPager pager(MainActivity main) {
         return (ViewPager) main.findViewById(R.id.news_view_pager);
+    }
+
+    /** A pager of the tab shown (a game picked anew puts its tab over the former one). */
+    private static ViewPager shown(MainActivity main, int id) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.full_layout);
+        return (ViewPager) tab.getView().findViewById(id);
     }
 
     private static List<String> titles(ViewPager pager) {

@@ -725,9 +725,27 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	}
 
 	private void setGameType(int position) {
+		gameTypePosition = position;
+		UserDefaltData.getInstance().writeString(Contants.SP_TYPE_POSITION, position + "");
+		if (gameTypeDataList != null && position >= 0 && position < gameTypeDataList.size()) {
+			setGameType(gameTypeDataList.get(position).getId());
+		}
 	}
 
 	private void setGameType(String type) {
+		typeValue = type;
+		UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, type);
+		showGameType();
+	}
+
+	/**标题栏左侧显示当前游戏（点击弹出游戏选择），游戏分类未返回时显示"分类"*/
+	private void showGameType() {
+		left_text.setText(R.string.title_left);
+		for (int i = 0; gameTypeDataList != null && i < gameTypeDataList.size(); i++) {
+			if (gameTypeDataList.get(i).getId().equals(typeValue)) {
+				left_text.setText(gameTypeDataList.get(i).getName());
+			}
+		}
 	}
 
 	
@@ -902,6 +920,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 				gameTypeDataList = ((GameTypeBean) msg.obj).getOutput();
 				gameTypeAdapter = new GameTypeAdapter2(gameTypeDataList, this, 1);
 				lv_main_person_games.setAdapter(gameTypeAdapter);
+				showGameType();
 			}
 		}else if (msg.what == 12545){
 			LotteryMineBean lotteryMineBean = (LotteryMineBean) msg.obj;
@@ -1080,8 +1099,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 		updateTopMenu(isMainView, null);
 		switch (type) {
 		case 1:
-			left_text.setVisibility(View.GONE);
-			left_text.setText(R.string.title_left);
+			left_text.setVisibility(View.VISIBLE);
 			ivBack.setVisibility(View.GONE);
 			
 			ivMenu.setVisibility(View.VISIBLE);
@@ -1106,8 +1124,8 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 		if(isMainView){//主页面
 			ivMenu.setVisibility(View.VISIBLE);
 			ivType.setVisibility(View.INVISIBLE);
-			left_text.setVisibility(View.GONE);
-			left_text.setText(R.string.title_left);
+			left_text.setVisibility(View.VISIBLE);
+			showGameType();
 			ivBack.setVisibility(View.GONE);
 			
 			right_text.setText(R.string.title_right);
