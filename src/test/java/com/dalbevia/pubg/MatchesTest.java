@@ -506,6 +506,18 @@ public class MatchesTest {
     }
 
     @Test
+    public void m4GuessOnAPubgRowOfTheStartGame() throws Exception {
+        UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "6");
+        MainActivity main = matchTab();
+        View row = matchRow(matchList(main), "1015");
+        assertEquals("立即竞猜", text(row, R.id.tv_item_pubg_body_details));
+        row.findViewById(R.id.linear_pubg_body_backs).performClick();
+        GuessOperateActivity guess = guessScreen(next(main));
+        assertEquals("OMG", text(item(guess, 0), R.id.tv_GuessOperate_TeamNameOne));
+        assertEquals("LGD", text(item(guess, 0), R.id.tv_GuessOperate_TeamNameTwo));
+    }
+
+    @Test
     public void m4GuessFromHomeHotMatches() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(() -> main.findViewById(R.id.lv_match) != null
