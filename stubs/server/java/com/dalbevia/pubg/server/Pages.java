@@ -40,6 +40,12 @@ final class Pages {
         }
         LocalServer.log(r + " (page)");
         String title = r.host + r.path;
+        for (JsonObject n : NewsApi.NEWS) {
+            // an article's page carries the article's title
+            if (Store.str(n, "url").equals("http://" + r.host + r.path)) {
+                title = Store.str(n, "title");
+            }
+        }
         return Resp.html(html(title, "<h3>" + esc(title) + "</h3><p>本地页面</p>"));
     }
 
@@ -49,7 +55,8 @@ final class Pages {
                 + "<script>"
                 + "function getshare_android(){if(window.android&&android.callback)android.callback(JSON.stringify("
                 + "{shareTitle:document.title,descContent:document.title,lineLink:location.href}));}"
-                + "function getcomment_android(){}"
+                + "function getcomment_android(){if(window.android&&android.commentCallback)android.commentCallback(JSON.stringify("
+                + "{topicId:location.pathname.replace(/^.*\\/|\\.html$/g,''),topicUrl:location.href,topicTitle:document.title}));}"
                 + "function changePlayBtn(n){}function setMsgShow(){}"
                 + "function show_newvideodiv(h){}function close_videodiv(){}function u9logout(){}"
                 + "</script></head><body>" + body + "</body></html>";
