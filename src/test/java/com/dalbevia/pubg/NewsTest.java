@@ -27,6 +27,7 @@ import com.dalbevia.pubg.activity.SignLoginActivity;
 import com.dalbevia.pubg.activity.WebActivity;
 import com.dalbevia.pubg.adapter.CommentListAdapter;
 import com.dalbevia.pubg.adapter.NewsAdapter;
+import com.dalbevia.pubg.bean.GameTypeData;
 import com.dalbevia.pubg.config.Contants;
 import com.dalbevia.pubg.config.DataCache;
 import com.dalbevia.pubg.config.UserDefaltData;
@@ -102,16 +103,20 @@ public class NewsTest {
                         .getLastLoadedUrl());
     }
 
-    /** N1 + M1: a game picked in the title bar's popup; the news tabs and the schedule of that game. */
+    /** N1 + M1: a game picked in the side menu's game list; the news tabs and the schedule of that game. */
     @Test
-    public void gamePickedInTheTitleBar() {
+    public void gamePickedInTheSideMenu() {
         MainActivity main = main("6");
-        TextView game = (TextView) main.findViewById(R.id.title_left);
-        settle(() -> "绝地求生".equals(game.getText().toString()));
-        game.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.adapter_type_hero).performClick();
-        assertEquals("英雄联盟", game.getText().toString());
+        main.findViewById(R.id.iv_title_menu).performClick();
+        ListView games = (ListView) main.findViewById(R.id.lv_main_person_games);
+        settle(() -> games.getAdapter() != null && games.getAdapter().getCount() > 0);
+        int lol = 0;
+        while (!"2".equals(((GameTypeData) games.getAdapter().getItem(lol)).getId())) {
+            lol++;
+        }
+        games.performItemClick(null, lol, lol);
+        assertEquals(View.GONE, main.findViewById(R.id.linear_main_person).getVisibility());
+        assertEquals("2", UserDefaltData.getInstance().getStringByKey(Contants.SP_TYPE_KEY));
         settle(() -> titles(shown(main, R.id.news_view_pager)).size() == 2);
         assertEquals("[推荐, 赛事]", titles(shown(main, R.id.news_view_pager)).toString());
 

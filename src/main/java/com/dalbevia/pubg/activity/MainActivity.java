@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.JavascriptInterface;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -457,6 +458,13 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 			}
 		});
 		lv_main_person_games = (ListViewForScrollView) v.findViewById(R.id.lv_main_person_games);
+		lv_main_person_games.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				linear_main_person.setVisibility(View.GONE);
+				updateSp(gameTypeDataList.get(position).getId());
+			}
+		});
     	
     	linear_main_person.removeAllViews();
 		linear_main_person.addView(v);
@@ -735,16 +743,8 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	private void setGameType(String type) {
 		typeValue = type;
 		UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, type);
-		showGameType();
-	}
-
-	/**标题栏左侧显示当前游戏（点击弹出游戏选择），游戏分类未返回时显示"分类"*/
-	private void showGameType() {
-		left_text.setText(R.string.title_left);
-		for (int i = 0; gameTypeDataList != null && i < gameTypeDataList.size(); i++) {
-			if (gameTypeDataList.get(i).getId().equals(typeValue)) {
-				left_text.setText(gameTypeDataList.get(i).getName());
-			}
+		if (gameTypeAdapter != null) {
+			gameTypeAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -920,7 +920,6 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 				gameTypeDataList = ((GameTypeBean) msg.obj).getOutput();
 				gameTypeAdapter = new GameTypeAdapter2(gameTypeDataList, this, 1);
 				lv_main_person_games.setAdapter(gameTypeAdapter);
-				showGameType();
 			}
 		}else if (msg.what == 12545){
 			LotteryMineBean lotteryMineBean = (LotteryMineBean) msg.obj;
@@ -1099,7 +1098,8 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 		updateTopMenu(isMainView, null);
 		switch (type) {
 		case 1:
-			left_text.setVisibility(View.VISIBLE);
+			left_text.setVisibility(View.GONE);
+			left_text.setText(R.string.title_left);
 			ivBack.setVisibility(View.GONE);
 			
 			ivMenu.setVisibility(View.VISIBLE);
@@ -1124,8 +1124,8 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 		if(isMainView){//主页面
 			ivMenu.setVisibility(View.VISIBLE);
 			ivType.setVisibility(View.INVISIBLE);
-			left_text.setVisibility(View.VISIBLE);
-			showGameType();
+			left_text.setVisibility(View.GONE);
+			left_text.setText(R.string.title_left);
 			ivBack.setVisibility(View.GONE);
 			
 			right_text.setText(R.string.title_right);
