@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.JavascriptInterface;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -457,6 +458,13 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 			}
 		});
 		lv_main_person_games = (ListViewForScrollView) v.findViewById(R.id.lv_main_person_games);
+		lv_main_person_games.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				linear_main_person.setVisibility(View.GONE);
+				updateSp(gameTypeDataList.get(position).getId());
+			}
+		});
     	
     	linear_main_person.removeAllViews();
 		linear_main_person.addView(v);
@@ -725,9 +733,19 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	}
 
 	private void setGameType(int position) {
+		gameTypePosition = position;
+		UserDefaltData.getInstance().writeString(Contants.SP_TYPE_POSITION, position + "");
+		if (gameTypeDataList != null && position >= 0 && position < gameTypeDataList.size()) {
+			setGameType(gameTypeDataList.get(position).getId());
+		}
 	}
 
 	private void setGameType(String type) {
+		typeValue = type;
+		UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, type);
+		if (gameTypeAdapter != null) {
+			gameTypeAdapter.notifyDataSetChanged();
+		}
 	}
 
 	
