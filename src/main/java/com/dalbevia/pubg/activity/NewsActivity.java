@@ -172,7 +172,7 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
             @Override
             public void onClick(View v) {
                 String shareUrl = topicUrl;
-                if (source != null && source.equals("游久网") && shareUrl != null) {
+                if (source != null && source.equals("游久网")) {
                     shareUrl = shareUrl.replace("?from=app", "");
                 } else {
                     shareUrl = "http://live.gamesite.example/Share/shareNews?id=" + shareTopicId;
