@@ -72,6 +72,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,11 +120,11 @@ public class LiveTest {
         assertEquals(intent.getStringExtra("date") + "   " + intent.getStringExtra("time"), text(live, R.id.tv_live_pubg_title_time));
 
         live.clickCallback("2", 0);   // preview
-        settle(300);
+        waitFor(() -> live.getSupportFragmentManager().findFragmentById(R.id.web_ll) instanceof ProspectFragment, 20000);
         assertEquals(View.VISIBLE, live.findViewById(R.id.web_ll).getVisibility());
         assertTrue(live.getSupportFragmentManager().findFragmentById(R.id.web_ll) instanceof ProspectFragment);
         live.clickCallback("4", 0);   // guess
-        settle(300);
+        waitFor(() -> live.getSupportFragmentManager().findFragmentById(R.id.guess) instanceof GuessFragment, 20000);
         assertEquals(View.VISIBLE, live.findViewById(R.id.guess).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.web_ll).getVisibility());
         GuessFragment guess = (GuessFragment) live.getSupportFragmentManager().findFragmentById(R.id.guess);
@@ -130,19 +132,17 @@ public class LiveTest {
         assertTrue("the match's guess items", waitFor(() -> items.getAdapter().getCount() > 0, 20000));
 
         live.userAtten(1);   // follow
-        settle(100);
-        assertTrue(UserDefaltData.getInstance().getSetString(JPushTagUtils.USER_ATTEN).contains("ATTENTION_" + id));
+        assertTrue(waitFor(() -> UserDefaltData.getInstance().getSetString(JPushTagUtils.USER_ATTEN).contains("ATTENTION_" + id), 20000));
         live.userAtten(0);
-        settle(100);
-        assertFalse(UserDefaltData.getInstance().getSetString(JPushTagUtils.USER_ATTEN).contains("ATTENTION_" + id));
+        assertTrue(waitFor(() -> !UserDefaltData.getInstance().getSetString(JPushTagUtils.USER_ATTEN).contains("ATTENTION_" + id), 20000));
 
         live.scrollTitle("PGI 决赛", "1024人在线");
-        settle(100);
+        waitFor(() -> "PGI 决赛\n1024人在线".equals(text(live, R.id.top_title)), 20000);
         assertEquals("PGI 决赛\n1024人在线", text(live, R.id.top_title));
 
         live.notifyUser("{\"time\":\"" + (System.currentTimeMillis() / 1000 - 1) + "\",\"content\":\"比赛开始了\"}");
-        settle(100);
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 20000);
         assertEquals("比赛开始了", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString());
     }
 
@@ -236,7 +236,7 @@ public class LiveTest {
     public void liveComments() throws Exception {
         LiveActivity first = live("9901");
         RyPlatform.getInstance().getUserCenter().logout(first);
-        settle(300);
+        waitFor(() -> !RyPlatform.getInstance().getUserCenter().isLogined(), 20000);
         first.findViewById(R.id.iv_live_comment_site).performClick();
         assertEquals(SignLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         RyPlatform.getInstance().getUserCenter().login("13800000001", "abc123");
@@ -254,17 +254,20 @@ public class LiveTest {
         assertTrue(waitFor(() -> comments(list) == 4, 20000));
         assertEquals(View.VISIBLE, live.findViewById(R.id.relative_live_banner).getVisibility());
         live.clickCallback("3", 0);   // the comments tab reloads the first page
-        settle(300);
+        waitFor(() -> live.findViewById(R.id.live_rl_comment_area).getVisibility() == View.VISIBLE && comments(list) == 4, 20000);
         assertEquals(View.VISIBLE, live.findViewById(R.id.live_rl_comment_area).getVisibility());
         assertEquals(4, comments(list));
     }
 
+    /** Posts a comment; the page reloads its first page with it. */
     private static void post(LiveActivity live, String text) throws InterruptedException {
+        ListView list = (ListView) live.findViewById(R.id.lv_comments_contents);
+        int before = comments(list);
         live.findViewById(R.id.iv_live_comment_site).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), EditText.class).setText(text);
         ((android.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        settle(300);
+        waitFor(() -> comments(list) == before + 1, 20000);
     }
 
     private static int comments(ListView list) {
@@ -287,7 +290,6 @@ public class LiveTest {
         pull(lv, "endRefreshListener");
         assertTrue(waitFor(() -> center.getPersonalLive("推荐").getPersonalLiveData().size() == 24, 20000));
         pull(lv, "startRefreshListener");   // nothing newer: the list stays
-        settle(1000);
         List<PersonalLiveData> rows = center.getPersonalLive("推荐").getPersonalLiveData();
         assertEquals(24, rows.size());
 
@@ -340,7 +342,6 @@ public class LiveTest {
         assertTrue(waitFor(() -> rows.size() == 24, 20000));
         assertTrue(rows.get(20).getStartDate() < rows.get(19).getStartDate());   // the next page, older
         pull(lv, "startRefreshListener");   // nothing newer than the first
-        settle(1000);
         assertEquals(24, center.getReplay("推荐").getReplayData().size());
 
         lv.performItemClick(null, 1, 0);
@@ -374,7 +375,7 @@ public class LiveTest {
     public void messages() throws Exception {
         MainActivity main = main();
         FactoryFragment.getInstacne().changeToFragment(FRAG_TYPE.FRAG_MESSAGE);
-        settle(100);
+        waitFor(() -> main.findViewById(R.id.show_saishi_content) != null, 20000);
         ListView rooms = (ListView) main.findViewById(R.id.show_saishi_content);
         assertTrue(waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0, 20000));
         assertEquals("全部" + rooms.getAdapter().getCount() + "场", text(main, R.id.message_lable_saishi_info));
@@ -434,9 +435,9 @@ public class LiveTest {
         web.setTeam1("4AM");
         web.setTeam2("OMG");
         web.redirect(Contants.LIVE_URL + "1027" + Contants.URL_POSTFIX);
-        settle(300);
         WebFragment frag = (WebFragment) FactoryFragment.getInstacne().getFragmentByType(FRAG_TYPE.FRAG_WEB);
         WebView content = (WebView) ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.web_content)).getView();
+        waitFor(() -> String.valueOf(lastUrl(content)).startsWith(Contants.LIVE_URL + "1027" + Contants.URL_POSTFIX), 20000);
         assertTrue(shadowOf(content).getLastLoadedUrl().startsWith(Contants.LIVE_URL + "1027" + Contants.URL_POSTFIX));
         assertTrue(shadowOf(content).getJavascriptInterface("android") == frag);
 
@@ -486,11 +487,10 @@ public class LiveTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static MainActivity main() throws InterruptedException {
+    private static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
         while (nextStartedOrNull() != null) {
-            // forget what the start opened
+            // forget what the start opened (the permission request, asked while it is created)
         }
         return main;
     }
@@ -583,10 +583,13 @@ public class LiveTest {
         return v.findViewById(R.id.personplayeritem_two_RightImage01Fl);
     }
 
-    /** A pull of the list (startRefreshListener: down from the top, endRefreshListener: up at the end). */
+    /** A pull of the list (startRefreshListener: down from the top, endRefreshListener: up at the end), until its reply. */
     private static void pull(PullToRefreshListView lv, String listener) throws Exception {
+        MatchesTest.Events ev = MatchesTest.events();
         PullToRefreshListView.OnRefreshListener l = get(lv, listener);
         l.onRefresh();
+        waitFor(() -> !ev.matches("推荐").isEmpty(), 20000);
+        EventBus.getDefault().unregister(ev);
     }
 
     /** The first page (tab "推荐") of a tabbed fragment, once its tabs arrived. */
@@ -640,10 +643,6 @@ public class LiveTest {
             Thread.sleep(50);
         }
         return false;
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        waitFor(() -> false, millis);
     }
 
     @SuppressWarnings("unchecked")

@@ -106,17 +106,17 @@ public class PointsTest {
         LocalServer.start();
     }
 
-    /** Lets late replies land, then closes the screens (no subscriber is left for later tests). */
+    /** Lets the replies that arrived land, then closes the screens (no subscriber is left for later tests). */
     @After
     public void closeScreens() {
-        pump(300);
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : OPENED) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
         }
         OPENED.clear();
-        pump(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -200,7 +200,7 @@ public class PointsTest {
         assertEquals("http://shop.store.example/Index/index.html", shadowOf(web).getLastLoadedUrl());
         // the page's login call (on the page's thread) while signed out opens the login screen
         onPageThread(mall::shop_login);
-        pump(1000);
+        settle(() -> shadowOf(mall).peekNextStartedActivity() != null);
         Intent login = shadowOf(mall).getNextStartedActivity();
         assertEquals(SignLoginActivity.class.getName(), login.getComponent().getClassName());
 
@@ -304,7 +304,7 @@ public class PointsTest {
         assertEquals("0", text(a, R.id.tv_rentOwChoose_myScore));
 
         a.findViewById(R.id.tv_rentOW_rightText).performClick();
-        pump(500);
+        settle(() -> a.findViewById(R.id.lv_fragRent_history) != null);
         ListView history = (ListView) a.findViewById(R.id.lv_fragRent_history);
         settle(() -> history.getAdapter() != null);
         View row = history.getAdapter().getView(0, null, history);
@@ -381,8 +381,8 @@ public class PointsTest {
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
             assertEquals(View.VISIBLE, a.findViewById(R.id.relative_faith_confirm).getVisibility());
             a.findViewById(R.id.btn_faith_choose_confirm).performClick();
-            pump(1000);
             String prefix = pick.getTeam() + pick.getName() + "、";
+            settle(() -> (prefix + uc.getAccount().getNickName()).equals(text(a, R.id.tv_FaithConfirm_nickName)));
             assertEquals(prefix + uc.getAccount().getNickName(), text(a, R.id.tv_FaithConfirm_nickName));
             assertEquals("确认", text(a, R.id.tv_faith_activity_jump));
 
@@ -414,6 +414,7 @@ public class PointsTest {
     @Test
     public void p9FanCertificate() throws Exception {
         FansDefineActivity d = open(FansDefineActivity.class, null);
+        settle(() -> text(d, R.id.tv_fans_nums).matches("\\d+"));
         assertTrue(text(d, R.id.tv_fans_nums).matches("\\d+"));
         d.findViewById(R.id.tv_fans_confirm).performClick();
         assertEquals("请选择战队", ShadowToast.getTextOfLatestToast());
@@ -553,9 +554,7 @@ public class PointsTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = build(type, intent).get();
-        pump(1000);
-        return a;
+        return build(type, intent).get();
     }
 
     /** Starts a screen; it is closed after the test. */
@@ -574,7 +573,7 @@ public class PointsTest {
         }
     }
 
-    /** Runs the main thread for a while (replies that need no waiting for). */
+    /** Runs the main thread for a while (a step of settle). */
     private static void pump(long millis) {
         for (long t = 0; t < millis; t += 50) {
             try {

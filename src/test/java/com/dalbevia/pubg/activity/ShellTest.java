@@ -21,6 +21,7 @@ import com.dalbevia.pubg.config.DataCache;
 import com.dalbevia.pubg.config.UserDefaltData;
 import com.dalbevia.pubg.factory.FactoryFragment;
 import com.dalbevia.pubg.factory.FactoryFragment.FRAG_TYPE;
+import com.dalbevia.pubg.net.NetPlatform;
 import com.dalbevia.pubg.server.LocalServer;
 import com.dalbevia.pubg.utils.JPushTagUtils;
 import com.dalbevia.pubg.utils.U9Utils;
@@ -253,8 +254,14 @@ public class ShellTest {
         dialog.findViewById(R.id.alerts_btn_neg).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("1.04", U9Utils.getInstance().getCurrentIgnoredVersion());
-        main();
-        idleMs(2000);
+        MainActivity again = main();
+        while (again.handler.hasMessages(4097)) {   // the start asks for the version 400 ms in
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        for (int t = 0; t < 20000 && !again.handler.hasMessages(8196); t += 50) {
+            Thread.sleep(50);   // its answer waits in the queue, the main thread not running
+        }
+        idle();
         assertEquals("an ignored version asks no more", asked, dialogWith(R.id.alerts_title));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -282,8 +289,9 @@ public class ShellTest {
         assertTrue("the news list stores the count", until(() -> !sp("news_count_sum").isEmpty()));
         assertTrue(until(() -> dot.getVisibility() == View.GONE));
         final String count = sp("news_count_sum");
+        ShadowLog.clear();
         main.handler.sendEmptyMessage(4111);
-        idleMs(1000);
+        until(() -> !ShadowLog.getLogsForTag("MainActivity").isEmpty());   // the count's reply, compared
         assertEquals("unchanged count", View.GONE, dot.getVisibility());
 
         UserDefaltData.getInstance().writeString("news_count_sum", "{\"output\":{\"num\":1}}");
@@ -422,7 +430,19 @@ public class ShellTest {
         endProcess();
         shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app().onCreate();
-        until(() -> false, 300);
+        until(() -> initialized(RyPlatform.getInstance().getUserCenter(), NetPlatform.getInstance().getMatchCenter()));
+    }
+
+    /** Whether the centers are set up (the last work of the platforms' init tasks). */
+    private static boolean initialized(Object... centers) throws Exception {
+        for (Object c : centers) {
+            Field f = c.getClass().getDeclaredField("isInitialized");
+            f.setAccessible(true);
+            if (!f.getBoolean(c)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -448,7 +468,7 @@ public class ShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, assertStarted(start, MainActivity.class))
                 .setup().get();
-        idleMs(1500);
+        games((AdapterView<?>) main.findViewById(R.id.lv_main_person_games));   // the side menu's list, a reply of the start
         return main;
     }
 
@@ -504,10 +524,6 @@ public class ShellTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleMs(long ms) {
-        until(() -> false, ms);
     }
 
     private static boolean until(Callable<Boolean> done) {
