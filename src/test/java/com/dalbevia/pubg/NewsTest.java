@@ -119,13 +119,29 @@ public class NewsTest {
         assertEquals("2", UserDefaltData.getInstance().getStringByKey(Contants.SP_TYPE_KEY));
         settle(() -> titles(shown(main, R.id.news_view_pager)).size() == 2);
         assertEquals("[推荐, 赛事]", titles(shown(main, R.id.news_view_pager)).toString());
+        assertTrue(adapter(firstPage(main)).getItem(0) instanceof HomeBean.NewsData);
 
         main.findViewById(R.id.home_saishi_layout).performClick();
         settle(() -> titles(shown(main, R.id.main_view_pager)).size() == 3);
         assertEquals("[推荐, LPL, LCK]", titles(shown(main, R.id.main_view_pager)).toString());
-        settle(() -> {
-            List<MatchBean.MatchData> rows = NetPlatform.getInstance().getMatchCenter().getMatch("推荐").getMatchData();
-            return !rows.isEmpty() && rows.stream().allMatch(m -> m.getName().matches("(LPL|LCK) .*"));
+        ViewPager schedule = shown(main, R.id.main_view_pager);
+        settle(() -> {   // both pages' rows on the screen, so that no reply is left on its way
+            for (int p = 0; p < schedule.getChildCount(); p++) {
+                ListView rows = (ListView) schedule.getChildAt(p).findViewById(R.id.lv_fragment_match_replay_main);
+                int matches = 0;
+                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                    Object row = rows.getAdapter().getItem(i);
+                    if (row instanceof MatchBean.MatchData
+                            && !((MatchBean.MatchData) row).getName().matches("(LPL|LCK) .*")) {
+                        return false;
+                    }
+                    matches += row instanceof MatchBean.MatchData ? 1 : 0;
+                }
+                if (matches == 0) {
+                    return false;
+                }
+            }
+            return schedule.getChildCount() == 2;
         });
     }
 
