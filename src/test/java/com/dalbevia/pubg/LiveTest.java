@@ -57,6 +57,7 @@ import com.google.gson.Gson;
 import com.zennodor.platform.RyPlatform;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,13 @@ public class LiveTest {
     @BeforeClass
     public static void server() {
         LocalServer.start();
+    }
+
+    /** Runs what reached the main thread before the test ended: a message that the looper's reset drops
+     * would leave EventBus's main-thread delivery waiting for it in every later test of this process. */
+    @After
+    public void runWhatWasPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** All games, as the game type chooser's "all" sets it (the lists then span more than a page). */

@@ -54,6 +54,7 @@ import com.zennodor.platform.user.UserCenter;
 import com.zennodor.platform.user.event.RegisterEvent;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,13 @@ public class MatchesTest {
     @BeforeClass
     public static void server() {
         LocalServer.start();
+    }
+
+    /** Runs what reached the main thread before the test ended: a message that the looper's reset drops
+     * would leave EventBus's main-thread delivery waiting for it in every later test of this process. */
+    @After
+    public void runWhatWasPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** All games, as chosen on the loading screen (the start screen sets PUBG only). */

@@ -47,6 +47,7 @@ import com.sohu.cyan.android.sdk.entity.Comment;
 import com.zennodor.platform.RyPlatform;
 import com.zennodor.platform.user.UserCenter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,13 @@ public class NewsTest {
     @BeforeClass
     public static void server() {
         LocalServer.start();
+    }
+
+    /** Runs what reached the main thread before the test ended: a message that the looper's reset drops
+     * would leave EventBus's main-thread delivery waiting for it in every later test of this process. */
+    @After
+    public void runWhatWasPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** N1: the tabs are the categories of the game type; a game's categories come with their pages. */
