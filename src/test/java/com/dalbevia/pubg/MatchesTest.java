@@ -19,6 +19,7 @@ import com.dalbevia.pubg.net.news.bean.HomeBean;
 import java.io.File;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -408,8 +409,16 @@ public class MatchesTest {
 
         // live with three: a choice by name
         matchRow(lv, "1027").findViewById(R.id.linear_pubg_body_backs).performClick();
-        settle(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), "线路3") != null);
-        find(dialog(), "线路2").performClick();
+        final View[] sheet = new View[1];
+        settle(() -> {   // among the dialogs shown (the start's version dialog may come after it)
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (find(d.getWindow().getDecorView(), "线路3") != null) {
+                    sheet[0] = d.getWindow().getDecorView();
+                }
+            }
+            return sheet[0] != null;
+        });
+        find(sheet[0], "线路2").performClick();
         settle(() -> (play[0] = next(main)) != null);
         assertEquals("http://m.u9.example/stream/1027_v2.m3u8", play[0].getStringExtra("playUrl"));
     }
