@@ -284,6 +284,7 @@ abstract class BaseActivity extends FragmentActivity implements OnClickListener 
         }
         UMImage umImage = "local".equals(shareImageType) && !TextUtils.isEmpty(imageUrl)
                 ? new UMImage(this, new java.io.File(imageUrl)) : new UMImage(this, R.drawable.app_icon);
+        shareImageType = null;
         UMWeb umWeb = new UMWeb(url);
         umWeb.setTitle(title);//标题
         umWeb.setDescription(content);//描述
