@@ -358,6 +358,7 @@ public class NewsTest {
         drag(c, lv, true);
         settle(() -> rows(c).getCount() == 10);
 
+        lv.performItemClick(null, 0, 0);   // the pull header row: nothing to reply to
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         reply(c, "回复");
         settle(() -> first(c).comments != null && !first(c).comments.isEmpty());

@@ -182,10 +182,12 @@ public class CommentsViewActivity extends BaseActivity {
 					public void onDismiss(DialogInterface dialog) {
 						InputMethodManager imm = (InputMethodManager) CommentsViewActivity.this
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
-						// getCurrentFocus() can be null when the dialog is dismissed, and this
-						// call would then throw.
-						imm.hideSoftInputFromWindow(dialogInsert
-								.getCurrentFocus().getWindowToken(), 0);
+						// getCurrentFocus() can be null when the dialog is dismissed, so it is
+						// checked before use.
+						View focus = dialogInsert.getCurrentFocus();
+						if (focus != null) {
+							imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+						}
 					}
 				});
 
@@ -209,6 +211,7 @@ public class CommentsViewActivity extends BaseActivity {
 			topicId = Long.parseLong(msg.obj.toString());
 			if (commentList != null) {
 				commentList.clear();
+				commentListAdapter.notifyDataSetChanged();
 			}
 			pageNum = 1;
 			U9CySdk.getInstance(this).testGetComments(handler,
@@ -241,6 +244,7 @@ public class CommentsViewActivity extends BaseActivity {
 							@Override
 							public void onRefresh() {
 								commentList.clear();
+								commentListAdapter.notifyDataSetChanged();
 								pageNum = 1;
 								U9CySdk.getInstance(CommentsViewActivity.this)
 										.testGetComments(handler, topicId, 0);
@@ -269,6 +273,9 @@ public class CommentsViewActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// Minus one because position 0 is the pull-to-refresh header row.
+						if (position < 1) {
+							return;
+						}
 						replyId = commentList.get(position - 1).comment_id;
 						dialogInsert.show();
 					}
