@@ -173,12 +173,15 @@ public class FansConfirmActivity extends BaseActivity{
 				super.onSuccess(statusCode, headers, response);
 				try {
 					int errCode = response.getInt("error_code");
-					// Any other error code leaves the loading indicator showing, because
-					// dismissLoading is only called in updateUis or onFailure.
+					// Any other error code shows a failure message and dismisses the loading
+					// indicator.
 					if (errCode==0||errCode==10000) {
 						String count = response.getString("output");
 						numValue = count;
 						updateUis();
+					} else {
+						showToast("请求失败!");
+						dismissLoading();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
