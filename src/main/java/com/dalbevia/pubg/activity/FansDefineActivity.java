@@ -113,6 +113,9 @@ public class FansDefineActivity extends BaseActivity{
 						String count = response.getString("output");
 						numValue = count;
 						updateUis();
+					} else {
+						dismissLoading();
+						showToast("获取数据失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
