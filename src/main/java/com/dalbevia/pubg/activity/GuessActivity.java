@@ -36,8 +36,8 @@ public class GuessActivity extends BaseActivity implements View.OnClickListener 
     Button guessRule;               //竞猜列表规则按钮
     RelativeLayout guessUserMessage;//竞猜用户信息栏
     /**
-     * These three fields are static, so the list view, adapter and data outlive this activity and
-     * are shared with updateGuessRecordData.
+     * These three fields are static, so the list view, adapter and data are shared with
+     * updateGuessRecordData; the list view and adapter are released when their activity is destroyed.
      */
     static PullToRefreshListView haveGuessRecordView;//登陆用户显示的竞猜记录列表
     RelativeLayout noGuessRecordView;//未登陆用户显示的说明
@@ -52,6 +52,15 @@ public class GuessActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_guess);
 
         initGuessView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (haveGuessRecordView != null && haveGuessRecordView == findViewById(R.id.lv_Guess_ListView)) {
+            haveGuessRecordView = null;
+            guessListViewAdapter = null;
+        }
+        super.onDestroy();
     }
 
     public void initGuessView(){
@@ -129,11 +138,15 @@ public class GuessActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Static entry for request results. It needs the list view, list and adapter to be set first
-     * by a logged-in initViewByGuessRecord, or it throws a NullPointerException. A null hasNewData
+     * Static entry for request results. It does nothing when no guess screen is alive; otherwise it
+     * needs the list and adapter to be set first by a logged-in initViewByGuessRecord, or it throws
+     * a NullPointerException. A null hasNewData
      * also throws when it is unboxed.
      */
     public static void updateGuessRecordData(Boolean hasNewData) {
+        if (haveGuessRecordView == null) {
+            return;
+        }
         haveGuessRecordView.onRefreshComplete();
         if (hasNewData) {
             List<LotteryMineData> MineList = LotteryMineProtocol.getInstance().getLotteries();
