@@ -40,6 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.cloud.media.player.IMediaPlayer;
 import com.google.gson.Gson;
@@ -308,6 +309,11 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		// 清空网页内容
 		if(contentWebView != null){
 			contentWebView.loadUrl("about:blank");
+			contentWebView.destroy();
+		}
+		if (barTimer != null) {
+			barTimer.cancel();
+			barTimer = null;
 		}
         super.onDestroy();
 		if (bdCloudVideoView != null) {
@@ -832,7 +838,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 						if (liveVideoBean == null) {
 							// 视频源还没返回，返回后再处理这个链接
 							pendingVideoLink = url;
-						} else if (isLocal && liveVideoBean.getOutput().size() == 0){
+						} else if (isLocal && (liveVideoBean.getOutput() == null || liveVideoBean.getOutput().size() == 0)){
 							openLocalVideo();
 						} else if (!isLocal && liveVideoBean.getOutput() != null && liveVideoBean.getOutput().size() == 1){
 							U9Utils.getInstance().openVideoPlayer(LiveActivity.this, liveVideoBean.getOutput().get(0).getUrl());
@@ -1717,6 +1723,11 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				System.out.println("获取失败的数据："+errorResponse);
+				if (pendingVideoLink != null) {
+					pendingVideoLink = null;
+					contentWebView.loadUrl("javascript:changePlayBtn(1)");
+					Toast.makeText(LiveActivity.this, "获取直播源失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -1768,9 +1779,11 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String c = et.getText().toString();
-				if (c != null && c.length() > 0 && commentList != null) {
+				if (c != null && c.length() > 0 && topicId != null) {
 					U9CySdk.getInstance(LiveActivity.this).commentsTestSubmitComment(handler, Long.parseLong(topicId), c, replyId, "", 0);
-					commentList.clear();
+					if (commentList != null) {
+						commentList.clear();
+					}
 					pageNum = 1;
 					U9CySdk.getInstance(LiveActivity.this).testGetComments(
 							handler, Long.parseLong(topicId), 0);
