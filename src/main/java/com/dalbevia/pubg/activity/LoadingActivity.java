@@ -108,8 +108,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_load);
-        initView();
+        QbSdk.preInit(this, myCallback);
     }
 
     private void initView() {

@@ -163,20 +163,20 @@ public class ShellTest {
     }
 
     // S4 the game type chooser: offline and nothing kept → "0"; buttons, the list from the reply (kept for
-    // offline), the choice saved with its push tag
+    // offline), the choice saved with its push tag; a kept choice skips it
     @Test
     public void gameTypeChooser() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        LoadingActivity loading = chooser();
         assertTrue(until(() -> "获取数据错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", sp(Contants.SP_TYPE_KEY));
         assertEquals(Collections.singleton("all"), tags());
         assertStarted(loading, MainActivity.class);
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        loading = chooser();
         AdapterView<?> list = (AdapterView<?>) loading.findViewById(R.id.lv_loading_games);
         assertEquals(5, games(list));
         View row = list.getAdapter().getView(4, null, list);
@@ -187,15 +187,25 @@ public class ShellTest {
         assertEquals(Collections.singleton("all"), tags());
         assertStarted(loading, MainActivity.class);
 
-        loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        loading = chooser();
         loading.findViewById(R.id.btn_type1).performClick();
         assertEquals("1", sp(Contants.SP_TYPE_KEY));
         assertEquals(Collections.singleton("dota"), tags());
         assertStarted(loading, MainActivity.class);
 
-        shadowOf(cm).setActiveNetworkInfo(null);
         loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertNull("a kept choice skips the chooser", loading.findViewById(R.id.lv_loading_games));
+        assertStarted(loading, MainActivity.class);
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loading = chooser();
         assertEquals("the kept list", 5, games((AdapterView<?>) loading.findViewById(R.id.lv_loading_games)));
+    }
+
+    /** The chooser as a start with no choice kept finds it. */
+    private static LoadingActivity chooser() {
+        UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "");
+        return Robolectric.buildActivity(LoadingActivity.class).setup().get();
     }
 
     private static int games(final AdapterView<?> list) {
