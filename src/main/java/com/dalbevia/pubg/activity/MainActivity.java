@@ -259,6 +259,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	@Override
 	protected void onDestroy() {
 		isActivityAvailable = false;
+		timer.cancel();
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
@@ -1207,6 +1208,10 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 		} else if (newConfig.orientation
 				== Configuration.ORIENTATION_PORTRAIT) {// 当前为竖屏
 			findViewById(R.id.title_layout_main).setVisibility(View.VISIBLE);
+			FRAG_TYPE type = FactoryFragment.getInstacne().getCurrentFragType();
+			if(type == FRAG_TYPE.FRAG_MATCH || type == FRAG_TYPE.FRAG_NEWS || type == FRAG_TYPE.FRAG_DISCOVERY || type == FRAG_TYPE.FRAG_REPLAY){
+				findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
+			}
 			
 		}
 	}

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -213,7 +214,7 @@ public class ShellTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    // S5 tabs, the swipe on discovery, back twice; S6 signed out and the side menu's game list
+    // S5 tabs, the swipe on discovery, turned and back upright, back twice; S6 signed out and the side menu's game list
     @Test
     public void mainTabsAndSideMenuSignedOut() {
         MainActivity main = main();
@@ -234,6 +235,13 @@ public class ShellTest {
         idle();
         swipe(main, 400, 100);
         assertEquals(FRAG_TYPE.FRAG_NEWS, tabs.getCurrentFragType());
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(turned);
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_layout).getVisibility());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        main.onConfigurationChanged(turned);
+        assertEquals("the tab bar comes back upright", View.VISIBLE, main.findViewById(R.id.bottom_layout).getVisibility());
 
         View menu = main.findViewById(R.id.linear_main_person);
         main.findViewById(R.id.iv_title_menu).performClick();
