@@ -94,6 +94,8 @@ public class MyGuessActivity extends BaseActivity implements MyGuessAdapter.OnCl
                 if (dataList.size()>0){
                     LOAD = dataList.get(dataList.size()-1).getMatchtime();
                     getData(LOAD);
+                }else {
+                    lv.onRefreshComplete();
                 }
             }
         });
@@ -151,6 +153,7 @@ public class MyGuessActivity extends BaseActivity implements MyGuessAdapter.OnCl
     public void getData(final String sign) {
         if (!NetworkUtil.isNetworkAvailable(this)){
             showToast("您的网络不可用!");
+            lv.onRefreshComplete();
         }else {
             Map<String, String> postMap = new HashMap<>();
             postMap.put("userid", RyPlatform.getInstance().getUserCenter().getSession().getUserId());
@@ -184,7 +187,7 @@ public class MyGuessActivity extends BaseActivity implements MyGuessAdapter.OnCl
                         }
                         adapter.setData(dataList);
                     } else {
-                       if (myGuessBean.getOutput()==null||myGuessBean.getOutput().getLolist().size() ==0){
+                       if (myGuessBean.getOutput()==null||myGuessBean.getOutput().getLolist()==null||myGuessBean.getOutput().getLolist().size() ==0){
                            showToast("没有更多数据了");
                            return;
                        }else {
@@ -215,6 +218,13 @@ public class MyGuessActivity extends BaseActivity implements MyGuessAdapter.OnCl
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    showToast("加载失败，请稍后重试");
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    showToast("加载失败，请稍后重试");
                 }
 
                 @Override
