@@ -90,7 +90,7 @@ public class MyMatchDetails extends BaseActivity implements MatchDetailsScrollVi
         // value, and the bottom is read again on each later focus gain.
         if (hasFocus) {
             layoutDetailBottom = layoutDetails.getBottom();
-            resetViewPagerHeight(0);
+            resetViewPagerHeight(mVp.getCurrentItem());
         }
     }
 
