@@ -207,4 +207,8 @@ public class WebView extends FrameLayout {
     public void onPause() {
         mSysWebView.onPause();
     }
+
+    public void destroy() {
+        mSysWebView.destroy();
+    }
 }

@@ -332,15 +332,21 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
         source = getIntent().getStringExtra("source");
         if ((url == null || url.equals(""))) {
             try {
-                url = getIntent().getData().toString();
-                url = url.replace("myapp", "http");
-                topicTitle = decode(url.substring(url.indexOf("&title") + 7, url.indexOf("&info")));
-                id = decode(url.substring(url.indexOf("&id") + 4, url.indexOf("&title")));
-                shareContent = decode(url.substring(url.indexOf("&info") + 6, url.length()));
-                classId = decode(url.substring(url.indexOf("&classid") + 9, url.indexOf("&id=")));
-                url = url.substring(0, url.indexOf("&classid"));
+                String link = getIntent().getData().toString();
+                link = link.replace("myapp", "http");
+                String linkTitle = decode(link.substring(link.indexOf("&title") + 7, link.indexOf("&info")));
+                String linkId = decode(link.substring(link.indexOf("&id") + 4, link.indexOf("&title")));
+                String linkContent = decode(link.substring(link.indexOf("&info") + 6, link.length()));
+                String linkClassId = decode(link.substring(link.indexOf("&classid") + 9, link.indexOf("&id=")));
+                link = link.substring(0, link.indexOf("&classid"));
+                topicTitle = linkTitle;
+                id = linkId;
+                shareContent = linkContent;
+                classId = linkClassId;
+                url = link;
+                topicUrl = url;
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
         shareTopicId = id;
@@ -533,6 +539,7 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
     protected void onDestroy() {
         if (web != null) {
             web.loadUrl("about:blank");
+            web.destroy();
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
