@@ -65,7 +65,7 @@ public class S6ScoreActivity extends  BaseActivity{
             scoreList.add(""+i*10);
         }
         dialog = new WheelViewDialog(this);
-        dialog.setTitle("战队选择").setItems(scoreList)
+        dialog.setTitle("分数选择").setItems(scoreList)
                 .setButtonText("确定")
                 .setCount(5)//item数量
                 .setLoop(false);//是否循环滚动
