@@ -50,6 +50,7 @@ public class ScoreStoreActivity extends BaseActivity implements ScoreStoreAdapte
      */
     private String[] adStr = new String[]{"大明","小明","大李","小李","小王"};
     private int num;
+    private Thread adThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,23 +69,25 @@ public class ScoreStoreActivity extends BaseActivity implements ScoreStoreAdapte
 
     private void setAd() {
         //提交线程，每三秒轮换一次广告
-        new Thread(){
+        adThread = new Thread(){
             @Override
             public void run() {
                 super.run();
                 while (!isDestroyed()){
-                    for (int i = 0; i < adStr.length; i++) {
+                    for (int i = 0; i < adStr.length && !isDestroyed(); i++) {
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         //告诉主线程区显示广告
                         handler.sendEmptyMessage(i);
                     }
                 }
             }
-        }.start();
+        };
+        adThread.start();
     }
 
     /**
@@ -94,6 +97,9 @@ public class ScoreStoreActivity extends BaseActivity implements ScoreStoreAdapte
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (isDestroyed()) {
+                    return;
+                }
                 num = msg.what;
                 AnimatorUtils.showAd(ScoreStoreActivity.this, ad, adName, adStr[num]);
             }
@@ -126,9 +132,8 @@ public class ScoreStoreActivity extends BaseActivity implements ScoreStoreAdapte
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams = header.getLayoutParams();
-                // This is the declared layout height and can be a MATCH_PARENT or WRAP_CONTENT
-                // constant rather than pixels.
-                headerHeight = layoutParams.height;
+                // This is the laid-out height of the header in pixels.
+                headerHeight = header.getHeight();
             }
         });
 
@@ -358,6 +363,10 @@ public class ScoreStoreActivity extends BaseActivity implements ScoreStoreAdapte
         // Unregister before super so no event reaches this activity after it is torn down;
         // registration happens in onCreate.
         EventBus.getDefault().unregister(this);
+        if (adThread != null) {
+            adThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
