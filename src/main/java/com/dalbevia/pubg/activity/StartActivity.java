@@ -182,7 +182,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
                 }
             });
             // 等待3秒进介入主页面，如果是点击触发的，取消掉
-            handler.postDelayed(new Runnable() {
+            startImgCallback = new Runnable() {
 
                 @Override
                 public void run() {
@@ -190,12 +190,14 @@ public class StartActivity extends Activity implements View.OnClickListener,
                         startNextActivity();
                     }
                 }
-            }, 3000);
+            };
+            handler.postDelayed(startImgCallback, 3000);
         }
 
     }
 
     private boolean isOpenWeb = false;
+    private Runnable startImgCallback;
 
     /**
      * 初始化引导页
@@ -408,6 +410,14 @@ public class StartActivity extends Activity implements View.OnClickListener,
     }
 
     public void queryAndDelete() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (startImgCallback != null) {
+            handler.removeCallbacks(startImgCallback);
+        }
+        super.onDestroy();
     }
 
 
