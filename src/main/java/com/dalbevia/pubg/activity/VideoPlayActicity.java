@@ -312,6 +312,11 @@ public class VideoPlayActicity extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        if (barTimer != null)
+        {
+            barTimer.cancel();
+            barTimer = null;
+        }
         if (bdCloudVideoView != null)
         {
             bdCloudVideoView.stopPlayback();
