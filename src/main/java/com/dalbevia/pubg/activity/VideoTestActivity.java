@@ -204,6 +204,11 @@ public class VideoTestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (barTimer != null)
+        {
+            barTimer.cancel();
+            barTimer = null;
+        }
         if (bdvv != null)
         {
             bdvv.stopPlayback();
