@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -151,6 +152,11 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         if (web != null) {
             web.loadUrl("about:blank");
+            ViewGroup parent = (ViewGroup) web.getParent();
+            if (parent != null) {
+                parent.removeView(web);
+            }
+            web.destroy();
         }
         super.onDestroy();
     }
