@@ -6,13 +6,17 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 封面的无限循环适配器:页数很大,位置对列表长度取余
  */
 public class CoverAdapter extends PagerAdapter {
     private List<ImageView> list;
+    // 每个ImageView当前挂在哪个位置上
+    private final Map<View, Integer> positions = new HashMap<>();
 
     public CoverAdapter(List<ImageView> list) {
         this.list = list;
@@ -38,11 +42,16 @@ public class CoverAdapter extends PagerAdapter {
             ((ViewGroup) parent).removeView(view);
         }
         container.addView(view);
+        positions.put(view, position);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        Integer current = positions.get(object);
+        if (current == null || current == position) {
+            positions.remove(object);
+            container.removeView((View) object);
+        }
     }
 }
