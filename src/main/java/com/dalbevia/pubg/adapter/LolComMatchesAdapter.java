@@ -168,8 +168,11 @@ public class LolComMatchesAdapter extends BaseAdapter {
             holderView.tv_lol_player_match_item_gold.setText(item.getGoldEarned());
             holderView.tv_lol_player_match_item_kda.setText(item.getKill() + "/" + item.getDeath() + "/" + item.getAssists());
             holderView.tv_lol_player_match_item_level.setText(item.getLevel());
-            // Item slots are only written, never cleared. If the current record has fewer images,
-            // or none, a recycled row keeps the previous player's images in the remaining slots.
+            // Item slots are cleared before they are written, so a recycled row does not keep the
+            // previous player's images in slots the current record leaves unused.
+            for (int i = 0; i < holderView.iv_items.length; i++) {
+                holderView.iv_items[i].setImageDrawable(null);
+            }
             if (!(item.getItemImg() == null || item.getItemImg().size() == 0)) {
                 for (int i = 0; i < item.getItemImg().size(); i++) {
                     UIUtils.getBitmapUtils().display(holderView.iv_items[i], (String) item.getItemImg().get(i));
@@ -194,8 +197,9 @@ public class LolComMatchesAdapter extends BaseAdapter {
                 }
             }
             // A new listener is set on every bind, replacing the old one. All three views toggle
-            // the same details panel, and that panel's visibility is not reset, so a recycled row
-            // keeps the previous row's open or closed state.
+            // the same details panel, and that panel is collapsed on each bind, so a recycled row
+            // does not keep the previous row's open state.
+            holderView.linear_lol_player_match_item_details.setVisibility(View.GONE);
             holderView.iv_lol_player_match_item_more.setOnClickListener(new MoreListener(holderView.linear_lol_player_match_item_details));
             holderView.relative_lol_player_match_title.setOnClickListener(new MoreListener(holderView.linear_lol_player_match_item_details));
             holderView.relative_lol_player_match_main_2.setOnClickListener(new MoreListener(holderView.linear_lol_player_match_item_details));
