@@ -28,13 +28,13 @@ public class LolDetailHisAdapter extends BaseAdapter{
 	private List<Battle> data;
 	
 	/**
-	 * A null or empty list is replaced with a new empty list, so getCount never dereferences null.
-	 * A non-empty list is kept by reference, so later changes made by the caller show up on the
-	 * next notify.
+	 * A null list is replaced with a new empty list, so getCount never dereferences null.
+	 * Any other list, empty or not, is kept by reference, so later changes made by the caller
+	 * show up on the next notify.
 	 */
 	public LolDetailHisAdapter(Context context, List<Battle> list) {
 		this.context = context;
-		if(list != null && list.size() != 0) {
+		if(list != null) {
 			this.data = list;
 		} else {
 			this.data = new ArrayList<>();
