@@ -110,10 +110,10 @@ public class MyGuessAdapter extends BaseAdapter {
 
         viewHolder.name1.setText(lolist.getAname() + " VS " + lolist.getBname());
 
-        // A bo of "0" marks a guess on the whole match. session2 is set only in the other branch,
-        // so otherwise it keeps its earlier text.
+        // A bo of "0" marks a guess on the whole match. session2 is left empty for it.
         if (lolist.getBo().equals("0")) {
             viewHolder.session1.setText("总输赢竞猜");
+            viewHolder.session2.setText("");
         } else {
             viewHolder.session1.setText("第" + lolist.getBo() + "场");
 
