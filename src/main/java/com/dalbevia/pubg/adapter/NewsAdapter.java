@@ -64,7 +64,7 @@ public class NewsAdapter extends BaseAdapter{
 	/*** 构造完整数据集合 **/
 	private void constructData(){
 		allData = new ArrayList<>();
-		allData.addAll(newsList);
+		if(newsList!=null) allData.addAll(newsList);
 		if(newsList!=null&&newsList.size()>0){
 			for(int i = 0 ; i < adIndex.size() ; i++){
 				AdData adData = adList.get(adIndex.get(i));
@@ -78,8 +78,8 @@ public class NewsAdapter extends BaseAdapter{
 	/**同时更新新闻和广告数据**/
 	public void setAllData(List<NewsData> newsList, List<AdData> adList) {
 		this.newsList = newsList;
-		this.adList = adList;
-		adIndex = initAdIndex(adList);
+		this.adList = adList!=null&&adList.size()!=0? adList: new ArrayList<HomeBean.AdData>();
+		adIndex = initAdIndex(this.adList);
 		constructData();
 		notifyDataSetChanged();
 	}
