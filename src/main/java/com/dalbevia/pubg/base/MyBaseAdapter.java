@@ -25,8 +25,8 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		//返回数据 + 更多数据类型
-		return list.size()+1;
+		//返回数据条目数
+		return list.size();
 	}
 	
 	public List<T> getList()
