@@ -50,16 +50,17 @@ public class LiveChannelList {
 		Message message;
 		try {
 			// A repeat request for the same id, ignoring case, replays lastBean as message 12297
-			// without a network call; lastBean may still be null if no response has arrived yet.
-			if(this.matchId.compareToIgnoreCase(matchId) == 0){//当前列表就是
+			// without a network call once a response for that id has arrived.
+			if(this.matchId.compareToIgnoreCase(matchId) == 0 && lastBean != null){//当前列表就是
 				message = handler.obtainMessage();
 				message.what = 12297;
 				message.obj = lastBean;
 				handler.sendMessage(message);
 			}else{
-				// matchId is stored before the request succeeds, so a failed request still makes
-				// later calls for this id replay the cached bean.
+				// matchId is stored before the request succeeds; lastBean is cleared so a failed
+				// request makes later calls for this id request again.
 				this.matchId = matchId;
+				lastBean = null;
 				getMap.put("id", matchId);
 				U9Application.getTtApi().requestLiveChannelList(handler, getMap);
 			}
