@@ -1,6 +1,7 @@
 package com.dalbevia.pubg.bean;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
@@ -54,7 +55,7 @@ public class PingManager {
         System.out.println("===ping");
         respCount = 0;
         UIUtils.runInMainThread(new Runnable() {
-            final Handler handler = new Handler() {
+            final Handler handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     PingManager.this.update(msg);
