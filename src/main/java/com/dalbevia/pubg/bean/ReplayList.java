@@ -67,9 +67,9 @@ public class ReplayList {
             if (list != null && !list.isEmpty()) {
 
                 //加载之后的取最后一条，加载之前的取第一条
-                if (dragType == "0") {
+                if ("0".equals(dragType)) {
                     md = list.get(list.size() - 1);
-                } else if (dragType == "1") {
+                } else if ("1".equals(dragType)) {
                     md = list.get(0);
                 }
                 if (md != null) {
@@ -107,9 +107,9 @@ public class ReplayList {
             List<ReplayData> mList = mb.getOutput();
             if (dragType == null) {
                 setList(reverseList(mList));
-            } else if (dragType == "0") {
+            } else if ("0".equals(dragType)) {
                 pushBack(mList);
-            } else if (dragType == "1") {
+            } else if ("1".equals(dragType)) {
                 pushFront(reverseList(mList));
             } else {
                 result = false;
