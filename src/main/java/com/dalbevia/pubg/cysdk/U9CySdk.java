@@ -329,6 +329,10 @@ public class U9CySdk {
 					@Override
 					public void onRequestFailed(CyanException e) {
 						System.out.println("3获得返回的评论异常" + e.error_msg);
+						Message message = handler.obtainMessage();
+						message.what = 2241622;
+						message.obj = new ArrayList<Comment>();
+						handler.sendMessage(message);
 					}
 				});
 
