@@ -397,7 +397,7 @@ public class LiveTest {
         assertEquals(Contants.LIVE_URL + live.getStringExtra("id") + Contants.URL_POSTFIX, live.getStringExtra("url"));
     }
 
-    /** L9: the match room: teams, scores, status, comment count; the live page by itself unless ended. */
+    /** L9: the match room: teams, scores, status, comment count; the live page by itself unless ended, once a match. */
     @Test
     public void matchRoom() throws Exception {
         MainActivity main = main();
@@ -426,13 +426,18 @@ public class LiveTest {
             assertEquals(s[1], text(main, R.id.detail_Layout01_middleTextView03));
             assertEquals(s[2], text(main, R.id.detail_Layout01_rightTopTv));
             assertEquals(View.GONE, main.findViewById(R.id.detail_Layout04).getVisibility());
-            assertEquals("not ended: the live page opens", "1032", nextStarted().getStringExtra("id"));
+            if (s == states[0]) {
+                assertEquals("not ended: the live page opens", "1032", nextStarted().getStringExtra("id"));
+            }
+            assertNull("a refresh does not open it again", nextStartedOrNull());
         }
-        assertNull(nextStartedOrNull());
         main.findViewById(R.id.lookBack_Layout01).performClick();
         Intent live = nextStarted();
         assertEquals("1032", live.getStringExtra("id"));
         assertEquals(Contants.LIVE_URL + "1032" + Contants.URL_POSTFIX, live.getStringExtra("url"));
+        DetailProtocol.getInstance().setMatchId("1031");
+        room.updateDetailData();
+        assertEquals("another match opens its own", "1031", nextStarted().getStringExtra("id"));
     }
 
     /** L10: the in-main web page: its live channel buttons with their statuses; the bridge is the fragment. */

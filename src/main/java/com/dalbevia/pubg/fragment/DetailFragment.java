@@ -1,6 +1,7 @@
 package com.dalbevia.pubg.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,6 +74,8 @@ public class DetailFragment extends BaseFragment {
     private TextView detail_Layout05_one_TV01;
     private TextView detail_Layout05_one_TV02;
     private TextView detail_Layout05_one_TV03;
+    /** The match whose live screen this room has opened by itself, so a refresh does not open it again. */
+    private String jumpedToLiveMatchId;
 
     @Override
     protected void onRequestData() {
@@ -266,7 +269,8 @@ public class DetailFragment extends BaseFragment {
             LookBack_Layout01_TV.setText("战况集锦");
         }
         /*                              从detailProtocol获取到的数据 end                               */
-        if (matchStatus != Contants.GAME_STATUS_END) {
+        if (matchStatus != Contants.GAME_STATUS_END && !TextUtils.equals(detailProtocol.getMatchId(), jumpedToLiveMatchId)) {
+            jumpedToLiveMatchId = detailProtocol.getMatchId();
             JumpToLive();
         }
     }
