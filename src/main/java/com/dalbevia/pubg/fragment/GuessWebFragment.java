@@ -120,7 +120,7 @@ public class GuessWebFragment extends BaseFragment {
                         }
                         System.out.println("进入的网站1：" + url);
                     } else {
-                        view.loadUrl(url);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }
 
