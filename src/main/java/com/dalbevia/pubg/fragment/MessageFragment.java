@@ -198,7 +198,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      */
     private void inflateHotMessageDota(final MessageBean mb) {
         /***************************************大图片*/
-        if (dota2_big_adapter == null && mb.getoutput().getInfo_b1() != null) {
+        if (mb.getoutput().getInfo_b1() != null) {
             show_dota_big_img.setVisibility(View.VISIBLE);
             dota2_big_adapter = new HotMessageBigAdapter(mb.getoutput().getInfo_b1());
             show_dota_big_img.setAdapter(dota2_big_adapter);
@@ -218,7 +218,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             show_dota_big_img.setVisibility(View.GONE);
         }
         /***************************************//*小图片*/
-        if (dota2_small_adapter == null && mb.getoutput().getInfo_s1() != null) {
+        if (mb.getoutput().getInfo_s1() != null) {
             show_dota_small_img.setVisibility(View.VISIBLE);
             dota2_small_adapter = new HotMessageSmallAdapter(mb.getoutput().getInfo_s1());
             show_dota_small_img.setAdapter(dota2_small_adapter);
@@ -242,7 +242,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	 */
     private void inflateHotMessageLOL(final MessageBean mb) {
 		/*大图片*/
-        if (lol_big_adapter == null && mb.getoutput().getInfo_b2() != null) {
+        if (mb.getoutput().getInfo_b2() != null) {
             show_lol_big_img.setVisibility(View.VISIBLE);
             lol_big_adapter = new HotMessageBigAdapter(mb.getoutput().getInfo_b2());
             show_lol_big_img.setAdapter(lol_big_adapter);
@@ -260,7 +260,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             show_lol_big_img.setVisibility(View.GONE);
         }
 		/* 小图片 */
-        if (lol_small_adapter == null && mb.getoutput().getInfo_s2() != null) {
+        if (mb.getoutput().getInfo_s2() != null) {
             show_lol_small_img.setVisibility(View.VISIBLE);
             lol_small_adapter = new HotMessageSmallAdapter(mb.getoutput().getInfo_s2());
             show_lol_small_img.setAdapter(lol_small_adapter);
@@ -282,7 +282,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     /****************************************************************综合点和大小图片*/
     private void inflateHotMessageZongHE(final MessageBean mb) {
 		/*  大图片 */
-        if (zonghe_big_adapter == null && mb.getoutput().getInfo_bzh() != null) {
+        if (mb.getoutput().getInfo_bzh() != null) {
             show_zonghe_big_img.setVisibility(View.VISIBLE);
             zonghe_big_adapter = new HotMessageBigAdapter(mb.getoutput().getInfo_bzh());
             show_zonghe_big_img.setAdapter(zonghe_big_adapter);
@@ -300,7 +300,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             show_zonghe_big_img.setVisibility(View.GONE);
         }
         /* 小图片 */
-        if (zonghe_small_adapter == null && mb.getoutput().getInfo_szh() != null) {
+        if (mb.getoutput().getInfo_szh() != null) {
             show_zonghe_small_img.setVisibility(View.VISIBLE);
             zonghe_small_adapter = new HotMessageSmallAdapter(mb.getoutput().getInfo_szh());
             show_zonghe_small_img.setAdapter(zonghe_small_adapter);
@@ -322,7 +322,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Unlike the news sections, the match adapter is rebuilt on every update, so its rows and taps
+     * Like the news sections, the match adapter is rebuilt on every update, so its rows and taps
      * always follow the latest room list.
      */
     private void inflateHotMessageListView(final MessageBean mb) {
