@@ -134,8 +134,9 @@ public class NewsPageFragment extends BaseFragment {
                 ((ListView) lvNews.getRefreshableView()).setSelection(0);
                 newsAdapter.notifyDataSetInvalidated();
             } else if (msg.what == LIST_FORDB_SUCCESS) {
+                int oldSize = newsList.size();
                 newsList.addAll(newsListPage);
-                ((ListView) lvNews.getRefreshableView()).setSelection(0);
+                ((ListView) lvNews.getRefreshableView()).setSelection(oldSize + ((ListView) lvNews.getRefreshableView()).getHeaderViewsCount());
                 newsAdapter.setData(newsList);
             } else if (msg.what == LIST_FORDB_DEFEAT) {
                 Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
