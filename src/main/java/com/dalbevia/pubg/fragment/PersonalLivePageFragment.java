@@ -73,13 +73,13 @@ public class PersonalLivePageFragment extends BaseFragment {
         // 允许下拉刷新、上拉加载
         lvMain.setPullDownable(true);
         lvMain.setPullUpable(true);
-        // Keeps the list and adapter when the view is inflated again, so data already loaded is
+        // Keeps the list when the view is inflated again, so data already loaded is
         // not dropped.
-        if (liveList == null || liveAdapter == null) {
+        if (liveList == null) {
             liveList = new ArrayList<>();
-            liveAdapter = new PersonAdapter(liveList, lvMain);
-            lvMain.setAdapter(liveAdapter);
         }
+        liveAdapter = new PersonAdapter(liveList, lvMain);
+        lvMain.setAdapter(liveAdapter);
         lvMain.setOnStartRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
