@@ -101,6 +101,7 @@ public class ProspectFragment extends Fragment{
                         wv.loadUrl(url);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToast.showToast(getActivity(), "数据加载失败");
                     }
                 }
 
