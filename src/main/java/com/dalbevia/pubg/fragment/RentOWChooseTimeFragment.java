@@ -95,8 +95,8 @@ public class RentOWChooseTimeFragment extends Fragment {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 System.out.println("edit改变前：" + s + ":start:" + start + ":after:" + after);
-                if (TextUtils.isEmpty(s)) {
-                    // An empty field rolls back to 1 rather than 0.
+                if (TextUtils.isEmpty(s) || s.length() > 2) {
+                    // An empty or over-long field rolls back to 1 rather than 0.
                     beforeValue = 1;
                 } else
                     beforeValue = Integer.parseInt(s.toString());
@@ -110,7 +110,7 @@ public class RentOWChooseTimeFragment extends Fragment {
                 if (TextUtils.isEmpty(s)) {
                     value = 0;
                     setNeedScore(0);
-                } else {
+                } else if (s.length() <= 2) {
                     value = Integer.valueOf(s.toString());
                 }
                 // More than two characters resets the field to 1. That nested setText runs this
