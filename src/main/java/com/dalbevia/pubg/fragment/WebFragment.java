@@ -2,7 +2,10 @@ package com.dalbevia.pubg.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -160,6 +163,12 @@ public class WebFragment extends BaseFragment {
                         currentLiveNo = 0;
                     }
                     System.out.println("==video link[" + link + "]");
+                } else if (!isTrustedUrl(url)) {
+                    try {
+                        owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     currentUrl = url;
                     view.loadUrl(url);
@@ -211,6 +220,19 @@ public class WebFragment extends BaseFragment {
                 super.onHideCustomView();
             }
         });
+    }
+
+    private boolean isTrustedUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (scheme == null || !(scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
+            return true;
+        }
+        String host = uri.getHost();
+        String target = WebProtocol.getInstance().getTargetUrl();
+        String targetHost = target != null ? Uri.parse(target).getHost() : null;
+        String videoHost = Contants.VIDEO_URL != null ? Uri.parse(Contants.VIDEO_URL).getHost() : null;
+        return host != null && (host.equalsIgnoreCase(targetHost) || host.equalsIgnoreCase(videoHost));
     }
 
     private void playVideoByJj(String url, int audioType) {
