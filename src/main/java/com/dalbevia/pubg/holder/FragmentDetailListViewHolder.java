@@ -33,8 +33,9 @@ public class FragmentDetailListViewHolder extends BaseHolder<ScoreData> {
         ScoreData mdata = getData();
         detail_Layout05_one_TV01.setText(mdata.getScore1());
         detail_Layout05_one_TV02.setText(mdata.getScore2());
-        // Icons are only ever made visible here, never hidden, so a reused row keeps an icon from
-        // earlier data.
+        // Both icons are hidden first so a reused row does not keep an icon from earlier data.
+        win_imageView01.setVisibility(View.INVISIBLE);
+        win_imageView02.setVisibility(View.INVISIBLE);
         if (mdata.isTeam1Won()) {
             win_imageView01.setVisibility(View.VISIBLE);
         } else if (mdata.isTeam2Won()) {
