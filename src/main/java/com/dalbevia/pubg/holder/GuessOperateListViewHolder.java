@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -155,6 +156,10 @@ public class GuessOperateListViewHolder extends BaseHolder implements
 	private java.lang.String guessName;
 
 	java.lang.String edtable = null;
+
+	private float betedOneTextSize;
+
+	private float betedTwoTextSize;
 	@Override
 	public View initView() {
 		inflater = (LayoutInflater) UIUtils.getContext().getSystemService(
@@ -197,6 +202,8 @@ public class GuessOperateListViewHolder extends BaseHolder implements
 				.findViewById(R.id.ll_GuessOperate_BetedTwo);
 		guessOperateBetedTwo = (TextView) view
 				.findViewById(R.id.tv_GuessOperate_BetedTwo);
+		betedOneTextSize = guessOperateBetedOne.getTextSize();
+		betedTwoTextSize = guessOperateBetedTwo.getTextSize();
 		guessOperateLose = (RelativeLayout) view
 				.findViewById(R.id.rl_GuessOperate_Lose);
 		guessBetLose = (RelativeLayout) view
@@ -715,6 +722,10 @@ public class GuessOperateListViewHolder extends BaseHolder implements
 						// number, is logged and leaves the total and earn unchanged.
 						try {
 							int edtpoint = Integer.parseInt(edtable);
+							if (edtpoint > Integer.MAX_VALUE / 100
+									|| edtpoint < Integer.MIN_VALUE / 100) {
+								throw new NumberFormatException(edtable);
+							}
 							edtTotal.setText(String.valueOf(edtpoint * 100));
 							setEarnPoint(edtpoint * 100);
 						} catch (Exception e) {
@@ -839,6 +850,8 @@ public class GuessOperateListViewHolder extends BaseHolder implements
 			guessOperateBetedLayoutOne.setVisibility(View.VISIBLE);
 			if (betedPoint.length() <= 4) {
 				guessOperateBetedOne.setText(betedPoint);
+				guessOperateBetedOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+						betedOneTextSize);
 			} else {
 				guessOperateBetedOne.setText(betedPoint);
 				guessOperateBetedOne.setTextSize(16);
@@ -853,6 +866,8 @@ public class GuessOperateListViewHolder extends BaseHolder implements
 			guessOperateBetedLayoutTwo.setVisibility(View.VISIBLE);
 			if (betedPoint.length() <= 4) {
 				guessOperateBetedTwo.setText(betedPoint);
+				guessOperateBetedTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+						betedTwoTextSize);
 			} else {
 				guessOperateBetedTwo.setText(betedPoint);
 				guessOperateBetedTwo.setTextSize(16);
