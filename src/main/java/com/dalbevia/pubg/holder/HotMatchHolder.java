@@ -62,6 +62,7 @@ public class HotMatchHolder extends BaseHolder<HomeBean.MatchData> {
         matchitem_two_right_textView01.setVisibility(View.GONE);
         // Hidden for every match; nothing here shows it again.
         matchitem_one.setVisibility(View.GONE);
+        matchitem_two_middle_textView03.setOnClickListener(null);
         //赛事进行中
         if (data.getStatus().longValue() == Contants.GAME_STATUS_UNDERWAY ||
                 data.getStatus().longValue() == Contants.GAME_STATUS_REST) {
