@@ -16,8 +16,8 @@ public class MatchOneHolder extends BaseHolder<MatchData> {
     //界面控件
     TextView matchitem_one_tv01;
     /**
-     * The code never looks this view up in initView, so it stays null. FillView writes to it, so
-     * FillView throws a NullPointerException unless the view is assigned first.
+     * The code never looks this view up in initView, so it stays null. FillView writes to it
+     * only when the view has been assigned.
      */
     TextView matchitem_one_tv02;
     @Override
@@ -35,6 +35,8 @@ public class MatchOneHolder extends BaseHolder<MatchData> {
     public void FillView() {
         MatchData matchData = getData();
         matchitem_one_tv01.setText(matchData.getDate());
-        matchitem_one_tv02.setText(matchData.getDate());
+        if (matchitem_one_tv02 != null) {
+            matchitem_one_tv02.setText(matchData.getDate());
+        }
     }
 }
