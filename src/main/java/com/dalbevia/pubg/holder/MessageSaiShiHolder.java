@@ -134,6 +134,7 @@ public class MessageSaiShiHolder extends BaseHolder<MessageData.RoomEntity> {
         // status.
         matchitem_two_right_textView01.setVisibility(View.GONE);
         matchitem_one.setVisibility(View.GONE);
+        matchitem_two_middle_textView03.setOnClickListener(null);
 
         //根据状态来判断尾的布局
         if (data.getStatus() == Contants.GAME_STATUS_UNDERWAY || data.getStatus() == Contants.GAME_STATUS_REST) {
