@@ -117,10 +117,11 @@ public class PersonHolder extends BaseHolder<PersonalLiveBean.PersonalLiveData> 
             // 设置直播等级
             personplayeritem_two_LeftLL_bottomTV.setText(mdata.getLevel());
 
-            // A channel icon of 0 or less is treated as none, and the previous background stays on
-            // the view.
+            // A channel icon of 0 or less is treated as none, and the background is cleared.
             if (mdata.getChannelIcon() > 0)
                 personplayeritem_two_RightLL_Image.setBackgroundResource(mdata.getChannelIcon());
+            else
+                personplayeritem_two_RightLL_Image.setBackgroundResource(0);
             // 设置直播频道
             personplayeritem_two_RightLL_TV.setText(mdata.getChannelName());
 
