@@ -59,12 +59,12 @@ public class HttpRequest {
 		 */
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 6000);
-		// Query pairs follow a "?" (added when urladdr has none); values are not URL-encoded.
+		// Query pairs follow a "?" (added when urladdr has none) or an "&"; values are not URL-encoded.
 		if (getMap != null) {
 			int i = 0;
 			for (String key : getMap.keySet()) {
 				if (i == 0) {
-					urladdr = urladdr + (urladdr.contains("?") ? "" : "?") + key + "=" + getMap.get(key);
+					urladdr = urladdr + (urladdr.contains("?") ? (urladdr.endsWith("?") ? "" : "&") : "?") + key + "=" + getMap.get(key);
 				} else {
 					urladdr = urladdr + "&" + key + "=" + getMap.get(key);
 				}
@@ -165,7 +165,7 @@ public class HttpRequest {
 
 	/**
 	 * Each file is sent as part "file" plus its index; an index whose path is null or whose decode
-	 * runs out of memory adds no part.
+	 * fails or runs out of memory adds no part.
 	 */
 	private static void imageCompress(List<String> files, MultipartEntity reqEntity) throws IOException {
 		if (files.size() > 0) {
@@ -228,6 +228,9 @@ public class HttpRequest {
 					} catch (OutOfMemoryError e) {
 						continue;
 					}
+					if (bitmap == null) {
+						continue;
+					}
 					// 压缩bitmap到输出流中
 					newfiles[j] = File.createTempFile("upload" + j, ".jpg");
 
@@ -253,7 +256,12 @@ public class HttpRequest {
 						// bitmap's size.
 						Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, opt.outWidth, opt.outHeight, m, true);
 						// 保存到文件
-						newbitmap.compress(Bitmap.CompressFormat.JPEG, options, new FileOutputStream(newfiles[j]));
+						FileOutputStream fos = new FileOutputStream(newfiles[j]);
+						try {
+							newbitmap.compress(Bitmap.CompressFormat.JPEG, options, fos);
+						} finally {
+							fos.close();
+						}
 						// 释放资源
 						if (newbitmap != null && !newbitmap.isRecycled()) {
 							newbitmap.recycle();
@@ -262,7 +270,12 @@ public class HttpRequest {
 						}
 					} else {
 						// 保存到文件
-						bitmap.compress(Bitmap.CompressFormat.JPEG, options, new FileOutputStream(newfiles[j]));
+						FileOutputStream fos = new FileOutputStream(newfiles[j]);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, options, fos);
+						} finally {
+							fos.close();
+						}
 
 					}
 					// 释放资源
