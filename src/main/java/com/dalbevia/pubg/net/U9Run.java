@@ -866,11 +866,12 @@ public class U9Run implements U9Interface {
             @Override
             public void run() {
                 Message message = handler.obtainMessage();
+                Process p = null;
                 try {
 
                     // Three echo requests of 10240 bytes each, with a 4-second overall deadline.
                     // The URL is appended to the shell command unchanged.
-                    Process p = Runtime.getRuntime().exec("ping -c 3 -s 10240 -w 4 " + data.getUrl());
+                    p = Runtime.getRuntime().exec("ping -c 3 -s 10240 -w 4 " + data.getUrl());
 
                     BufferedReader buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
                     String str;
@@ -909,6 +910,10 @@ public class U9Run implements U9Interface {
                     message.obj = data;
                     handler.sendMessage(message);
                     e.printStackTrace();
+                } finally {
+                    if (p != null) {
+                        p.destroy();
+                    }
                 }
             }
         }.start();
