@@ -184,6 +184,12 @@ public class MatchTask extends ServiceTaskBase {
 			isCache = true;
 		}
 
+		if (isCache && TextUtils.isEmpty(response.getData())) {
+			RyEvent.post(new MatchEvent(MatchEvent.EventCode.REPLAY, Constants.ErrorCodes.FAILED, "",
+					type));
+			return;
+		}
+
 		// 保存ReplayBean中
 		ReplayBean mBean = parseResponse(response, ReplayBean.class, isCache);
 		matchCenter.setReplay(type, mBean, dragType);
