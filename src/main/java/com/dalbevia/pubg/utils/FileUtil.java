@@ -35,9 +35,11 @@ public class FileUtil {
     }
 
     public static File getCachePath() {
-        // With no card mounted the root is null, so the path becomes "null/u9cache/apk". mkdirs
-        // fails silently.
-        String path = getRootPath() + "/u9cache/apk";
+        // With no card mounted the root is null, so the system temp directory is used instead.
+        String root = getRootPath();
+        if (root == null)
+            root = System.getProperty("java.io.tmpdir");
+        String path = root + "/u9cache/apk";
         File file = new File(path);
         if (!file.exists())
             file.mkdirs();
