@@ -118,13 +118,15 @@ public class PullToRefreshListView extends ListView {
 					// 3. 手指操作屏幕的距离是ListView滑动距离的RATIO倍
 					int diff = (tempY - startY) / RATIO;
 					// 4. 只有diff大于0才进行下拉刷新
-					currentPullMode = diff > 0 ? PULL_MODE_FROM_START : PULL_MODE_FROM_END;
+					if (pullState == STATE_RESET) {
+						currentPullMode = diff > 0 ? PULL_MODE_FROM_START : PULL_MODE_FROM_END;
+					}
 
 					// for touch slop
 					boolean isOracleDistance = Math.abs(diff) > getTouchSlop();
 
 					if (isReadyForPull()) {
-						if (pullState == STATE_RESET) {
+						if (pullState == STATE_RESET && diff != 0) {
 							setPullState(STATE_PULL_TO_REFRESH);
 						} else if (pullState == STATE_PULL_TO_REFRESH) {
 							autoScroll();
@@ -444,8 +446,7 @@ public class PullToRefreshListView extends ListView {
 			if (isPullUpable)
 				setSelection(getCount());
 			break;
-		// With pull-down disabled, a downward drag falls through to the pull-up check, so it can
-		// only start a pull if the last item is visible and pull-up is on.
+		// With pull-down disabled, a downward drag never starts a pull.
 		default:
 			break;
 		}
@@ -456,7 +457,8 @@ public class PullToRefreshListView extends ListView {
 		case PULL_MODE_FROM_START:
 			if (isPullDownable)
 				return isFirstItemVisible();
-			// 不可下拉时继续按上拉判断
+			// 不可下拉时不允许拉动
+			return false;
 		case PULL_MODE_FROM_END:
 			if (isPullUpable)
 				return isLastItemVisible();
@@ -475,11 +477,11 @@ public class PullToRefreshListView extends ListView {
 			return true;
 		else {
 			// Position 0 is the header view when pull-down is enabled, so position 1 still counts
-			// as the top.
+			// as the top while that row is not scrolled partly out of view.
 			if (this.getFirstVisiblePosition() <= 1) {
 				final View firstVisibleChild = this.getChildAt(0);
 				if (firstVisibleChild != null)
-					return true;
+					return this.getFirstVisiblePosition() == 0 || firstVisibleChild.getTop() >= 0;
 			}
 		}
 		return false;
