@@ -76,7 +76,9 @@ public class ShareAttenDialog {
 		dialog.show();
 		
 		// close the dialog automatically after 1.5 seconds
-		timer = new Timer();
+		final Dialog shownDialog = dialog;
+		final Timer shownTimer = new Timer();
+		timer = shownTimer;
 		// Timer tasks run on a background thread, not the main looper; the timer cancels itself
 		// after its one run.
 		timer.schedule(new TimerTask() {
@@ -84,8 +86,8 @@ public class ShareAttenDialog {
 			@Override
 			public void run() {
 				
-				dialog.cancel();
-				timer.cancel();
+				shownDialog.cancel();
+				shownTimer.cancel();
 			}
 		}, 1500);
 		
