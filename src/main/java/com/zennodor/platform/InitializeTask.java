@@ -39,9 +39,10 @@ public final class InitializeTask implements Runnable
         platform.getUserCenter().init(platform.getTaskController(), platform.getConfig().getContext());
         platform.getMallCenter().init();
 
-        if (listener != null && listener.get() != null)
+        InitializeListener l = listener != null ? listener.get() : null;
+        if (l != null)
         {
-            listener.get().onInitFinished(Constants.ErrorCodes.SUCCESS, "init ok");
+            l.onInitFinished(Constants.ErrorCodes.SUCCESS, "init ok");
         }
     }
 }
