@@ -13,6 +13,7 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  *
@@ -29,7 +30,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * a class twice keeps only the first.
      */
     private static Map<String, Class<?>> modelClasses = new HashMap<>();
-    private Map<String, Dao> daos = new HashMap<>();
+    private Map<String, Dao> daos = new ConcurrentHashMap<>();
 
     public DatabaseHelper(Context context) {
         super(context, Configuration.getDefault().getDatabaseName(), null, DATABASE_VERSION);
