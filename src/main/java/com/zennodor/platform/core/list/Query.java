@@ -27,6 +27,7 @@ public class Query<T> {
             // A changed sort or filter throws away all cached pages and goes back to page 0.
             if (isDirty) {
                 pagination.reset();
+                isDirty = false;
             }
 
             int currentPageIndex = pagination.getPageIndex();
