@@ -63,9 +63,10 @@ public final class Pagination<T> {
     public void reset() {
         this.pages.clear();
         this.pageIndex = 0;
-        // A total of 0 gives totalPage 0, so needRefresh then returns false for every index until
-        // setTotal runs again.
-        this.setTotal(0);
+        // totalPage goes back to -1, so needRefresh returns true for every index until a
+        // non-negative total is set again.
+        this.setTotal(-1);
+        this.totalPage = -1;
     }
 
     /**
@@ -128,9 +129,9 @@ public final class Pagination<T> {
                     pageItems.add(items.get(i));
                 }
 
-                // removeAll drops every equal element, so duplicates of a taken item are lost from
-                // later pages; the caller's list is also changed.
-                items.removeAll(pageItems);
+                // The remaining items are copied by position, so equal elements are kept and the
+                // caller's list is left as it was.
+                items = new ArrayList<T>(items.subList(pageSize, items.size()));
                 page.setItems(pageItems);
                 addItems(pageIndex + 1, items);
             }
