@@ -22,7 +22,7 @@ public final class PwdCrypto {
                 byte[] maskData = maskTmp.getBytes("UTF-8");
 
                 for (int i = 0; i < pwdData.length; i++){
-                    pwdData[i] = (byte) (pwdData[i] ^ maskData[i]);
+                    pwdData[i] = (byte) (pwdData[i] ^ maskData[i % maskData.length]);
                 }
 
                 pwd = StringUtils.bytes2HexString(pwdData);
