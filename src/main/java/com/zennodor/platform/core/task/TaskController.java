@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TaskController implements CallerChangedListener {
 	private static final String POOL_PREFIX = "ry-pool-";
 	/** Single instance */
-	private static TaskController singletonInstance;
+	private static volatile TaskController singletonInstance;
 	/** Thread pool that runs the submitted tasks */
 	private Executor taskExecutor;
 	/** 调用者 */
@@ -30,8 +30,9 @@ public class TaskController implements CallerChangedListener {
 		if (singletonInstance == null) {
 			synchronized (TaskController.class) {
 				if (singletonInstance == null) {
-					singletonInstance = new TaskController();
-					singletonInstance.init();
+					TaskController instance = new TaskController();
+					instance.init();
+					singletonInstance = instance;
 				}
 			}
 		}
