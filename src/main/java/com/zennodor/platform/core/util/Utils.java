@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  */
 public class Utils {
 	/** 手机号码验证正则表达式 */
-	private static final String MOBILE_PATTERN = "^[1][3,4,5,8][0-9]{9}$";
+	private static final String MOBILE_PATTERN = "^[1][3458][0-9]{9}$";
 
 	/**
 	 * 格式化当前时间
