@@ -14,6 +14,10 @@ public class ContactEvent extends EventBase {
         this.eventCode = eventCode;
     }
 
+    public EventCode getEventCode() {
+        return eventCode;
+    }
+
     /**
      * List, add, edit or delete.
      */
