@@ -88,7 +88,7 @@ public abstract class UmUserPlatform extends UserPlatform{
                 //授权结束时触发
                 L.d("get3rdUserInfo.onComplete");
                 System.out.println("获取的登录数据："+action);
-                System.out.println("获取的登录数据：2" + data.toString());
+                System.out.println("获取的登录数据：2" + data.size());
                 // A non-empty uid replaces the session; expiry -1 and the token read from
                 // "accessToken" are passed to the Session as they are.
                 String uid=data.get(UM_UID);
@@ -97,12 +97,9 @@ public abstract class UmUserPlatform extends UserPlatform{
                     session=new Session(null, uid, getType(), -1L, null, token, 0L);
                     session.save(getContext());
                 }else{
-                    // The failure is posted, yet if an earlier session remains the code goes on
-                    // and fills the user from that session.
+                    // The failure is posted and the callback ends here.
                     notifyLogin(LoginEvent.EventCode.LOGIN,Constants.ErrorCodes.FAILED,"login response data error");
-                    if(session==null){
-                        return;
-                    }
+                    return;
                 }
                 // to user
                 if(user==null){
