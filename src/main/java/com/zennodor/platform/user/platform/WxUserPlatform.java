@@ -82,8 +82,8 @@ public class WxUserPlatform extends UmUserPlatform {
 	
 	@Override
 	protected void parsePlatformUserInfo2(Map<String, String> umUserInfo, User user) {
-		// Missing keys give null here instead of an exception, so the location can end up
-		// containing "null".
+		// Missing keys give null here instead of an exception; a missing province or city
+		// is left empty in the location.
 		if (umUserInfo != null && user != null) {
 			System.out.println("获取的用户数据wx："+umUserInfo.toString());
 			try {
@@ -104,7 +104,7 @@ public class WxUserPlatform extends UmUserPlatform {
 	    		user.setPlatformGender(gender);
 	    		
 	    		// location
-    			user.setPlatformLocation(umUserInfo.get(WX_PROVINCE) + " " + umUserInfo.get(WX_CITY));
+    			user.setPlatformLocation((umUserInfo.get(WX_PROVINCE) != null ? umUserInfo.get(WX_PROVINCE) : "") + " " + (umUserInfo.get(WX_CITY) != null ? umUserInfo.get(WX_CITY) : ""));
 			}
 			catch(Exception ex) {
 				L.e(ex);
