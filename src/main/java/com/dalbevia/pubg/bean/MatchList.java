@@ -86,9 +86,9 @@ public class MatchList {
 			long lastDate = 0;
 			if (list != null && !list.isEmpty()) {
 				MatchData md = null;
-				if (dragType == "0") {
+				if ("0".equals(dragType)) {
 					md = list.get(list.size() - 1);
-				} else if (dragType == "1") {
+				} else if ("1".equals(dragType)) {
 					md = list.get(0);
 				}
 				// dragType == null 为第一次下载，此时将lastdate设为0
@@ -135,10 +135,10 @@ public class MatchList {
 		if (dragType == null) {
 			System.out.println("---drag null");
 			setList(mList);
-		} else if (dragType == "0") {
+		} else if ("0".equals(dragType)) {
 			System.out.println("---drag up");
 			pushBack(mList);
-		} else if (dragType == "1") {
+		} else if ("1".equals(dragType)) {
 			System.out.println("---drag down");
 			pushFront(this.reverseList(mList));
 		} else {

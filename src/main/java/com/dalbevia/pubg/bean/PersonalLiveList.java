@@ -77,9 +77,9 @@ public class PersonalLiveList {
             long lastDate = 0l;
             if (list != null && !list.isEmpty()) {
                 //加载之后的取最后一条，加载之前的取第一条
-                if (dragType == "0") {
+                if ("0".equals(dragType)) {
                     md = list.get(list.size() - 1);
-                } else if (dragType == "1") {
+                } else if ("1".equals(dragType)) {
                     md = list.get(0);
                 }
                 if (md != null) {
@@ -118,9 +118,9 @@ public class PersonalLiveList {
             List<PersonalLiveData> mList = mb.getOutput();
             if (dragType == null) {
                 setList(mList);
-            } else if (dragType == "0") {
+            } else if ("0".equals(dragType)) {
                 pushBack(mList);
-            } else if (dragType == "1") {
+            } else if ("1".equals(dragType)) {
                 pushFront(reverseList(mList));
             } else {
                 result = false;
