@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.UICheckUpdateCallback;
+import com.dalbevia.pubg.net.MessageWhat;
 
 /**
  * Wraps the SDK's asynchronous update check.
@@ -18,7 +19,7 @@ public class U9BdAutoUpdateSdk {
 			@Override
 			public void onCheckComplete() {
 				// 检查更新完毕
-				handler.sendEmptyMessage(28688);
+				handler.sendEmptyMessage(MessageWhat.BDSDK_CHECK_UPDATE_COMPELTE);
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalbevia.pubg.app.U9Application;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.NetUtil;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class LiveChannelList {
 			// without a network call once a response for that id has arrived.
 			if(this.matchId.compareToIgnoreCase(matchId) == 0 && lastBean != null){//当前列表就是
 				message = handler.obtainMessage();
-				message.what = 12297;
+				message.what = MessageWhat.LIVE_CHANNEL_REQUEST_SUCCESS;
 				message.obj = lastBean;
 				handler.sendMessage(message);
 			}else{
@@ -68,7 +69,7 @@ public class LiveChannelList {
 			// On an exception, 12297 is sent with a null obj, so handlers must accept a null
 			// payload.
 			message = handler.obtainMessage();
-			message.what = 12297;
+			message.what = MessageWhat.LIVE_CHANNEL_REQUEST_SUCCESS;
 			handler.sendMessage(message);
 			e.printStackTrace();
 		} finally{
@@ -76,7 +77,7 @@ public class LiveChannelList {
 			// Runs after either branch, so offline callers can get both 12297 and 20480.
 			if (!NetUtil.isNetworkConnected()) {
 				message = handler.obtainMessage();
-				message.what = 20480;
+				message.what = MessageWhat.NET_UNAVAILABLE;
 				handler.sendMessage(message);
 			}
 		}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalbevia.pubg.app.U9Application;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.NetUtil;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class MatchDetail {
 		} catch (Exception e) {
 			// Failure while building or sending the request posts what=12291 to the handler.
 			message = handler.obtainMessage();
-			message.what = 12291;
+			message.what = MessageWhat.DETAIL_REQUEST_SUCCESS;
 			handler.sendMessage(message);
 
 			e.printStackTrace();
@@ -58,7 +59,7 @@ public class MatchDetail {
 			// 20480 for one call.
 			if (!NetUtil.isNetworkConnected()) {
 				message = handler.obtainMessage();
-				message.what = 20480;
+				message.what = MessageWhat.NET_UNAVAILABLE;
 				handler.sendMessage(message);
 			}
 		}

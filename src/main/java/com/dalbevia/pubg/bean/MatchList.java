@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.config.Contants;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.NetUtil;
 
 import java.util.Collections;
@@ -106,7 +107,7 @@ public class MatchList {
 		} catch (Exception e) {
 			// Request failure posts what=12288. The offline check in finally may also post 20480.
 			message = handler.obtainMessage();
-			message.what = 12288;
+			message.what = MessageWhat.MATCH_REQUEST_SUCCESS;
 			handler.sendMessage(message);
 
 			e.printStackTrace();
@@ -115,7 +116,7 @@ public class MatchList {
 			if (!NetUtil.isNetworkConnected()) {
 				// 通过handler将信息反馈到view层
 				message = handler.obtainMessage();
-				message.what = 20480;
+				message.what = MessageWhat.NET_UNAVAILABLE;
 				handler.sendMessage(message);
 			}
 		}

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.config.Contants;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.NetUtil;
 
 import java.util.Collections;
@@ -96,13 +97,13 @@ public class PersonalLiveList {
             //发生异常时发送请求失败的消息
             ms = callback.obtainMessage();
             // Request-failure message; 20480 from finally may be posted as well.
-            ms.what = 12292;
+            ms.what = MessageWhat.PERSONAL_LIVE_REQUEST_SUCCESS;
             callback.sendMessage(ms);
             e.printStackTrace();
         }finally {
             if (!NetUtil.isNetworkConnected()){
                 ms = callback.obtainMessage();
-                ms.what = 20480;
+                ms.what = MessageWhat.NET_UNAVAILABLE;
                 callback.sendMessage(ms);
             }
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalbevia.pubg.app.U9Application;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.NetUtil;
 
 import java.util.HashMap;
@@ -53,13 +54,13 @@ public class PersonalTagList {
         } catch (Exception e) {
             //发生异常时发送请求失败的消息
             ms = callback.obtainMessage();
-            ms.what = 12293;
+            ms.what = MessageWhat.PERSONAL_TAG_REQUEST_SUCCESS;
             callback.sendMessage(ms);
             e.printStackTrace();
         } finally {
             if (!NetUtil.isNetworkConnected()) {
                 ms = callback.obtainMessage();
-                ms.what = 20480;
+                ms.what = MessageWhat.NET_UNAVAILABLE;
                 callback.sendMessage(ms);
             }
         }

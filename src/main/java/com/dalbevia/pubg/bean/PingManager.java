@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.config.Contants;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class PingManager {
      * Only 16384 messages count as responses; others are ignored.
      */
     private void update(Message msg) {
-        if (msg.what == 16384) {
+        if (msg.what == MessageWhat.PING_RESPONSE) {
             respCount++;
         }
     }

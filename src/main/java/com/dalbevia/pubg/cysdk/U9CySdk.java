@@ -29,6 +29,7 @@ import com.sohu.cyan.android.sdk.ui.cmttoolbar.CountView;
 import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.bean.FaithBean;
 import com.dalbevia.pubg.config.UserDefaltData;
+import com.dalbevia.pubg.net.MessageWhat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,7 +350,7 @@ public class U9CySdk {
 						Message message = handler.obtainMessage();
 						// Shares what 0x7000 with the count-by-URL and count-by-topic methods, so
 						// one handler can serve all three.
-						message.what = 0x7000;
+						message.what = MessageWhat.CYSDK_COMMENT_COUNT;
 						message.obj = response.cmt_sum;
 
 						handler.sendMessage(message);
@@ -374,7 +375,7 @@ public class U9CySdk {
 			@Override
 			public void onRequestSucceeded(TopicCountResp data) {
 				Message message = handler.obtainMessage();
-				message.what = 0x7000;
+				message.what = MessageWhat.CYSDK_COMMENT_COUNT;
 				message.obj = data.count;
 
 				handler.sendMessage(message);
@@ -385,7 +386,7 @@ public class U9CySdk {
 				// Failure sends the same what with a null obj, so handlers must treat a missing
 				// obj as an error.
 				Message message = handler.obtainMessage();
-				message.what = 0x7000;
+				message.what = MessageWhat.CYSDK_COMMENT_COUNT;
 
 				handler.sendMessage(message);
 				e.printStackTrace();
@@ -405,7 +406,7 @@ public class U9CySdk {
 			@Override
 			public void onRequestSucceeded(TopicCountResp data) {
 				Message message = handler.obtainMessage();
-				message.what = 0x7000;
+				message.what = MessageWhat.CYSDK_COMMENT_COUNT;
 				message.obj = data.count;
 
 				handler.sendMessage(message);
@@ -414,7 +415,7 @@ public class U9CySdk {
 			@Override
 			public void onRequestFailed(CyanException e) {
 				Message message = handler.obtainMessage();
-				message.what = 0x7000;
+				message.what = MessageWhat.CYSDK_COMMENT_COUNT;
 
 				handler.sendMessage(message);
 				e.printStackTrace();
@@ -436,7 +437,7 @@ public class U9CySdk {
 			public void onRequestSucceeded(TopicsCountResp topicsCountResp) {
 
 				Message message = handler.obtainMessage();
-				message.what = 0x7001;
+				message.what = MessageWhat.CYSDK_COMMENT_COUNTS;
 				message.obj = topicsCountResp.result;
 				handler.sendMessage(message);
 			}
@@ -445,7 +446,7 @@ public class U9CySdk {
 			public void onRequestFailed(CyanException e) {
 				Log.e("U9CySdk", "=onRequestSucceeded========异常133======");
 				Message message = handler.obtainMessage();
-				message.what = 0x7001;
+				message.what = MessageWhat.CYSDK_COMMENT_COUNTS;
 				handler.sendMessage(message);
 				e.printStackTrace();
 			}
@@ -479,7 +480,7 @@ public class U9CySdk {
 						@Override
 						public void onRequestSucceeded(SubmitResp response) {
 							Message message = handler.obtainMessage();
-							message.what = 0x7002;
+							message.what = MessageWhat.CYSDK_COMMENT_SUCESS;
 							handler.sendMessage(message);
 						}
 
@@ -487,14 +488,14 @@ public class U9CySdk {
 						public void onRequestFailed(CyanException e) {
 
 							Message message = handler.obtainMessage();
-							message.what = 0x7003;
+							message.what = MessageWhat.CYSDK_COMMENT_FAILED;
 							handler.sendMessage(message);
 							Log.e("U9CySdk:", "评论失败===" + e.error_msg);
 						}
 					});
 		} catch (CyanException e1) {
 			Message message = handler.obtainMessage();
-			message.what = 0x7003;
+			message.what = MessageWhat.CYSDK_COMMENT_FAILED;
 			handler.sendMessage(message);
 			e1.printStackTrace();
 		}
@@ -569,7 +570,7 @@ public class U9CySdk {
 						public void onRequestSucceeded(SubmitResp response) {
 
 							Message message = handler.obtainMessage();
-							message.what = 0x7002;
+							message.what = MessageWhat.CYSDK_COMMENT_SUCESS;
 							handler.sendMessage(message);
 
 							Log.e("====user====", "==评论成功==" + response.id + "::" + response.toString());
@@ -580,7 +581,7 @@ public class U9CySdk {
 						public void onRequestFailed(CyanException e) {
 
 							Message message = handler.obtainMessage();
-							message.what = 0x7003;
+							message.what = MessageWhat.CYSDK_COMMENT_FAILED;
 							handler.sendMessage(message);
 							Log.e("====user====", "==评论失败==" + e.error_msg);
 
@@ -589,7 +590,7 @@ public class U9CySdk {
 					});
 		} catch (CyanException e1) {
 			Message message = handler.obtainMessage();
-			message.what = 0x7003;
+			message.what = MessageWhat.CYSDK_COMMENT_FAILED;
 			handler.sendMessage(message);
 			e1.printStackTrace();
 		}

@@ -122,10 +122,10 @@ public class U9Run implements U9Interface {
                     BaseBean baseBean = parseObjectFromJson(
                             json.replace("\"output\":false", "\"output\":\"\""),
                             BaseBean.class);
-                    message.what = 8192;
+                    message.what = MessageWhat.FACEBOOK_SUBMIT_SUCCESS;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 8193;
+                    message.what = MessageWhat.FACEBOOK_SUBMIT_FAIL;
                     childHandler.sendMessage(message);
                     e.printStackTrace();
                 }
@@ -147,11 +147,11 @@ public class U9Run implements U9Interface {
                     System.out.println("-----appList: " + json);
                     AppBean dataBean = parseObjectFromJson(
                             json.replace("\"output\":false", "\"output\":\"\""), AppBean.class);
-                    message.what = 8194;
+                    message.what = MessageWhat.APP_TUIJIAN_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 8195;
+                    message.what = MessageWhat.APP_TUIJIAN_FAIL;
                     childHandler.sendMessage(message);
                     e.printStackTrace();
                 }
@@ -192,16 +192,16 @@ public class U9Run implements U9Interface {
                     if (json != null && !json.isEmpty()) {
                         dataBean = parseObjectFromJson(json, MessageBean.class);
                     }
-                    message.what = 12304;
+                    message.what = MessageWhat.MESSAGE_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
 
                 } catch (Exception e) {
                     // Failure sends the same what as success, with no obj, and then a separate
                     // empty 20480 message, so the handler sees two messages.
-                    message.what = 12304;
+                    message.what = MessageWhat.MESSAGE_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -239,13 +239,13 @@ public class U9Run implements U9Interface {
                         json = json.replace("\"output\":false", "\"output\":\"\"").replace("hello{","{");
                         dataBean = parseObjectFromJson(json, MatchBean.class);
                     }
-                    message.what = 12288;
+                    message.what = MessageWhat.MATCH_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12288;
+                    message.what = MessageWhat.MATCH_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -281,13 +281,13 @@ public class U9Run implements U9Interface {
                         json = json.replace("\"output\":false", "\"output\":\"\"").replace("hello{","{");
                         dataBean = parseObjectFromJson(json, ReplayBean.class);
                     }
-                    message.what = 12289;
+                    message.what = MessageWhat.REPLAY_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12289;
+                    message.what = MessageWhat.REPLAY_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -322,14 +322,14 @@ public class U9Run implements U9Interface {
                         json = json.replace("\"output\":false", "\"output\":\"\"");
                         dataBean = parseObjectFromJson(json, NewsAndEventBean.class);
                     }
-                    message.what = 12290;
+                    message.what = MessageWhat.NEWS_AND_EVENT_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
 
                 } catch (Exception e) {
-                    message.what = 12290;
+                    message.what = MessageWhat.NEWS_AND_EVENT_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -367,14 +367,14 @@ public class U9Run implements U9Interface {
                         json = json.replace("\"output\":false", "\"output\":\"\"");
                         dataBean = parseObjectFromJson(json, NewsAndEventBean.class);
                     }
-                    message.what = 12295;
+                    message.what = MessageWhat.REPLAY_NEWS_AND_EVENT_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
 
                 } catch (Exception e) {
-                    message.what = 12295;
+                    message.what = MessageWhat.REPLAY_NEWS_AND_EVENT_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -399,13 +399,13 @@ public class U9Run implements U9Interface {
                     System.out.println("---matchDetail: " + json);
                     DetailBean dataBean = parseObjectFromJson(
                             json.replace("\"output\":false", "\"output\":\"\""), DetailBean.class);
-                    message.what = 12291;
+                    message.what = MessageWhat.DETAIL_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12291;
+                    message.what = MessageWhat.DETAIL_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
 
@@ -442,13 +442,13 @@ public class U9Run implements U9Interface {
                         json = json.replace("\"output\":false", "\"output\":\"\"");
                         dataBean = parseObjectFromJson(json, PersonalLiveBean.class);
                     }
-                    message.what = 12292;
+                    message.what = MessageWhat.PERSONAL_LIVE_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12292;
+                    message.what = MessageWhat.PERSONAL_LIVE_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
 
@@ -485,13 +485,13 @@ public class U9Run implements U9Interface {
                         json = json.replace("\"output\":false", "\"output\":\"\"");
                         dataBean = parseObjectFromJson(json, PersonalTagBean.class);
                     }
-                    message.what = 12293;
+                    message.what = MessageWhat.PERSONAL_TAG_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12293;
+                    message.what = MessageWhat.PERSONAL_TAG_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -524,11 +524,11 @@ public class U9Run implements U9Interface {
                         json = json.replace("\"output\":false", "\"output\":\"\"");
                         dataBean = parseObjectFromJson(json, StartBean.class);
                     }
-                    message.what = 12294;
+                    message.what = MessageWhat.START_DATA_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12294;
+                    message.what = MessageWhat.START_DATA_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
                     // Unlike the list requests, no 20480 message follows.
                     e.printStackTrace();
@@ -565,13 +565,13 @@ public class U9Run implements U9Interface {
                         dataBean = parseObjectFromJson(json, GameTypeBean.class);
                     }
                     System.out.println("---gameTypeList2: " + dataBean);
-                    message.what = 12296;
+                    message.what = MessageWhat.GAME_TYPE_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12296;
+                    message.what = MessageWhat.GAME_TYPE_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
-                    childHandler.sendEmptyMessage(20480);
+                    childHandler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -598,11 +598,11 @@ public class U9Run implements U9Interface {
 
                     LiveChannelBean dataBean = parseObjectFromJson(
                             json.replace("\"output\":false", "\"output\":\"\""), LiveChannelBean.class);
-                    message.what = 12297;
+                    message.what = MessageWhat.LIVE_CHANNEL_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12297;
+                    message.what = MessageWhat.LIVE_CHANNEL_REQUEST_SUCCESS;
                     childHandler.sendMessage(message);
                     e.printStackTrace();
                 }
@@ -670,13 +670,13 @@ public class U9Run implements U9Interface {
                     if (!TextUtils.isEmpty(json)) {
                         dataBean = parseObjectFromJson(json.replace("\"output\":false", "\"output\":\"\""), LotteryBean.class);
                     }
-                    message.what = 12544;
+                    message.what = MessageWhat.LOTTERY_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12544;
+                    message.what = MessageWhat.LOTTERY_REQUEST_SUCCESS;
                     handler.sendMessage(message);
-                    handler.sendEmptyMessage(20480);
+                    handler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -699,13 +699,13 @@ public class U9Run implements U9Interface {
                     if (!TextUtils.isEmpty(json)) {
                         dataBean = parseObjectFromJson(json.replace("\"output\":false", "\"output\":\"\""), LotteryMineBean.class);
                     }
-                    message.what = 12545;
+                    message.what = MessageWhat.LOTTERY_MINE_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12545;
+                    message.what = MessageWhat.LOTTERY_MINE_REQUEST_SUCCESS;
                     handler.sendMessage(message);
-                    handler.sendEmptyMessage(20480);
+                    handler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -737,13 +737,13 @@ public class U9Run implements U9Interface {
                             dataBean.setError_msg(baseBean.getError_msg());
                         }
                     }
-                    message.what = 12546;
+                    message.what = MessageWhat.LOTTERY_BET_REQUEST_SUCCESS;
                     message.obj = dataBean;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 12546;
+                    message.what = MessageWhat.LOTTERY_BET_REQUEST_SUCCESS;
                     handler.sendMessage(message);
-                    handler.sendEmptyMessage(20480);
+                    handler.sendEmptyMessage(MessageWhat.NET_UNAVAILABLE);
                     e.printStackTrace();
                 }
             }
@@ -770,11 +770,11 @@ public class U9Run implements U9Interface {
                     VersionBean versionBean = parseObjectFromJson(
                             json.replace("\"output\":false", "\"output\":\"\""),
                             VersionBean.class);
-                    message.what = 8196;
+                    message.what = MessageWhat.VERSION_CHECK_SUCCESS;
                     message.obj = versionBean;
                     childHandler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 8197;
+                    message.what = MessageWhat.VERSION_CHECK_FAIL;
                     childHandler.sendMessage(message);
                     e.printStackTrace();
                 }
@@ -806,17 +806,17 @@ public class U9Run implements U9Interface {
                             json.replace("\"output\":false", "\"output\":\"\""),
                             NewCountBean.class);
                     if (type == 1) {
-                        message.what = 8198;
+                        message.what = MessageWhat.NEW_NUMBER1_SUCCESS;
                     } else if (type == 2) {
-                        message.what = 8200;
+                        message.what = MessageWhat.NEW_NUMBER2_SUCCESS;
                     }
                     message.obj = dataBean;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     if (type == 1) {
-                        message.what = 8199;
+                        message.what = MessageWhat.NEW_NUMBER1_FAIL;
                     } else if (type == 2) {
-                        message.what = 8201;
+                        message.what = MessageWhat.NEW_NUMBER2_FAIL;
                     }
                     handler.sendMessage(message);
                     e.printStackTrace();
@@ -841,11 +841,11 @@ public class U9Run implements U9Interface {
                     ActionBean dataBean = parseObjectFromJson(
                             json.replace("\"output\":false", "\"output\":\"\""),
                             ActionBean.class);
-                    message.what = 8202;
+                    message.what = MessageWhat.ACTION_LINK_SUCCESS;
                     message.obj = dataBean;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    message.what = 8203;
+                    message.what = MessageWhat.ACTION_LINK_FAIL;
                     handler.sendMessage(message);
                     e.printStackTrace();
                 }
@@ -898,7 +898,7 @@ public class U9Run implements U9Interface {
 
                     data.updateStatus(delay);
 
-                    message.what = 16384;
+                    message.what = MessageWhat.PING_RESPONSE;
                     message.obj = data;
                     handler.sendMessage(message);
                 } catch (Exception e) {
@@ -906,7 +906,7 @@ public class U9Run implements U9Interface {
                     // Any failure, including a parse error on an odd output line, reports -1 under
                     // the same 16384 code as success.
                     data.updateStatus(-1);
-                    message.what = 16384;
+                    message.what = MessageWhat.PING_RESPONSE;
                     message.obj = data;
                     handler.sendMessage(message);
                     e.printStackTrace();

@@ -7,6 +7,7 @@ import com.zennodor.platform.RyPlatform;
 import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.bean.LotteryBetBean;
 import com.dalbevia.pubg.bean.LotteryData;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.NetUtil;
 
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class LotteryBetProtocol implements BaseProtocol {
         } catch (Exception e) {
             // What 12546 is posted when building or sending the request throws.
             msg = handler.obtainMessage();
-            msg.what = 12546;
+            msg.what = MessageWhat.LOTTERY_BET_REQUEST_SUCCESS;
             handler.sendMessage(msg);
             e.printStackTrace();
         } finally {
@@ -86,7 +87,7 @@ public class LotteryBetProtocol implements BaseProtocol {
             // addition to 12546.
             if (!NetUtil.isNetworkConnected()) {
                 msg = handler.obtainMessage();
-                msg.what = 20480;
+                msg.what = MessageWhat.NET_UNAVAILABLE;
                 handler.sendMessage(msg);
             }
         }

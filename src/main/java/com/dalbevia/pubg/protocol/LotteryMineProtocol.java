@@ -9,6 +9,7 @@ import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.bean.LotteryMineBean;
 import com.dalbevia.pubg.bean.LotteryMineData;
 import com.dalbevia.pubg.factory.FactoryFragment;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.NetUtil;
 
 import java.util.HashMap;
@@ -82,14 +83,14 @@ public class LotteryMineProtocol implements BaseProtocol {
         } catch (Exception e) {
             msg = handler.obtainMessage();
             // What 12545 is posted when building or sending the request throws.
-            msg.what = 12545;
+            msg.what = MessageWhat.LOTTERY_MINE_REQUEST_SUCCESS;
             handler.sendMessage(msg);
             e.printStackTrace();
         } finally {
             // Offline, 20480 is posted even if the request itself was queued.
             if (!NetUtil.isNetworkConnected()) {
                 msg = handler.obtainMessage();
-                msg.what = 20480;
+                msg.what = MessageWhat.NET_UNAVAILABLE;
                 handler.sendMessage(msg);
             }
         }

@@ -8,6 +8,7 @@ import com.zennodor.platform.RyPlatform;
 import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.bean.LotteryBean;
 import com.dalbevia.pubg.bean.LotteryData;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.NetUtil;
 
 import java.util.HashMap;
@@ -62,13 +63,13 @@ public class LotteryProtocol implements BaseProtocol{
         } catch (Exception e) {
             msg = handler.obtainMessage();
             // What 12544 is posted when building or sending the request throws.
-            msg.what = 12544;
+            msg.what = MessageWhat.LOTTERY_REQUEST_SUCCESS;
             handler.sendMessage(msg);
             e.printStackTrace();
         } finally {
             if(!NetUtil.isNetworkConnected()){
                 msg = handler.obtainMessage();
-                msg.what = 20480;
+                msg.what = MessageWhat.NET_UNAVAILABLE;
                 handler.sendMessage(msg);
             }
         }
