@@ -25,6 +25,7 @@ import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.adapter.CommentListAdapter;
 import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.cysdk.U9CySdk;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.view.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -293,7 +294,7 @@ public class CommentsViewActivity extends BaseActivity {
 		}
 
 		// A submit has finished: refresh the count and report the daily task with id "4".
-		if (msg.what == 28674) {
+		if (msg.what == MessageWhat.CYSDK_COMMENT_SUCESS) {
 			U9CySdk.getInstance(this).testGetCommentCount(handler, newsId);
 			U9Application.getInstance().dailyTask("4",CommentsViewActivity.this);
 		}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.app.U9Application;
+import com.dalbevia.pubg.net.MessageWhat;
 
 /**
  * Feedback form: both fields are required before anything is submitted.
@@ -57,13 +58,13 @@ public class FaceBookActivity extends BaseActivity {
 	void updateUi(Message msg) {
 		// 8192 and 8193 are the success and failure messages sent for the submit call; both close
 		// the loading dialog, and only success clears the inputs.
-		if(msg.what == 8192){
+		if(msg.what == MessageWhat.FACEBOOK_SUBMIT_SUCCESS){
 			toastMsg("提交信息成功");
 			et_content.setText("");
 			et_phone.setText("");
 			dismissLoading();
 		}
-		else if(msg.what == 8193){
+		else if(msg.what == MessageWhat.FACEBOOK_SUBMIT_FAIL){
 			toastMsg("提交信息失败");
 			dismissLoading();
 		}

@@ -62,6 +62,7 @@ import com.dalbevia.pubg.fragment.BaseFragment;
 import com.dalbevia.pubg.fragment.GuessFragment;
 import com.dalbevia.pubg.fragment.ProspectFragment;
 import com.dalbevia.pubg.interfaces.BackHandledInterface;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.AsyncHttpUtil;
 import com.dalbevia.pubg.utils.FullScreenUtils;
 import com.dalbevia.pubg.utils.JPushTagUtils;
@@ -356,7 +357,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		if (msg.what == AUTO_PLAY) {
 			String link = (String) msg.obj;
 			openVideo(link);
-		} else if (msg.what == 32768) {
+		} else if (msg.what == MessageWhat.WEB_EVENT_NOTIFY) {
 			String json = (String) msg.obj;
 			try {
 				JSONObject jsonObj = new JSONObject(json);
@@ -373,10 +374,10 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			switchFragment(clickCallbackId, clickCallHeight);
 		} else if (msg.what == OPEN_GUESS) {
 			openGuessFragment();
-		} else if (msg.what == 12297) {
+		} else if (msg.what == MessageWhat.LIVE_CHANNEL_REQUEST_SUCCESS) {
 			LiveChannelBean bean = (LiveChannelBean) msg.obj;
 			updateLiveChannel(bean);
-		} else if (msg.what == 16640) {
+		} else if (msg.what == MessageWhat.LIVE_CHANNEL_STATUS_DELAYED) {
 			updateLiveStatus();
 		} else if (msg.what == ATTEN_ON) {
 			switch (attenBack) {
@@ -392,7 +393,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			default:
 				break;
 			}
-		} else if (msg.what == 0x9010) {//滚动的主题
+		} else if (msg.what == MessageWhat.LIVE_TITLE) {//滚动的主题
 			setLiveMiddleTitle(msg.obj.toString());
 		}
 
@@ -504,7 +505,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 
 			}
 		}
-		if(msg.what == 28674){
+		if(msg.what == MessageWhat.CYSDK_COMMENT_SUCESS){
 			U9Application.getInstance().dailyTask("7", this);
 		}
 	}
@@ -1221,7 +1222,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			// 没有Ping完成，继续等待
 			Log.e("LiveChannel", "handler.sendEmptyMessageDelayed");
 			liveChannelDelayedTimes++;
-			handler.sendEmptyMessageDelayed(16640, 200);
+			handler.sendEmptyMessageDelayed(MessageWhat.LIVE_CHANNEL_STATUS_DELAYED, 200);
 		}
 	}
 
@@ -1480,7 +1481,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 	@JavascriptInterface
 	public void scrollTitle(String title, String online){
 		Message message = new Message();
-		message.what = 0x9010;//滚动的主题
+		message.what = MessageWhat.LIVE_TITLE;//滚动的主题
 
 		Log.e("LiveACTI", "刷新了人数之类的" + title+"::"+online);
 
@@ -1693,7 +1694,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 	@JavascriptInterface
 	public void notifyUser(String text) {
 		Message message = handler.obtainMessage();
-		message.what = 32768;
+		message.what = MessageWhat.WEB_EVENT_NOTIFY;
 		message.obj = text;
 		handler.sendMessage(message);
 	}

@@ -22,6 +22,7 @@ import com.dalbevia.pubg.bean.GameTypeBean;
 import com.dalbevia.pubg.bean.GameTypeData;
 import com.dalbevia.pubg.config.Contants;
 import com.dalbevia.pubg.config.UserDefaltData;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.JPushTagUtils;
 import com.dalbevia.pubg.utils.U9Utils;
 
@@ -43,7 +44,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 游戏类型列表请求的返回
-            if (msg.what == 12296) {
+            if (msg.what == MessageWhat.GAME_TYPE_REQUEST_SUCCESS) {
                 if(msg.obj instanceof GameTypeBean){
                     GameTypeBean gameTypeBean = (GameTypeBean) msg.obj;
                     GameTypeAdapter adapter = new GameTypeAdapter(gameTypeBean.getOutput(), LoadingActivity.this,0);

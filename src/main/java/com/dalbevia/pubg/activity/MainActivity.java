@@ -65,6 +65,7 @@ import com.dalbevia.pubg.fragment.DetailFragment;
 import com.dalbevia.pubg.fragment.MessageFragment;
 import com.dalbevia.pubg.fragment.WebFragment;
 import com.dalbevia.pubg.interfaces.BackHandledInterface;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.net.WebEvent;
 import com.dalbevia.pubg.protocol.LotteryMineProtocol;
 import com.dalbevia.pubg.utils.AppManager;
@@ -205,7 +206,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 		liveChannelDelayedTimes = 0;
 		
 		if (savedInstanceState == null) { 
-			handler.sendEmptyMessageDelayed(4097, 400);
+			handler.sendEmptyMessageDelayed(MessageWhat.CHECK_VERSION, 400);
 		}
 		
 		//每日任务
@@ -834,53 +835,53 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	 */
 	@Override
 	void updateUi(Message msg) {
-		if(msg.what == Contants.TYPE_ITEM || msg.what == 16385){
+		if(msg.what == Contants.TYPE_ITEM || msg.what == MessageWhat.PING_REQUEST){
 			//不处理
-		}else if(msg.what == 12291){//赛事详情
+		}else if(msg.what == MessageWhat.DETAIL_REQUEST_SUCCESS){//赛事详情
 			DetailBean bean = (DetailBean) msg.obj;
 			updateMatchDetail(bean);
-		}else if(msg.what == 12304){//消息首页
+		}else if(msg.what == MessageWhat.MESSAGE_REQUEST_SUCCESS){//消息首页
 			MessageBean bean = (MessageBean) msg.obj;
 			updateMessage(bean);
-		}else if(msg.what == 12297){//赛事直播地址
+		}else if(msg.what == MessageWhat.LIVE_CHANNEL_REQUEST_SUCCESS){//赛事直播地址
 			LiveChannelBean bean = (LiveChannelBean) msg.obj;
 			updateLiveChannel(bean);
-		}else if(msg.what == 28672){//赛事评论数量
+		}else if(msg.what == MessageWhat.CYSDK_COMMENT_COUNT){//赛事评论数量
 			int count = 0;
 			if(msg.obj != null){
 				count = (Integer) msg.obj;
 			}
 			updateCommentCount(count);
-		}else if (msg.what == 8198) {
+		}else if (msg.what == MessageWhat.NEW_NUMBER1_SUCCESS) {
 			NewCountBean ncb = (NewCountBean) msg.obj;
 			if (ncb != null&&ncb.getOutput()!=null&&ncb.getOutput().getNum()>0) {
 				tv_saishi_count.setText(""+ncb.getOutput().getNum());
 				tv_saishi_count.setVisibility(View.VISIBLE);
 			}
 		
-		}else if (msg.what == 8199) {
+		}else if (msg.what == MessageWhat.NEW_NUMBER1_FAIL) {
 			tv_saishi_count.setVisibility(View.INVISIBLE);
-		}else if (msg.what == 8200) {
+		}else if (msg.what == MessageWhat.NEW_NUMBER2_SUCCESS) {
 			NewCountBean ncb = (NewCountBean) msg.obj;
 			if (ncb != null&&ncb.getOutput()!=null&&ncb.getOutput().getNum()>0) {
 				tv_huikan_count.setText(""+ncb.getOutput().getNum());
 				tv_huikan_count.setVisibility(View.VISIBLE);
 			}
-		}else if (msg.what == 8201) {
+		}else if (msg.what == MessageWhat.NEW_NUMBER2_FAIL) {
 			tv_huikan_count.setVisibility(View.INVISIBLE);
-		}else if(msg.what == 16384){//ping结果
+		}else if(msg.what == MessageWhat.PING_RESPONSE){//ping结果
 			PingData data = (PingData) msg.obj;
 			updatePingStatus(data);
-		}else if (msg.what == 16640) {
+		}else if (msg.what == MessageWhat.LIVE_CHANNEL_STATUS_DELAYED) {
 			updateLiveStatus(); 
-		}else if (msg.what == 20480) {
+		}else if (msg.what == MessageWhat.NET_UNAVAILABLE) {
 			toastMessage("网络不给力");
 		}else if (msg.what == RETURN_JS_RESULT) {
 			showShareDialog(shareUrl, shareTitle, shareContent, "", "1");
-		}else if(msg.what == 24576){
+		}else if(msg.what == MessageWhat.ACTIVITY_TOUCH_EVENT){
 			MotionEvent event = (MotionEvent)msg.obj;
 			onTouchEvent(event);
-		}else if (msg.what == 4097) {
+		}else if (msg.what == MessageWhat.CHECK_VERSION) {
 			String channel=U9Utils.getInstance().getUmengChannel();
 			if (TextUtils.equals(channel,Contants.UMENG_CHANNEL_BAIDU)){//百度渠道
 				//百度自动更新
@@ -888,7 +889,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 			}else{
 				U9Application.getTtApi().updateVersion(handler);//版本更新
 			}
-		}else if (msg.what == 8196) {
+		}else if (msg.what == MessageWhat.VERSION_CHECK_SUCCESS) {
 			final VersionBean vb = (VersionBean) msg.obj;
 			final String version = vb.getOutput().getVersion();
 			if (U9Utils.getInstance().checkVersion(version,true)) {
@@ -914,22 +915,22 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 					}
 				});
 			}
-		}else if (msg.what == 8197) {
+		}else if (msg.what == MessageWhat.VERSION_CHECK_FAIL) {
 			toastMessage("检测失败");
-		}else if (msg.what == 12296) {//游戏分类
+		}else if (msg.what == MessageWhat.GAME_TYPE_REQUEST_SUCCESS) {//游戏分类
 			if (msg.obj instanceof GameTypeBean) {
 				gameTypeDataList = ((GameTypeBean) msg.obj).getOutput();
 				gameTypeAdapter = new GameTypeAdapter2(gameTypeDataList, this, 1);
 				lv_main_person_games.setAdapter(gameTypeAdapter);
 			}
-		}else if (msg.what == 12545){
+		}else if (msg.what == MessageWhat.LOTTERY_MINE_REQUEST_SUCCESS){
 			LotteryMineBean lotteryMineBean = (LotteryMineBean) msg.obj;
 			updateGuessRecordList(lotteryMineBean);
-		}else if(msg.what == 4111){
+		}else if(msg.what == MessageWhat.TIME_TASK){
 			if(bottom_red_point.getVisibility() == View.GONE){
 				judgeRedPoint(0);
 			}
-		}else if (msg.what == 4127) {
+		}else if (msg.what == MessageWhat.TIME_TASK_RED_POINT) {
 			String oldsum = UserDefaltData.getInstance().getStringByKey("news_count_sum","");
 			try {
 				int type = (int) msg.obj;
@@ -1001,7 +1002,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	public void updateLiveStatus() {
 		if(!PingManager.getInstance().isPingFinished() && liveChannelDelayedTimes <= LIVE_CHANNEL_MAX_DELAY_TIMES){
 			liveChannelDelayedTimes++;
-			handler.sendEmptyMessageDelayed(16640, 200);
+			handler.sendEmptyMessageDelayed(MessageWhat.LIVE_CHANNEL_STATUS_DELAYED, 200);
 		}else{
 			
 			setWebLiveStatus();
@@ -1292,7 +1293,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 		public void run() {
 			//发送空消息
 			Message messag = new Message();
-			messag.what = 4111;
+			messag.what = MessageWhat.TIME_TASK;
 			handler.sendMessage(messag);
 		}
 	};
@@ -1332,7 +1333,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 				try {
 					newsSums = new String(responseBody, "UTF-8");
 					Message messag = new Message();
-					messag.what = 4127;
+					messag.what = MessageWhat.TIME_TASK_RED_POINT;
 					messag.obj = type;
 					handler.sendMessage(messag);
 					

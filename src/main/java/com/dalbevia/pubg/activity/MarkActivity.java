@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.adapter.MarkAdapter;
+import com.dalbevia.pubg.net.MessageWhat;
 
 public class MarkActivity extends BaseActivity {
 
@@ -57,7 +58,7 @@ public class MarkActivity extends BaseActivity {
 
 	@Override
 	void updateUi(Message msg) {
-		if(msg.what==4096){
+		if(msg.what==MessageWhat.MARK_CODE){
 			String msgStr=(String) msg.obj;
 			tv_result.setText(msgStr);
 		}

@@ -41,6 +41,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.cysdk.U9CySdk;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.net.NetPlatform;
 import com.dalbevia.pubg.net.news.NewsCenter;
 import com.dalbevia.pubg.net.news.NewsEvent;
@@ -569,15 +570,15 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
             showShareDialog(shareUrl, shareTitle, shareContent, shareimgUrl, LOL);
         } else if (msg.what == RETURN_JS_COMMENT_RESULT) {
             addCommentToolbar();
-        } else if (msg.what == 28672) {
+        } else if (msg.what == MessageWhat.CYSDK_COMMENT_COUNT) {
             int count = (Integer) msg.obj;
             commentCountView.setText(String.valueOf(count) + getString(R.string.comment));
         } else if (msg.what == 1193046) {
             realTopicId = Long.parseLong(msg.obj.toString());
-        } else if (msg.what == 28674) {
+        } else if (msg.what == MessageWhat.CYSDK_COMMENT_SUCESS) {
             getCommentCount();
             U9Application.getInstance().dailyTask(CSGO, this);
-        } else if (msg.what == 28675) {
+        } else if (msg.what == MessageWhat.CYSDK_COMMENT_FAILED) {
             showToast("评论失败");
         }
     }

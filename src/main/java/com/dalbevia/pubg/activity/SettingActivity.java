@@ -18,6 +18,7 @@ import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.bean.AppBean;
 import com.dalbevia.pubg.bean.AppData;
 import com.dalbevia.pubg.bean.VersionBean;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.utils.DataCleanManager;
 import com.dalbevia.pubg.utils.FileUtil;
 import com.dalbevia.pubg.utils.U9Utils;
@@ -134,21 +135,21 @@ public class SettingActivity extends BaseActivity {
 	 */
 	@Override
 	void updateUi(Message msg) {
-		if (msg.what == 8194) {
+		if (msg.what == MessageWhat.APP_TUIJIAN_SUCCESS) {
 			AppBean ab = (AppBean) msg.obj;
 			updateAppList(ab);
 		}
-		if (msg.what == 8195) {
+		if (msg.what == MessageWhat.APP_TUIJIAN_FAIL) {
 			updateAppList(null);
 		}
 
 		// 4097 is only posted locally, with a 400 ms delay from layout7. It shows the loading
 		// dialog and then asks the server for the latest version, whose reply comes back as 8196
 		// or 8197.
-		if (msg.what == 4097) {
+		if (msg.what == MessageWhat.CHECK_VERSION) {
 			showLoading("加载中");
 			U9Application.getTtApi().updateVersion(handler);
-		} else if (msg.what == 8196) {
+		} else if (msg.what == MessageWhat.VERSION_CHECK_SUCCESS) {
 			final VersionBean vb = (VersionBean) msg.obj;
 			final String version = vb.getOutput().getVersion();
 			// The download and ignore buttons appear only when the server version is newer.
@@ -182,7 +183,7 @@ public class SettingActivity extends BaseActivity {
 				toastMsg("当前是最新版本");
 			// Both the 8196 and 8197 paths close the loading dialog opened for 4097.
 			dismissLoading();
-		} else if (msg.what == 8197) {
+		} else if (msg.what == MessageWhat.VERSION_CHECK_FAIL) {
 			toastMsg("检测失败");
 			dismissLoading();
 		}
@@ -247,7 +248,7 @@ public class SettingActivity extends BaseActivity {
 		if (v == layout7) {
 			// The update check is sent through the handler instead of being called directly, so it
 			// runs in updateUi on the handler's thread.
-			handler.sendEmptyMessageDelayed(4097,400);
+			handler.sendEmptyMessageDelayed(MessageWhat.CHECK_VERSION,400);
 		}
 		if (v == layout8) {
 			// Inviting needs an account, so logged-out users are sent to the login screen instead.

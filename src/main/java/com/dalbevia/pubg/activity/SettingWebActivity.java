@@ -13,6 +13,7 @@ import com.dalbevia.pubg.R;
 import com.dalbevia.pubg.app.U9Application;
 import com.dalbevia.pubg.bean.ActionBean;
 import com.dalbevia.pubg.config.Contants;
+import com.dalbevia.pubg.net.MessageWhat;
 
 import java.lang.reflect.Method;
 
@@ -108,10 +109,10 @@ public class SettingWebActivity extends BaseActivity {
 		// TYPE_ITEM messages are ignored on purpose. Only 8202 and 8203 affect this page.
 		if (msg.what == Contants.TYPE_ITEM) {// 活动连接
 		} else {
-			if (msg.what == 8202) {
+			if (msg.what == MessageWhat.ACTION_LINK_SUCCESS) {
 				ActionBean ab = (ActionBean) msg.obj;
 				updateLoadUrl(ab);
-			} else if (msg.what == 8203) {
+			} else if (msg.what == MessageWhat.ACTION_LINK_FAIL) {
 				updateLoadUrl(null);
 			}
 		}

@@ -30,6 +30,7 @@ import com.dalbevia.pubg.bean.StartData;
 import com.dalbevia.pubg.bean.UmTagBean;
 import com.dalbevia.pubg.config.Contants;
 import com.dalbevia.pubg.config.UserDefaltData;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.net.news.bean.HomeBean;
 import com.dalbevia.pubg.net.news.bean.TypeBean;
 import com.dalbevia.pubg.utils.DeviceUtil;
@@ -69,7 +70,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 12294) {
+            if (msg.what == MessageWhat.START_DATA_REQUEST_SUCCESS) {
                 System.out.println("get data sucess....");
                 StartBean bean = (StartBean) msg.obj;
                 if (bean != null) {

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalbevia.pubg.R;
+import com.dalbevia.pubg.net.MessageWhat;
 
 /**
  * 详情评论 评分adapter
@@ -82,7 +83,7 @@ public class MarkAdapter extends BaseAdapter {
 				// The handler is expected to recognise 4096 as a rating pick. The message carries
 				// the label and star text joined by one space, and is delivered 400 ms later, not
 				// straight away.
-				msg.what = 4096;
+				msg.what = MessageWhat.MARK_CODE;
 				msg.obj = namesLeft[position] + " " + namesright[position];
 				handler.sendMessageDelayed(msg, 400);
 			}

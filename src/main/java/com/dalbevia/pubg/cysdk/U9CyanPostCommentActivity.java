@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.zennodor.platform.Constants;
 import com.sohu.cyan.android.sdk.activity.CyanPostCommentActivity;
 import com.dalbevia.pubg.app.U9Application;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.net.NetPlatform;
 import com.dalbevia.pubg.net.news.NewsCenter;
 import com.dalbevia.pubg.net.news.NewsEvent;
@@ -93,14 +94,14 @@ public class U9CyanPostCommentActivity extends CyanPostCommentActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Result codes from U9CySdk: 0x7002 is success, 0x7003 is failure.
-			case 0x7002:
+			case MessageWhat.CYSDK_COMMENT_SUCESS:
 				// The daily task is counted before finishing, and uses the commentType read on
 				// click.
 				U9Application.getInstance().dailyTask(commentType, U9CyanPostCommentActivity.this);
 				hiddenSoft();
 				finish();
 				break;
-			case 0x7003:
+			case MessageWhat.CYSDK_COMMENT_FAILED:
 				showToast("评论失败");
 				checkBtn.setClickable(true);
 				break;

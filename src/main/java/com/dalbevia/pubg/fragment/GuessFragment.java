@@ -29,6 +29,7 @@ import com.dalbevia.pubg.bean.LotteryBean;
 import com.dalbevia.pubg.bean.LotteryBetBean;
 import com.dalbevia.pubg.bean.LotteryData;
 import com.dalbevia.pubg.holder.GuessOperateListViewHolder;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.protocol.LotteryBetProtocol;
 import com.dalbevia.pubg.protocol.LotteryProtocol;
 import com.dalbevia.pubg.utils.JPushTagUtils;
@@ -73,11 +74,11 @@ public class GuessFragment extends BaseFragment {
     };
 
     private void updateUi(Message msg) {
-        if (msg.what == 12544) {
+        if (msg.what == MessageWhat.LOTTERY_REQUEST_SUCCESS) {
             LotteryBean bean = (LotteryBean) msg.obj;
             updateGuessOperateList(bean);
 
-        } else if (msg.what == 12546) {
+        } else if (msg.what == MessageWhat.LOTTERY_BET_REQUEST_SUCCESS) {
             LotteryBetBean bean = (LotteryBetBean) msg.obj;
             updateGuessBetList(bean);
             if (bean != null) {

@@ -34,6 +34,7 @@ import com.dalbevia.pubg.activity.MainActivity;
 import com.dalbevia.pubg.bean.LiveChannelData;
 import com.dalbevia.pubg.bean.LiveChannelList;
 import com.dalbevia.pubg.config.Contants;
+import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.protocol.WebProtocol;
 import com.dalbevia.pubg.utils.U9Utils;
 import com.dalbevia.pubg.utils.UIUtils;
@@ -77,7 +78,7 @@ public class WebFragment extends BaseFragment {
         if (msg.what == AUTO_PLAY) {
             String url = (String) msg.obj;
             openVideo(url);
-        } else if (msg.what == 32768) {
+        } else if (msg.what == MessageWhat.WEB_EVENT_NOTIFY) {
             String jsStr = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(jsStr);
@@ -533,7 +534,7 @@ public class WebFragment extends BaseFragment {
     @JavascriptInterface
     public void notifyUser(String jSon) {
         Message msg = webHandelr.obtainMessage();
-        msg.what = 32768;
+        msg.what = MessageWhat.WEB_EVENT_NOTIFY;
         msg.obj = jSon;
         webHandelr.sendMessage(msg);
     }
