@@ -1,6 +1,7 @@
 package com.dalbevia.pubg.activity;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -228,7 +229,7 @@ public class CompileDataActivity extends BaseActivity implements
 			Intent intent) {
 		// Result code 0 is a cancel. picturePicker is still null if no pick was started from this
 		// screen.
-		if (resultCode != 0 && picturePicker != null) {
+		if (resultCode != Activity.RESULT_CANCELED && picturePicker != null) {
 			picturePicker.onActivityResult(requestCode, resultCode, intent);
 		}
 	}

@@ -37,7 +37,7 @@ public class GuessOperateActivity extends BaseActivity implements View.OnClickLi
     public void initGuessView(){
         guessOperateBack=(ImageView) findViewById(R.id.iv_GuessOperate_Back);
         guessFragment=new GuessFragment();
-        guessFragment.setMode(0);
+        guessFragment.setMode(GuessFragment.MODE_NORMAL);
         FragmentManager fram=this.getSupportFragmentManager();
         FragmentTransaction tran=fram.beginTransaction();
         tran.replace(R.id.fl_ActivityGuess_Layout,guessFragment);

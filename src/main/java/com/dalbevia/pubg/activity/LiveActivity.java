@@ -809,7 +809,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		contentWebView.getSettings().setDomStorageEnabled(true);
 		contentWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// 5.0以上允许混合内容和第三方cookie
-		if(Build.VERSION.SDK_INT>=21)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 		{
 			contentWebView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -1581,13 +1581,13 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 
 			commentRelativeLayout.setVisibility(isTestBefore3);
 
-			if (isTestBefore == 0) {
+			if (isTestBefore == View.VISIBLE) {
 				obja2 = ObjectAnimator.ofFloat(linearWebQianZhan,
 						"translationX", phoneWidth, 0f).setDuration(0);
 				obja2.start();
 
 			}
-			if (isTestBefore2 == 0 && hasGuessFragmentOpened)
+			if (isTestBefore2 == View.VISIBLE && hasGuessFragmentOpened)
 				{
 					obja3 = ObjectAnimator.ofFloat(guessFragmentLayout,
 							"translationX", phoneWidth, 0f).setDuration(0);
@@ -1607,13 +1607,13 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 
 			commentRelativeLayout.setVisibility(isTestBefore3);
 
-			if (isTestBefore == 0) {
+			if (isTestBefore == View.VISIBLE) {
 				obja2 = ObjectAnimator.ofFloat(linearWebQianZhan,
 						"translationX", phoneWidth, 0f).setDuration(0);
 				obja2.start();
 
 			}
-			if (isTestBefore2 == 0 && hasGuessFragmentOpened)
+			if (isTestBefore2 == View.VISIBLE && hasGuessFragmentOpened)
 				{
 					obja3 = ObjectAnimator.ofFloat(guessFragmentLayout,
 							"translationX", phoneWidth, 0f).setDuration(0);
@@ -1631,13 +1631,13 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 
 			commentRelativeLayout.setVisibility(isTestBefore3);
 
-			if (isTestBefore == 0) {
+			if (isTestBefore == View.VISIBLE) {
 				obja2 = ObjectAnimator.ofFloat(linearWebQianZhan,
 						"translationX", phoneWidth, 0f).setDuration(0);
 				obja2.start();
 
 			}
-			if (isTestBefore2 == 0 && hasGuessFragmentOpened)
+			if (isTestBefore2 == View.VISIBLE && hasGuessFragmentOpened)
 				{
 					obja3 = ObjectAnimator.ofFloat(guessFragmentLayout,
 							"translationX", phoneWidth, 0f).setDuration(0);

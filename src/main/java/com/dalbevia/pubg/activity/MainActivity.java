@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if(!DeviceUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				String[] mPermissionList = new String[] {
 						Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -95,7 +95,7 @@ public class MallActivity extends BaseActivity{
 		
 		
 		System.out.println("当前的SDK版本"+Build.VERSION.SDK_INT);
-		if (Build.VERSION.SDK_INT >= 21 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
 				 
 			wv_mall_main.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 			CookieManager.getInstance().setAcceptCookie(true);
@@ -108,7 +108,7 @@ public class MallActivity extends BaseActivity{
 	        }	  
 	             
 	        if (webView != null) {  
-	             	webView.getSettings().setMixedContentMode(0);  
+	             	webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  
 	                 android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();  
 	                 cookieManager.setAcceptThirdPartyCookies(webView, true);  
 	           } 

@@ -209,7 +209,7 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
         web.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web.getSettings().setMixedContentMode(0);
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(web, true);
@@ -217,7 +217,7 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
             if (web.getView() instanceof android.webkit.WebView) {
                 android.webkit.WebView contentView = (android.webkit.WebView) web.getView();
                 if (contentView != null) {
-                    contentView.getSettings().setMixedContentMode(0);
+                    contentView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                     android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(contentView, true);
                 }
             }

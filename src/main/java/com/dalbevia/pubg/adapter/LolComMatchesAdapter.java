@@ -276,10 +276,10 @@ public class LolComMatchesAdapter extends BaseAdapter {
         public void onClick(View v) {
             // 0 is View.VISIBLE and 8 is View.GONE. An INVISIBLE panel (4) matches neither branch,
             // so a click leaves it unchanged.
-            if (this.linearLayout.getVisibility() == 0) {
-                this.linearLayout.setVisibility(8);
-            } else if (this.linearLayout.getVisibility() == 8) {
-                this.linearLayout.setVisibility(0);
+            if (this.linearLayout.getVisibility() == View.VISIBLE) {
+                this.linearLayout.setVisibility(View.GONE);
+            } else if (this.linearLayout.getVisibility() == View.GONE) {
+                this.linearLayout.setVisibility(View.VISIBLE);
             }
         }
     }

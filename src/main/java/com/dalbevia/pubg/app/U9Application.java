@@ -35,6 +35,7 @@ import com.dalbevia.pubg.bean.FaithBean;
 import com.dalbevia.pubg.config.Contants;
 import com.dalbevia.pubg.config.UserDefaltData;
 import com.dalbevia.pubg.interfaces.U9Interface;
+import com.dalbevia.pubg.net.ErrorCode;
 import com.dalbevia.pubg.net.NetPlatform;
 import com.dalbevia.pubg.net.U9Run;
 import com.dalbevia.pubg.utils.AsyncHttpUtil;
@@ -373,7 +374,7 @@ public class U9Application extends BaseApplication {
                                     handler.sendEmptyMessage(SHOW_TOAST);
                                     break;
                             }
-                        } else if (response.getInt("error_code") == 6001) {//6001 重复提交任务
+                        } else if (response.getInt("error_code") == ErrorCode.MISSION_COMPLETED) {//6001 重复提交任务
                             int what = -1;
                             switch (taskType) {
                                 case "1":

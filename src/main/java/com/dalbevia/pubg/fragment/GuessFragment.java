@@ -29,6 +29,7 @@ import com.dalbevia.pubg.bean.LotteryBean;
 import com.dalbevia.pubg.bean.LotteryBetBean;
 import com.dalbevia.pubg.bean.LotteryData;
 import com.dalbevia.pubg.holder.GuessOperateListViewHolder;
+import com.dalbevia.pubg.net.ErrorCode;
 import com.dalbevia.pubg.net.MessageWhat;
 import com.dalbevia.pubg.protocol.LotteryBetProtocol;
 import com.dalbevia.pubg.protocol.LotteryProtocol;
@@ -84,7 +85,7 @@ public class GuessFragment extends BaseFragment {
             if (bean != null) {
                 if (bean.getError_code() != 0) {
                     switch (bean.getError_code()) {
-                        case 5003:
+                        case ErrorCode.LOTTERY_POINT_LACKED:
                             showNoScoreDialog();
                             break;
                         default:

@@ -140,21 +140,21 @@ public class MatchPUBGHolder<T> extends BaseHolder<MatchBean.MatchData> {
 
         // Status codes: 1 is live, 3 is ended and 4 is not started. For any other value the state
         // views keep what the previous binding set.
-        if (matchData.getStatus() == 1) {//进行中
+        if (matchData.getStatus() == Contants.GAME_STATUS_UNDERWAY) {//进行中
             tv_item_pubg_content_state.setText("进行中");
             iv_pubg_state.setImageResource(R.drawable.living_right_2x);
             relative_pubg_state.setBackgroundResource(R.drawable.living_left_2x);
             tv_item_pubg_body_details.setText("视频直播");
             tv_item_pubg_body_details.setTextColor(Color.WHITE);
             tv_item_pubg_body_details.setBackgroundResource(R.drawable.shape_green_bg_corners);
-        } else if (matchData.getStatus() == 3) {//已结束
+        } else if (matchData.getStatus() == Contants.GAME_STATUS_END) {//已结束
             tv_item_pubg_content_state.setText("已结束");
             iv_pubg_state.setImageResource(R.drawable.over_right_2x);
             tv_item_pubg_body_details.setTextColor(Color.WHITE);
             relative_pubg_state.setBackgroundResource(R.drawable.over_left_2x);
             tv_item_pubg_body_details.setText("数据详情");
             tv_item_pubg_body_details.setBackgroundResource(R.drawable.shape_gray_bg_corners);
-        } else if (matchData.getStatus() == 4) {//未开始
+        } else if (matchData.getStatus() == Contants.GAME_STATUS_BEFORE) {//未开始
             tv_item_pubg_content_state.setText("未开始");
             iv_pubg_state.setImageResource(R.drawable.notbegin_right);
             relative_pubg_state.setBackgroundResource(R.drawable.notbegin_left);
@@ -188,7 +188,7 @@ public class MatchPUBGHolder<T> extends BaseHolder<MatchBean.MatchData> {
                 // the player directly, and with several it lets the user pick one. When the list
                 // is empty or missing, or the request fails, nothing happens. A match not started
                 // with its guess open (lostatus 1) opens the guess screen.
-                if (matchData.getStatus() == 1) {//进行中
+                if (matchData.getStatus() == Contants.GAME_STATUS_UNDERWAY) {//进行中
                     AsyncHttpUtil.get(Contants.URL_VIDEO + "?room_id=" + matchData.getId(), new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -234,7 +234,7 @@ public class MatchPUBGHolder<T> extends BaseHolder<MatchBean.MatchData> {
                             super.onFinish();
                         }
                     });
-                } else if (matchData.getStatus() == 4 && matchData.getLotterySwitch() == 1) {//可竞猜
+                } else if (matchData.getStatus() == Contants.GAME_STATUS_BEFORE && matchData.getLotterySwitch() == 1) {//可竞猜
                     enterGuessOperatePager(matchData.getId());
                 } else {
                     enterLive();//跳转到直播界面

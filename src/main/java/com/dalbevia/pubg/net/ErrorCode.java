@@ -94,63 +94,63 @@ public final class ErrorCode {
 	public static String getErrorMessage(int errorCode) {
 		String message = "未知错误";
 		switch (errorCode) {
-			case -1:
+			case UNEXCEPTION:
 				message = "未知错误";
 				break;
 			
-			case 0:
+			case SUCCESS:
 				message = "成功";
 				break;
 				
-			case 1:
+			case ROOM_ID_NONE:
 				message = "没有房间ID";
 				break;
 				
-			case 2:
+			case ROOM_ID_ERROR:
 				message = "房间ID错误";
 				break;
 				
-			case 3:
+			case INFO_ID_NONE:
 				message = "没有最后信息ID";
 				break;
 				
-			case 4:
+			case ACCESS_TOKEN_NONE:
 				message = "没有参数access_token";
 				break;
 				
-			case 5:
+			case ACCESS_TOKEN_INVALID:
 				message = "access_token数据失效";
 				break;
 				
-			case 6:
+			case UUID_OR_DEVICE_NONE:
 				message = "没有uuid或device";
 				break;
 			
-			case 999:
+			case DATABASE_ERROR:
 				message = "数据库错误";
 				break;
 				
-			case 5001:
+			case LOTTERY_MATCH_ID_NOT_FOUND:
 				message = "没有该赛事ID";
 				break;
 				
-			case 5002:
+			case LOTTERY_USER_ID_INVALID:
 				message = "用户ID无效";
 				break;
 				
-			case 5003:
+			case LOTTERY_POINT_LACKED:
 				message = "用户积分不足";
 				break;
 				
-			case 5004:
+			case LOTTERY_BO_INVALID:
 				message = "无效的场次";
 				break;
 				
-			case 5005:
+			case LOTTERY_TYPE_INVALID:
 				message = "无效的竞猜类型";
 				break;
 				
-			case 5006:
+			case LOTTERY_STATUS_ERROR:
 				message = "已停止下注";
 				break;
 				
