@@ -98,7 +98,7 @@ abstract class BaseActivity extends FragmentActivity implements OnClickListener 
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             U9Utils.getInstance().setScreenHeight(dm.heightPixels);
             U9Utils.getInstance().setScreenWidth(dm.widthPixels);
-            U9Utils.getInstance().setDpi(dm.density);
+            U9Utils.getInstance().setDensity(dm.density);
             System.out.println("获取0：" + dm.heightPixels + "::" + dm.widthPixels);
             //		【方法一】
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

@@ -771,22 +771,22 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		double margin;
 		if (isPlayVideo) {
 			if (isReplaySource) {
-				margin = 246f * U9Utils.getInstance().getDpi() + 45;
+				margin = 246f * U9Utils.getInstance().getDensity() + 45;
 			} else {
-				margin = 256f * U9Utils.getInstance().getDpi()+ videoSourceExtraHeight + 45;
+				margin = 256f * U9Utils.getInstance().getDensity()+ videoSourceExtraHeight + 45;
 			}
 		} else {
 			if (isSandTableVisible) {
-				margin = 435f * U9Utils.getInstance().getDpi() + 45;
+				margin = 435f * U9Utils.getInstance().getDensity() + 45;
 			} else {
-				margin = 204f * U9Utils.getInstance().getDpi() + 45;
+				margin = 204f * U9Utils.getInstance().getDensity() + 45;
 			}
 			if (isTop){
-				margin = 54f * U9Utils.getInstance().getDpi();
+				margin = 54f * U9Utils.getInstance().getDensity();
 			}
 		}
 		ViewGroup.LayoutParams temp = relative_live_pubg_title.getLayoutParams();
-		temp.height = (int) (114f * U9Utils.getInstance().getDpi());
+		temp.height = (int) (114f * U9Utils.getInstance().getDensity());
 		temp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		relative_live_pubg_title.setLayoutParams(temp);
 		layoutParamsLl = (ViewGroup.MarginLayoutParams) linearWebQianZhan.getLayoutParams();
@@ -1380,7 +1380,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			if (!hideSourceView) {
 				int srcHeight = liveSourceView.getHeight();
 				if (srcHeight == 0) {
-					srcHeight = (int) (40 * U9Utils.getInstance().getDpi());
+					srcHeight = (int) (40 * U9Utils.getInstance().getDensity());
 				}
 
 				extraHeight += srcHeight;
@@ -1391,7 +1391,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		playVideoByJj(url, (multiSource || hideSourceView) ? 2 : 0);
 
 		int margin = (int) ((U9Utils.getInstance().getScreenWidth() * 0.57 + extraHeight) /
-				U9Utils.getInstance().getDpi());
+				U9Utils.getInstance().getDensity());
 		contentWebView.loadUrl("javascript:show_newvideodiv('" + margin+ "')");
 
 		isPlayVideo = true;

@@ -617,26 +617,26 @@ public class NewsActivity extends BaseActivity implements GestureDetector.OnGest
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         L.d("G-onFling");
-        boolean isGone = false;
+        boolean handled = false;
         // 仅竖屏时处理
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            if (e2.getRawX() - e1.getRawX() > px2Dp(XDISTANCE_MIN) && velocityX > px2Dp(XSPEED_MIN)
-                    && Math.abs(e2.getRawY() - e1.getRawY()) < px2Dp(XDISTANCE_MIN)) {
+            if (e2.getRawX() - e1.getRawX() > dp2Px(XDISTANCE_MIN) && velocityX > dp2Px(XSPEED_MIN)
+                    && Math.abs(e2.getRawY() - e1.getRawY()) < dp2Px(XDISTANCE_MIN)) {
                 // 右滑返回
                 onBackPressed();
-                isGone = true;
+                handled = true;
             }
         }
-        return isGone;
+        return handled;
     }
 
     /**
      * dp转px
      */
-    private float px2Dp(float px) {
-        float dp = U9Utils.getInstance().getDpi();
-        dp = dp > 0.0f ? dp : 1.0f;
-        return px * dp;
+    private float dp2Px(float dp) {
+        float density = U9Utils.getInstance().getDensity();
+        density = density > 0.0f ? density : 1.0f;
+        return dp * density;
     }
 
     private String decode(String uString) {

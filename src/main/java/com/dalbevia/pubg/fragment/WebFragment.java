@@ -397,14 +397,14 @@ public class WebFragment extends BaseFragment {
             }
             int vsHeight = vsLayout.getHeight();
             if(vsHeight==0){
-                vsHeight = (int)(40*U9Utils.getInstance().getDpi());
+                vsHeight = (int)(40*U9Utils.getInstance().getDensity());
             }
             offset += vsHeight;
             System.out.println("===extraHeight:"+String.valueOf(offset));
             if(!hideSourceView){
                 int srcHeight = liveSourceView.getHeight();
                 if(srcHeight==0){
-                    srcHeight = (int)(40*U9Utils.getInstance().getDpi());
+                    srcHeight = (int)(40*U9Utils.getInstance().getDensity());
                 }
                 offset += srcHeight;
             }
@@ -418,7 +418,7 @@ public class WebFragment extends BaseFragment {
         playVideoByJj(url, videoType);
         
         System.out.println("===cur  url  is " + url);
-        contentWebView.loadUrl("javascript:show_newvideodiv('"+((U9Utils.getInstance().getScreenWidth() * 0.57) + offset)/U9Utils.getInstance().getDpi()+"')");
+        contentWebView.loadUrl("javascript:show_newvideodiv('"+((U9Utils.getInstance().getScreenWidth() * 0.57) + offset)/U9Utils.getInstance().getDensity()+"')");
         isPlayVideo = true;
     }
     

@@ -46,7 +46,7 @@ public class U9Utils {
     private Context context;
     private int screenWidth;
     private int screenHeight;
-    private float dpi;
+    private float density;
     private boolean x5RealInited = false;
     private int notifyId = 0;
 
@@ -141,12 +141,12 @@ public class U9Utils {
         this.screenHeight = screenHeight;
     }
 
-    public float getDpi() {
-        return dpi;
+    public float getDensity() {
+        return density;
     }
 
-    public void setDpi(float dpi) {
-        this.dpi = dpi;
+    public void setDensity(float density) {
+        this.density = density;
     }
 
     /**
