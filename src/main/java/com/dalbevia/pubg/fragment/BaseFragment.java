@@ -110,13 +110,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * msg becomes the dialog title and positive becomes the message body, not a button label. The
-     * button texts are fixed.
+     * The button texts are fixed.
      */
-    public void showAlertDialog(String msg, String positive, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+    public void showAlertDialog(String title, String msg, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
         new AlertsDialog(getActivity()).builder()
-                .setTitle(msg)
-                .setMsg(positive)
+                .setTitle(title)
+                .setMsg(msg)
                 .setPositiveButton("确认", positiveListener).
                 setNegativeButton("取消", negativeListener).show();
     }

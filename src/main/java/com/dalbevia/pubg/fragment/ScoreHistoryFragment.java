@@ -86,14 +86,13 @@ public class ScoreHistoryFragment extends BaseFragment {
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
-		// Despite the name this view is added as a footer, not a header.
-		View header = LayoutInflater.from(getActivity()).inflate(
+		View footer = LayoutInflater.from(getActivity()).inflate(
 				R.layout.score_history_footer, null);
-		header.setLayoutParams(layoutParams);
+		footer.setLayoutParams(layoutParams);
 
 		ListView mLv = lv.getRefreshableView();
 
-		mLv.addFooterView(header);
+		mLv.addFooterView(footer);
 
 		// 修改下拉刷新（第一个）标签的显示文字
 		ILoadingLayout startLabels = lv.getLoadingLayoutProxy(true, false);
