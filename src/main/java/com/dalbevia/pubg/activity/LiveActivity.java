@@ -217,7 +217,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 	private String aTeamName;
 	private String bTeamName;
 	private PopupWindow insertPopWindow;
-	private boolean is3;
+	private boolean isCommentTabShown;
 
 	public String matchId;
 	private View view;
@@ -616,12 +616,12 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 
 		adjustFragmentMarginTop();
 
-		ObjectAnimator obja2 = ObjectAnimator.ofFloat(linearWebQianZhan,
+		ObjectAnimator prospectAnimator = ObjectAnimator.ofFloat(linearWebQianZhan,
 				"translationX", 0f, phoneWidth).setDuration(0);
-		obja2.start();
-		ObjectAnimator obja3 = ObjectAnimator.ofFloat(guessFragmentLayout,
+		prospectAnimator.start();
+		ObjectAnimator guessAnimator = ObjectAnimator.ofFloat(guessFragmentLayout,
 				"translationX", 0f, phoneWidth).setDuration(0);
-		obja3.start();
+		guessAnimator.start();
 
 		teamView1 = (TextView) container.findViewById(R.id.palayer_itemone_leftTV);
 		teamView2 = (TextView) container.findViewById(R.id.palayer_itemone_rightTV);
@@ -1113,7 +1113,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 	 * @param url
 	 *            <请求地址>
 	 */
-	private void playVideoByJj(String url, int isReplay) {
+	private void playVideoByJj(String url, int audioType) {
 
 		findViewById(R.id.title_layout_main).setVisibility(View.GONE);
 		
@@ -1504,18 +1504,18 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 	 *            <网页传入的高度>
 	 */
 	private void switchFragment(String fragmentId, int height) {
-		is3 = false;
-		ObjectAnimator obja2 = ObjectAnimator.ofFloat(linearWebQianZhan,
+		isCommentTabShown = false;
+		ObjectAnimator prospectAnimator = ObjectAnimator.ofFloat(linearWebQianZhan,
 				"translationX", 0f, phoneWidth).setDuration(0);
-		obja2.start();
-		ObjectAnimator obja3 = ObjectAnimator.ofFloat(guessFragmentLayout,
+		prospectAnimator.start();
+		ObjectAnimator guessAnimator = ObjectAnimator.ofFloat(guessFragmentLayout,
 				"translationX", 0f, phoneWidth).setDuration(0);
-		obja3.start();
+		guessAnimator.start();
 
 
-		int isTestBefore = linearWebQianZhan.getVisibility();
-		int isTestBefore2 = guessFragmentLayout.getVisibility();
-		int isTestBefore3 = commentRelativeLayout.getVisibility();
+		int prospectVisibility = linearWebQianZhan.getVisibility();
+		int guessVisibility = guessFragmentLayout.getVisibility();
+		int commentVisibility = commentRelativeLayout.getVisibility();
 
 		linearWebQianZhan.setVisibility(View.GONE);
 		guessFragmentLayout.setVisibility(View.GONE);
@@ -1547,12 +1547,12 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		case "2":
 			linearWebQianZhan.setVisibility(View.VISIBLE);
 			openProspectFragment();
-			obja2 = ObjectAnimator.ofFloat(linearWebQianZhan, "translationX",
+			prospectAnimator = ObjectAnimator.ofFloat(linearWebQianZhan, "translationX",
 					phoneWidth, 0f).setDuration(0);
-			obja2.start();
+			prospectAnimator.start();
 			break;
 			case "3":
-				is3 = true;
+				isCommentTabShown = true;
 				commentRelativeLayout.setVisibility(View.VISIBLE);
 				// 评论话题返回前不刷新，话题返回后自会加载第一页
 				if (commentList != null) {
@@ -1568,30 +1568,30 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 			hasGuessFragmentOpened = true;
 			guessFragmentLayout.setVisibility(View.VISIBLE);
 			openGuessFragment();
-			obja3 = ObjectAnimator.ofFloat(guessFragmentLayout, "translationX",
+			guessAnimator = ObjectAnimator.ofFloat(guessFragmentLayout, "translationX",
 					phoneWidth, 0f).setDuration(0);
-			obja3.start();
+			guessAnimator.start();
 			break;
 		case "7":
 
 			isSandTableVisible = false;
 
-			linearWebQianZhan.setVisibility(isTestBefore);
-			guessFragmentLayout.setVisibility(isTestBefore2);
+			linearWebQianZhan.setVisibility(prospectVisibility);
+			guessFragmentLayout.setVisibility(guessVisibility);
 
-			commentRelativeLayout.setVisibility(isTestBefore3);
+			commentRelativeLayout.setVisibility(commentVisibility);
 
-			if (isTestBefore == View.VISIBLE) {
-				obja2 = ObjectAnimator.ofFloat(linearWebQianZhan,
+			if (prospectVisibility == View.VISIBLE) {
+				prospectAnimator = ObjectAnimator.ofFloat(linearWebQianZhan,
 						"translationX", phoneWidth, 0f).setDuration(0);
-				obja2.start();
+				prospectAnimator.start();
 
 			}
-			if (isTestBefore2 == View.VISIBLE && hasGuessFragmentOpened)
+			if (guessVisibility == View.VISIBLE && hasGuessFragmentOpened)
 				{
-					obja3 = ObjectAnimator.ofFloat(guessFragmentLayout,
+					guessAnimator = ObjectAnimator.ofFloat(guessFragmentLayout,
 							"translationX", phoneWidth, 0f).setDuration(0);
-					obja3.start();
+					guessAnimator.start();
 				}
 
 
@@ -1601,23 +1601,23 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 
 			isSandTableVisible = true;
 
-			linearWebQianZhan.setVisibility(isTestBefore);
-			guessFragmentLayout.setVisibility(isTestBefore2);
+			linearWebQianZhan.setVisibility(prospectVisibility);
+			guessFragmentLayout.setVisibility(guessVisibility);
 
 
-			commentRelativeLayout.setVisibility(isTestBefore3);
+			commentRelativeLayout.setVisibility(commentVisibility);
 
-			if (isTestBefore == View.VISIBLE) {
-				obja2 = ObjectAnimator.ofFloat(linearWebQianZhan,
+			if (prospectVisibility == View.VISIBLE) {
+				prospectAnimator = ObjectAnimator.ofFloat(linearWebQianZhan,
 						"translationX", phoneWidth, 0f).setDuration(0);
-				obja2.start();
+				prospectAnimator.start();
 
 			}
-			if (isTestBefore2 == View.VISIBLE && hasGuessFragmentOpened)
+			if (guessVisibility == View.VISIBLE && hasGuessFragmentOpened)
 				{
-					obja3 = ObjectAnimator.ofFloat(guessFragmentLayout,
+					guessAnimator = ObjectAnimator.ofFloat(guessFragmentLayout,
 							"translationX", phoneWidth, 0f).setDuration(0);
-					obja3.start();
+					guessAnimator.start();
 				}
 
 			adjustFragmentMarginTop();
@@ -1625,23 +1625,23 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 		case "9":
 			isSandTableVisible = false;
 
-			linearWebQianZhan.setVisibility(isTestBefore);
-			guessFragmentLayout.setVisibility(isTestBefore2);
+			linearWebQianZhan.setVisibility(prospectVisibility);
+			guessFragmentLayout.setVisibility(guessVisibility);
 
 
-			commentRelativeLayout.setVisibility(isTestBefore3);
+			commentRelativeLayout.setVisibility(commentVisibility);
 
-			if (isTestBefore == View.VISIBLE) {
-				obja2 = ObjectAnimator.ofFloat(linearWebQianZhan,
+			if (prospectVisibility == View.VISIBLE) {
+				prospectAnimator = ObjectAnimator.ofFloat(linearWebQianZhan,
 						"translationX", phoneWidth, 0f).setDuration(0);
-				obja2.start();
+				prospectAnimator.start();
 
 			}
-			if (isTestBefore2 == View.VISIBLE && hasGuessFragmentOpened)
+			if (guessVisibility == View.VISIBLE && hasGuessFragmentOpened)
 				{
-					obja3 = ObjectAnimator.ofFloat(guessFragmentLayout,
+					guessAnimator = ObjectAnimator.ofFloat(guessFragmentLayout,
 							"translationX", phoneWidth, 0f).setDuration(0);
-					obja3.start();
+					guessAnimator.start();
 				}
 			adjustFragmentMarginTop();
 			break;
