@@ -46,9 +46,9 @@ public class MyMatchDetails extends BaseActivity implements MatchDetailsScrollVi
 
     private void setAdapters() {
         List<Fragment> mList = new ArrayList<Fragment>();
-        mList.add(MyMatchDetailsFragment.newInstance(MyMatchDetailsFragment.Value1));
-        mList.add(MyMatchDetailsFragment.newInstance(MyMatchDetailsFragment.Value2));
-        mList.add(MyMatchDetailsFragment.newInstance(MyMatchDetailsFragment.Value3));
+        mList.add(MyMatchDetailsFragment.newInstance(MyMatchDetailsFragment.TAB_INTRO));
+        mList.add(MyMatchDetailsFragment.newInstance(MyMatchDetailsFragment.TAB_PLAYERS));
+        mList.add(MyMatchDetailsFragment.newInstance(MyMatchDetailsFragment.TAB_PROGRESS));
         MyMatchDetailsAdapter adapter = new MyMatchDetailsAdapter(getSupportFragmentManager(), mList);
         mVp.setAdapter(adapter);
     }

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import com.dalbevia.pubg.R;
 
 /**
- * Match detail tab page; tag is meant to be one of Value1, Value2 or Value3.
+ * Match detail tab page; tag is meant to be one of TAB_INTRO, TAB_PLAYERS or TAB_PROGRESS.
  */
 public class MyMatchDetailsFragment extends Fragment{
     private View view;
    private static String myMatchDetailsFragmentKey;
    private static String myMatchDetailsFragmentValue;
-    public static String Value1 ="赛事简介";
-    public static String Value2 ="参赛选手";
-    public static String Value3 ="赛事进程";
+    public static String TAB_INTRO ="赛事简介";
+    public static String TAB_PLAYERS ="参赛选手";
+    public static String TAB_PROGRESS ="赛事进程";
     public static MyMatchDetailsFragment newInstance(String tag) {
         MyMatchDetailsFragment fragment = new MyMatchDetailsFragment();
         Bundle args = new Bundle();
