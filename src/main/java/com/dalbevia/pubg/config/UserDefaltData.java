@@ -113,7 +113,7 @@ public class UserDefaltData {
     /**
      * 打印sp文件中的所有数据
      */
-    public void getAlldata() {
+    public void printAllData() {
         Map<String, ?> allContent = sp_type.getAll();
         for (Map.Entry<String, ?> entry : allContent.entrySet()) {
             System.out.println("key:" + entry.getKey() + "value:" + entry.getValue());
