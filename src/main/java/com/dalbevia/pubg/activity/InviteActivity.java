@@ -83,7 +83,6 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
     private String getInviteCode(){
         // Needs a logged-in account; if getAccount returns null this throws.
-        String code=RyPlatform.getInstance().getUserCenter().getAccount().getCode();
-        return code;
+        return RyPlatform.getInstance().getUserCenter().getAccount().getCode();
     }
 }

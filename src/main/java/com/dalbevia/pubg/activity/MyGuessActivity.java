@@ -245,13 +245,12 @@ public class MyGuessActivity extends BaseActivity implements MyGuessAdapter.OnCl
      * @return
      */
     public String format(int win,int lose){
-        double dwin= (double) win;
-        double dlose= (double) lose;
+        double dwin= win;
+        double dlose= lose;
         double num=dwin/(dlose+dwin);
         DecimalFormat df1 = new DecimalFormat("0.00%");
         // 百分比格式，后面不足2位的用0补齐
-        String format = df1.format(num);
-        return format;
+        return df1.format(num);
     }
 
     /**

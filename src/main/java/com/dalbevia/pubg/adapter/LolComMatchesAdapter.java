@@ -17,7 +17,6 @@ import com.dalbevia.pubg.bean.LolPlayerMatchBean;
 import com.dalbevia.pubg.utils.UIUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -41,9 +40,9 @@ public class LolComMatchesAdapter extends BaseAdapter {
         // The order of these four steps fixes each row's position. The header rows in getView are
         // chosen by index alone, so reordering the steps would make a summary be read as a record.
         data.add(battleDetail.getSummary().get(0));
-        data.addAll((Collection) battleDetail.getGamerRecords().get(0));
+        data.addAll(battleDetail.getGamerRecords().get(0));
         data.add(battleDetail.getSummary().get(1));
-        data.addAll((Collection) battleDetail.getGamerRecords().get(1));
+        data.addAll(battleDetail.getGamerRecords().get(1));
     }
 
     /**
@@ -60,7 +59,7 @@ public class LolComMatchesAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -117,11 +116,11 @@ public class LolComMatchesAdapter extends BaseAdapter {
         if (position == 0) {
             holderView.linear_lol_com_player_matches_title.setVisibility(View.VISIBLE);
             holderView.linear_lol_com_player_matches_main.setVisibility(View.GONE);
-            holderView.tv_lol_com_matches_item_gold.setText(((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(0)).getGoldEarned());
-            holderView.tv_lol_com_matches_item_kda.setText(((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(0)).getKill() + "/" + ((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(0)).getDeath() + "/" + ((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(0)).getAssists());
+            holderView.tv_lol_com_matches_item_gold.setText(battleDetail.getSummary().get(0).getGoldEarned());
+            holderView.tv_lol_com_matches_item_kda.setText(battleDetail.getSummary().get(0).getKill() + "/" + battleDetail.getSummary().get(0).getDeath() + "/" + battleDetail.getSummary().get(0).getAssists());
             // Only the exact string "胜利" gets the blue win styling. Any other value, including a
             // different spelling, gets the red loss styling. A null result throws.
-            if (((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(0)).getResult().equals("胜利")) {
+            if (battleDetail.getSummary().get(0).getResult().equals("胜利")) {
                 holderView.tv_lol_com_matches_item_situation.setText("我方胜");
                 holderView.tv_lol_com_matches_item_situation.setBackgroundResource(R.drawable.win_blue_bg_2x);
                 holderView.iv_lol_com_matches_item_gold.setImageResource(R.drawable.gold_blue_ico_2x);
@@ -139,9 +138,9 @@ public class LolComMatchesAdapter extends BaseAdapter {
         } else if (position == 6) {
             holderView.linear_lol_com_player_matches_title.setVisibility(View.VISIBLE);
             holderView.linear_lol_com_player_matches_main.setVisibility(View.GONE);
-            holderView.tv_lol_com_matches_item_gold.setText(((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(1)).getGoldEarned());
-            holderView.tv_lol_com_matches_item_kda.setText(((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(1)).getKill() + "/" + ((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(1)).getDeath() + "/" + ((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(1)).getAssists());
-            if (((LolPlayerMatchBean.Summary) battleDetail.getSummary().get(1)).getResult().equals("胜利")) {
+            holderView.tv_lol_com_matches_item_gold.setText(battleDetail.getSummary().get(1).getGoldEarned());
+            holderView.tv_lol_com_matches_item_kda.setText(battleDetail.getSummary().get(1).getKill() + "/" + battleDetail.getSummary().get(1).getDeath() + "/" + battleDetail.getSummary().get(1).getAssists());
+            if (battleDetail.getSummary().get(1).getResult().equals("胜利")) {
                 holderView.tv_lol_com_matches_item_situation.setText("敌方胜");
                 holderView.tv_lol_com_matches_item_situation.setBackgroundResource(R.drawable.win_blue_bg_2x);
                 holderView.iv_lol_com_matches_item_gold.setImageResource(R.drawable.gold_blue_ico_2x);
@@ -175,7 +174,7 @@ public class LolComMatchesAdapter extends BaseAdapter {
             }
             if (!(item.getItemImg() == null || item.getItemImg().size() == 0)) {
                 for (int i = 0; i < item.getItemImg().size(); i++) {
-                    UIUtils.getBitmapUtils().display(holderView.iv_items[i], (String) item.getItemImg().get(i));
+                    UIUtils.getBitmapUtils().display(holderView.iv_items[i], item.getItemImg().get(i));
                 }
             }
             // Tag views are added afresh on every bind. Clearing first stops a recycled row from
@@ -193,7 +192,7 @@ public class LolComMatchesAdapter extends BaseAdapter {
                     layoutParams.setMargins(4, 0, 4, 0);
                     imageView.setLayoutParams(layoutParams);
                     holderView.linear_lol_player_match_item_tags.addView(imageView);
-                    UIUtils.getBitmapUtils().display(imageView, (String) item.getBattleTagList().get(i));
+                    UIUtils.getBitmapUtils().display(imageView, item.getBattleTagList().get(i));
                 }
             }
             // A new listener is set on every bind, replacing the old one. All three views toggle
@@ -221,8 +220,8 @@ public class LolComMatchesAdapter extends BaseAdapter {
             // Spells are shown only when there are at least two. Otherwise the two spell views are
             // left untouched and may still show a recycled row's images.
             if (!(item.getSpell() == null || item.getSpell().size() <= 1)) {
-                UIUtils.getBitmapUtils().display(holderView.iv_lol_player_match_item_spell1, (String) item.getSpell().get(0));
-                UIUtils.getBitmapUtils().display(holderView.iv_lol_player_match_item_spell2, (String) item.getSpell().get(1));
+                UIUtils.getBitmapUtils().display(holderView.iv_lol_player_match_item_spell1, item.getSpell().get(0));
+                UIUtils.getBitmapUtils().display(holderView.iv_lol_player_match_item_spell2, item.getSpell().get(1));
             }
         }
         return convertView;

@@ -196,9 +196,7 @@ public class MyGuessAdapter extends BaseAdapter {
         // default locale and time zone.
         d = new Date((Long.parseLong(date)));
         sdf = new SimpleDateFormat(type);
-        String ds = sdf.format(d);
-
-        return ds;
+        return sdf.format(d);
     }
 
     public interface OnClick{

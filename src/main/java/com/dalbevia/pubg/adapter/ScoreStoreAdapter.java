@@ -89,7 +89,7 @@ public class ScoreStoreAdapter extends BaseAdapter {
         if (mMap != null && mMap.get(position * 2 + 1) == true) {
             AnimatorUtils.showProgress(holder.progress2, 0, 100, 1500);
             mMap.put(position * 2 + 1, false);
-        } else if (mMap != null && !(boolean) mMap.get(position * 2) && !(boolean) mMap.get(position * 2 + 1)) {
+        } else if (mMap != null && !mMap.get(position * 2) && !mMap.get(position * 2 + 1)) {
             // Once both flags are cleared, the progress is set at once with duration 0, which covers
             // reuse and rebinds.
             AnimatorUtils.showProgress(holder.progress, 0, 100, 0);

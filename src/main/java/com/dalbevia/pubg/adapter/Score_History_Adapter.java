@@ -77,7 +77,6 @@ public class Score_History_Adapter extends BaseAdapter {
     public String FormatTime(String format, String format1) {
         Date date = new Date(Long.parseLong(format1));
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 }

@@ -294,7 +294,6 @@ public class DetailFragment extends BaseFragment {
         // 新建Date对象，detailTime单位为秒
         Date date = new Date(detailTime * 1000);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(detailTimeFormat);
-        String detailDate = simpleDateFormat.format(date);//遵照给定的格式格式化
-        return detailDate;
+        return simpleDateFormat.format(date);//遵照给定的格式格式化
     }
 }

@@ -280,8 +280,7 @@ public class GuessFragment extends BaseFragment {
      * @return islogin
      */
     public Boolean getLoginState() {
-        boolean flag = RyPlatform.getInstance().getUserCenter().isLogined();
-        return flag;
+        return RyPlatform.getInstance().getUserCenter().isLogined();
     }
 
     /**

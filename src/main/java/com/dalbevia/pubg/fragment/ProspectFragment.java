@@ -126,8 +126,7 @@ public class ProspectFragment extends Fragment{
     public String FormatTime(String time){
         Date date = new Date(Long.parseLong(time));
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormatYMD);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
 

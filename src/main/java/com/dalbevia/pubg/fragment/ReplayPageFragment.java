@@ -134,7 +134,7 @@ public class ReplayPageFragment extends BaseFragment {
 	protected void enterVideo(int position) {
 		// Indexes the data held by matchCenter rather than replayList; the two match only after
 		// updateReplay has copied it over.
-		ReplayBean.ReplayData vbean = (ReplayBean.ReplayData) matchCenter
+		ReplayBean.ReplayData vbean = matchCenter
 				.getReplay(type).getReplayData().get(position);
 		System.out.println("点击跳转：" + vbean.toString());
 		String url = vbean.getTargetUrl();

@@ -141,7 +141,7 @@ public class ScoreHistoryFragment extends BaseFragment {
 								return;
 							}
 							Gson gson = new Gson();
-							ScoreHistoryBean scoreHistoryBean = (ScoreHistoryBean) gson
+							ScoreHistoryBean scoreHistoryBean = gson
 									.fromJson(response.toString(),
 											ScoreHistoryBean.class);
 							// A null adapter marks the first response: an empty first page ends

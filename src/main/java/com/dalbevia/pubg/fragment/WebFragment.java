@@ -423,13 +423,11 @@ public class WebFragment extends BaseFragment {
     }
     
     public boolean goBack() {
-        boolean flag = false;
-        return flag;
+        return false;
     }
 
     public boolean goForward() {
-        boolean flag = false;
-        return flag;
+        return false;
     }
 
     @Override

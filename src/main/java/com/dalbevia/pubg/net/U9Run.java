@@ -88,8 +88,7 @@ public class U9Run implements U9Interface {
         // boolean onto a non-boolean output field. Only the exact unspaced form "output":false is
         // matched; "output": false with a space passes through unchanged.
         jsonStr = jsonStr.replace("\"output\":false", "\"output\":\"\"");
-        BaseBean bean = parseObjectFromJson(jsonStr, BaseBean.class);
-        return bean;
+        return parseObjectFromJson(jsonStr, BaseBean.class);
     }
 
     /**

@@ -189,7 +189,6 @@ public class RyUserPlatform extends UserPlatform{
     @Override
     public boolean isLogined(){
         // A session that exists but is no longer valid counts as logged out.
-        boolean b= session != null && session.isValid();
-        return b;
+        return session != null && session.isValid();
     }
 }

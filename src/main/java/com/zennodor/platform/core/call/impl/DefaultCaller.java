@@ -156,9 +156,7 @@ public final class DefaultCaller implements Caller, ClientConfigChangedListener,
     @Override
     public Packet getPacket(Map<String, String> data)
     {
-        Packet request;
-        request = requestBuilder.buildPacket(data, this.cryptoPolicy, this.cryptoConfig);
-        return request;
+        return requestBuilder.buildPacket(data, this.cryptoPolicy, this.cryptoConfig);
     }
 
     /**
