@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Accounts (A1–A13): the sign-in, register, password and profile screens and UserCenter, against the local server. */
+/** Accounts: the sign-in, register, password and profile screens and UserCenter, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
@@ -133,7 +133,7 @@ public class AccountsTest {
     // ---- jobs -------------------------------------------------------------------------------
 
     @Test
-    public void a1RegisterWithSmsCodeAndInviteCode() throws Exception {
+    public void registerWithSmsCodeAndInviteCode() throws Exception {
         signIn();
         String invite = uc().getAccount().getCode();
         logout();
@@ -164,7 +164,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a2LogInWithPhoneAndPassword() throws Exception {
+    public void logInWithPhoneAndPassword() throws Exception {
         signIn();
         logout();
         MobileLoginActivity a = open(MobileLoginActivity.class, null);
@@ -188,7 +188,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a3LogInThroughQqWeixinAndWeibo() throws Exception {
+    public void logInThroughQqWeixinAndWeibo() throws Exception {
         int[] ids = {R.id.person_loginsign_qq, R.id.person_loginsign_weixin, R.id.person_loginsign_weibo};
         UserPlatforms[] types = {UserPlatforms.QQ, UserPlatforms.WEIXIN, UserPlatforms.SINA_WEIBO};
         for (int i = 0; i < ids.length; i++) {
@@ -221,7 +221,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a4ForgottenPasswordIsReset() throws Exception {
+    public void forgottenPasswordIsReset() throws Exception {
         String phone = register("");
         logout();
         MobileLoginActivity login = open(MobileLoginActivity.class, null);
@@ -257,7 +257,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a5PersonCenterSignedOutAndIn() throws Exception {
+    public void personCenterSignedOutAndIn() throws Exception {
         PersonCenterActivity out = open(PersonCenterActivity.class, null);
         assertEquals("立即登录", textOf(out, R.id.person_loginno_hint));
         assertEquals("立即登录", textOf(out, R.id.center_score));
@@ -276,7 +276,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a6ChangeNickname() throws Exception {
+    public void changeNickname() throws Exception {
         signIn();
         CompileDataActivity a = open(CompileDataActivity.class, null);
         click(a, R.id.personal_nickname_rl);
@@ -293,7 +293,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a7ChangeAvatarFromCamera() throws Exception {
+    public void changeAvatarFromCamera() throws Exception {
         signIn();
         CompileDataActivity a = open(CompileDataActivity.class, null);
         click(a, R.id.personal_head_rl);
@@ -310,7 +310,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a8GenderThroughThePlatform() throws Exception {
+    public void genderThroughThePlatform() throws Exception {
         signIn();
         uc().modifyGender(Genders.FEMALE);
         assertEquals(ModifyUserInfoEvent.EventCode.MODIFY_GENDER, ok(next(ModifyUserInfoEvent.class)).getEventCode());
@@ -318,7 +318,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a9LogOut() throws Exception {
+    public void logOut() throws Exception {
         signIn();
         CompileDataActivity a = open(CompileDataActivity.class, null);
         click(a, R.id.personal_quit);
@@ -330,7 +330,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a10UserInfoRefreshAndDeadSession() throws Exception {
+    public void userInfoRefreshAndDeadSession() throws Exception {
         signIn();
         uc().getAccount().setScore(0);
         uc().requestUserInfo();
@@ -350,7 +350,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a11FavouritePlayerSetAndReadBack() throws Exception {
+    public void favouritePlayerSetAndReadBack() throws Exception {
         logout();
         uc().getFaithMember();
         assertEquals(ErrorCodes.NOT_LOGIN, next(ModifyUserInfoEvent.class).getErrorCode());
@@ -367,7 +367,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a12ContactsListAddEditDelete() throws Exception {
+    public void contactsListAddEditDelete() throws Exception {
         uc().addContact(new Contact());
         assertEquals(ErrorCodes.NOT_LOGIN, next(ContactEvent.class).getErrorCode());
 
@@ -413,7 +413,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void a13DeliveryAddressForm() throws Exception {
+    public void deliveryAddressForm() throws Exception {
         AddressActivity a = open(AddressActivity.class, null);
         String[][] steps = {{"", "", "", "姓名不能为空"}, {"李四", "1234", "", "手机号格式错误"},
                 {"李四", "13912345678", "", "地址不能为空"}};

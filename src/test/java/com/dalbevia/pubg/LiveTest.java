@@ -82,7 +82,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live pages, video, anchors, replays, messages, match room, in-main web page and ping (jobs L1-L11). */
+/** Live pages, video, anchors, replays, messages, match room, in-main web page and ping. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
@@ -106,7 +106,7 @@ public class LiveTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** L1: a match opened from the schedule; PUBG header; the page's bridge calls. */
+    /** A match opened from the schedule; PUBG header; the page's bridge calls. */
     @Test
     public void livePageFromSchedule() throws Exception {
         MainActivity main = main();
@@ -154,7 +154,7 @@ public class LiveTest {
         assertEquals("比赛开始了", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString());
     }
 
-    /** L2: a video: link waits for the sources; one plays at once, several offer a choice, local play lists the channels. */
+    /** A video: link waits for the sources; one plays at once, several offer a choice, local play lists the channels. */
     @Test
     public void liveVideoSources() throws Exception {
         LiveActivity one = live("1002");   // one remote source, not local
@@ -200,7 +200,7 @@ public class LiveTest {
         assertEquals(BDCloudVideoView.PlayerState.STATE_IDLE, player(none, R.id.relative_live_video_main).getCurrentPlayerState());
     }
 
-    /** L3: full screen and back in the live page and the player; the controls hide after a while. */
+    /** Full screen and back in the live page and the player; the controls hide after a while. */
     @Test
     public void fullScreenAndControls() throws Exception {
         LiveActivity live = live("1038");
@@ -239,7 +239,7 @@ public class LiveTest {
         assertEquals(0, video.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
-    /** L4: live comments: sign in first, post, list and banner, the comment credit. */
+    /** Live comments: sign in first, post, list and banner, the comment credit. */
     @Test
     public void liveComments() throws Exception {
         LiveActivity first = live("9901");
@@ -282,7 +282,7 @@ public class LiveTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** L5: anchors: category tabs, list paged, an anchor's stream with its view notice, follow and reminder. */
+    /** Anchors: category tabs, list paged, an anchor's stream with its view notice, follow and reminder. */
     @Test
     public void anchors() throws Exception {
         main();
@@ -330,7 +330,7 @@ public class LiveTest {
         assertEquals(follows + 1, again.get(indexOf(again, r -> r.getId().equals(laterId))).getFollowCount());
     }
 
-    /** L6: replays: category tabs, paged list with its marks, play one, none without a video. */
+    /** Replays: category tabs, paged list with its marks, play one, none without a video. */
     @Test
     public void replays() throws Exception {
         MainActivity main = main();
@@ -363,7 +363,7 @@ public class LiveTest {
         assertNull(nextStartedOrNull());
     }
 
-    /** L7: the full-screen web page and the test player open and play. */
+    /** The full-screen web page and the test player open and play. */
     @Test
     public void fullScreenPageAndTestPlayer() throws Exception {
         String url = Contants.VIDEO_URL + "1027";
@@ -378,7 +378,7 @@ public class LiveTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, test.getRequestedOrientation());
     }
 
-    /** L8: the messages page: rooms and hot news sections from the message reply; a room opens its live page. */
+    /** The messages page: rooms and hot news sections from the message reply; a room opens its live page. */
     @Test
     public void messages() throws Exception {
         MainActivity main = main();
@@ -397,7 +397,7 @@ public class LiveTest {
         assertEquals(Contants.LIVE_URL + live.getStringExtra("id") + Contants.URL_POSTFIX, live.getStringExtra("url"));
     }
 
-    /** L9: the match room: teams, scores, status, comment count; the live page by itself unless ended, once a match. */
+    /** The match room: teams, scores, status, comment count; the live page by itself unless ended, once a match. */
     @Test
     public void matchRoom() throws Exception {
         MainActivity main = main();
@@ -440,7 +440,7 @@ public class LiveTest {
         assertEquals("another match opens its own", "1031", nextStarted().getStringExtra("id"));
     }
 
-    /** L10: the in-main web page: its live channel buttons with their statuses; the bridge is the fragment. */
+    /** The in-main web page: its live channel buttons with their statuses; the bridge is the fragment. */
     @Test
     public void webPageChannels() throws Exception {
         MainActivity main = main();
@@ -469,7 +469,7 @@ public class LiveTest {
         assertTrue(shadowOf(video).getJavascriptInterface("android") == frag);
     }
 
-    /** L11: a ping round of the live CDN hosts (this machine) gives their statuses; a new round counts again. */
+    /** A ping round of the live CDN hosts (this machine) gives their statuses; a new round counts again. */
     @Test
     public void pingRounds() throws Exception {
         PingManager ping = PingManager.getInstance();

@@ -84,7 +84,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Matches and guesses (jobs M1–M12), from the screens that open them to the local server and back. */
+/** Matches and guesses, from the screens that open them to the local server and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
 
@@ -335,10 +335,10 @@ public class MatchesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ------------------------------------------------------------------ M1–M3
+    // ------------------------------------------------------------------ schedule, match page, preview
 
     @Test
-    public void m1ScheduleByCategoryPagedBothWays() throws Exception {
+    public void scheduleByCategoryPagedBothWays() throws Exception {
         Events ev = events();
         MainActivity main = matchTab();
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_view_pager);
@@ -383,7 +383,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m2OpenMatchLivePageOrStreams() throws Exception {
+    public void openMatchLivePageOrStreams() throws Exception {
         final MainActivity main = matchTab();
         ListView lv = matchList(main);
         // a match not started (no guess): the live page with its id
@@ -424,7 +424,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m3MatchPreview() throws Exception {
+    public void matchPreview() throws Exception {
         MainActivity main = matchTab();
         matchRow(matchList(main), "1033").findViewById(R.id.linear_pubg_body_front).performClick();
         final LiveActivity live = Robolectric.buildActivity(LiveActivity.class, next(main)).setup().get();
@@ -443,10 +443,10 @@ public class MatchesTest {
         assertEquals("http://m.u9.example/news/prospect_1033.html", shadowOf(wv).getLastLoadedUrl());
     }
 
-    // ------------------------------------------------------------------ M4–M7
+    // ------------------------------------------------------------------ guesses
 
     @Test
-    public void m4GuessItemsAndBet() throws Exception {
+    public void guessItemsAndBet() throws Exception {
         newUser();
         MainActivity main = matchTab();
         // from the schedule: a match not started with its guess open
@@ -523,7 +523,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m4GuessOnAPubgRowOfTheStartGame() throws Exception {
+    public void guessOnAPubgRowOfTheStartGame() throws Exception {
         UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, "6");
         MainActivity main = matchTab();
         View row = matchRow(matchList(main), "1015");
@@ -535,7 +535,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m4GuessFromHomeHotMatches() throws Exception {
+    public void guessFromHomeHotMatches() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(() -> main.findViewById(R.id.lv_match) != null
                 && ((ListView) main.findViewById(R.id.lv_match)).getAdapter().getCount() > 0);
@@ -557,7 +557,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m4SettledGuesses() throws Exception {
+    public void settledGuesses() throws Exception {
         login(BETTOR);
         Robolectric.buildActivity(MainActivity.class).setup();
         // finished matches pay the winners once: 600 - 400 staked + 370 won + 100 returned, + 5 daily sign-in
@@ -593,7 +593,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m5MyGuesses() throws Exception {
+    public void myGuesses() throws Exception {
         // from the guess screen
         login(BETTOR);
         GuessOperateActivity g = guessScreen("1028");
@@ -673,7 +673,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m7GuessRules() throws Exception {
+    public void guessRules() throws Exception {
         login(BETTOR);
         GuessOperateActivity g = guessScreen("1028");
         g.findViewById(R.id.btn_Guess_Rule).performClick();
@@ -684,7 +684,7 @@ public class MatchesTest {
         assertEquals("http://lol.portal.example/201601/509424.shtml", shadowOf(wv).getLastLoadedUrl());
     }
     @Test
-    public void m6GuessRecords() throws Exception {
+    public void guessRecords() throws Exception {
         login(BETTOR);
         // the records reply goes to the main screen's handler, which fills this screen's list
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -739,10 +739,10 @@ public class MatchesTest {
         return next(main);
     }
 
-    // ------------------------------------------------------------------ M8–M12
+    // ------------------------------------------------------------------ scores, records, players, my matches, rating
 
     @Test
-    public void m8S6Score() throws Exception {
+    public void s6Score() throws Exception {
         Intent intent = discovery(R.id.linear_fraDisco_s6Rank);
         opens(S6ScoreActivity.class, intent);
         S6ScoreActivity s6 = Robolectric.buildActivity(S6ScoreActivity.class, intent).setup().get();
@@ -777,7 +777,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m9LolRecord() throws Exception {
+    public void lolRecord() throws Exception {
         Intent intent = discovery(R.id.linear_fraDisco_lol_record);
         opens(UploadLolRecordActivity.class, intent);
         final UploadLolRecordActivity up = Robolectric.buildActivity(UploadLolRecordActivity.class, intent).setup().get();
@@ -809,7 +809,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m10LolPlayerState() throws Exception {
+    public void lolPlayerState() throws Exception {
         Intent intent = discovery(R.id.linear_fraDisco_zhuangtai);
         opens(LolCompetationStateActivity.class, intent);
         final LolCompetationStateActivity st = Robolectric.buildActivity(LolCompetationStateActivity.class, intent).setup().get();
@@ -841,7 +841,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m11MyMatches() throws Exception {
+    public void myMatches() throws Exception {
         PersonCenterActivity person = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         person.findViewById(R.id.personal_match).performClick();
         Intent intent = next(person);
@@ -865,7 +865,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void m12RatingPick() throws Exception {
+    public void ratingPick() throws Exception {
         MarkActivity mark = Robolectric.buildActivity(MarkActivity.class).setup().get();
         ListView list = (ListView) mark.findViewById(R.id.mark_list);
         String[] names = mark.getResources().getStringArray(R.array.star_comment_str);

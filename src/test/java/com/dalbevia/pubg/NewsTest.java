@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News and comments (jobs N1–N8), from the news tab, against the local server and the comment stand-in. */
+/** News and comments, from the news tab, against the local server and the comment stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -91,7 +91,7 @@ public class NewsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** N1: the tabs are the categories of the game type; a game's categories come with their pages. */
+    /** The tabs are the categories of the game type; a game's categories come with their pages. */
     @Test
     public void categoriesAsTabs() {
         MainActivity main = main("0");
@@ -111,7 +111,7 @@ public class NewsTest {
                         .getLastLoadedUrl());
     }
 
-    /** N1 + M1: a game picked in the side menu's game list; the news tabs and the schedule of that game. */
+    /** A game picked in the side menu's game list; the news tabs and the schedule of that game. */
     @Test
     public void gamePickedInTheSideMenu() {
         MainActivity main = main("6");
@@ -153,7 +153,7 @@ public class NewsTest {
         });
     }
 
-    /** N2: the first tab: carousel, hot matches and anchors, news with ads at their index; pull up and down. */
+    /** The first tab: carousel, hot matches and anchors, news with ads at their index; pull up and down. */
     @Test
     public void newsListPagesAndRefreshes() {
         MainActivity main = main("6");
@@ -177,7 +177,7 @@ public class NewsTest {
         assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
     }
 
-    /** N2 rule: a row read is dimmed and opens its article. */
+    /** A row read is dimmed and opens its article. */
     @Test
     public void readRowIsDimmedAndOpensArticle() {
         MainActivity main = main("6");
@@ -197,7 +197,7 @@ public class NewsTest {
                 .findViewById(R.id.tv_news_title)).getCurrentTextColor());
     }
 
-    /** N2 rule: ads go to their own index; index 0 or beyond the list is not placed. */
+    /** Ads go to their own index; index 0 or beyond the list is not placed. */
     @Test
     public void adsAtTheirIndex() {
         HomeBean bean = GsonUtil.parseObjectFromJson("{newsData:[{id:a},{id:b},{id:c},{id:d}],"
@@ -209,7 +209,7 @@ public class NewsTest {
         assertEquals("two", ((HomeBean.AdData) a.getItem(2)).getAd_title());
     }
 
-    /** N2 rule: offline, the saved pages come from the database, a page at a time as online. */
+    /** Offline, the saved pages come from the database, a page at a time as online. */
     @Test
     public void offlinePagesFromTheDatabase() {
         MainActivity main = main("6");
@@ -238,7 +238,7 @@ public class NewsTest {
         }
     }
 
-    /** N3: an article: its page, back and close (the page's callbacks: Dota comments and share tests). */
+    /** An article: its page, back and close (the page's callbacks: Dota comments and share tests). */
     @Test
     public void readArticle() {
         String id = String.valueOf(nextId++);
@@ -265,7 +265,7 @@ public class NewsTest {
         assertTrue(other.isFinishing());
     }
 
-    /** N4 + N6: an article's count, posting (signed in) and the comment task credit; signed out → sign-in. */
+    /** An article's count, posting (signed in) and the comment task credit; signed out → sign-in. */
     @Test
     public void postAndCountArticleComments() {
         String id = String.valueOf(nextId++);
@@ -288,7 +288,7 @@ public class NewsTest {
         assertEquals("1条评论", text(n, R.id.tv_comment_count));
     }
 
-    /** N4 + N6, Dota: the platform's comment services count and take the comment. */
+    /** Dota: the platform's comment services count and take the comment. */
     @Test
     public void dotaArticleUsesPlatformComments() {
         String id = String.valueOf(nextId++);
@@ -325,7 +325,7 @@ public class NewsTest {
         settle(() -> text(news, R.id.tv_comment_count).equals("1条评论"));
     }
 
-    /** N5 + N6: the comment list pages by 10, reloads once after a post, takes replies; signed out → sign-in. */
+    /** The comment list pages by 10, reloads once after a post, takes replies; signed out → sign-in. */
     @Test
     public void commentListPagesAndReplies() {
         String id = "lol_" + nextId++;
@@ -365,7 +365,7 @@ public class NewsTest {
         assertEquals("回复", first(c).comments.get(0).content);
     }
 
-    /** N7: sharing an article asks for the news share credit (the page's own share, the match share one). */
+    /** Sharing an article asks for the news share credit (the page's own share, the match share one). */
     @Test
     public void shareArticle() {
         signIn();
@@ -377,7 +377,7 @@ public class NewsTest {
         settle(() -> credited("分享赛事"));
     }
 
-    /** N8: an ad row opens what its type names: the mall, or a web page (with the session when signed in). */
+    /** An ad row opens what its type names: the mall, or a web page (with the session when signed in). */
     @Test
     public void adRowOpensItsTarget() {
         signIn();

@@ -90,7 +90,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Points, mall, rent, favourite player and fans (jobs P1–P9) against the local server, each from a
+ * Points, mall, rent, favourite player and fans against the local server, each from a
  * freshly registered account (100 points). The rent rules run after the rent job: they rent the
  * remaining accounts.
  */
@@ -122,7 +122,7 @@ public class PointsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void p1DailyTaskList() throws Exception {
+    public void dailyTaskList() throws Exception {
         signUp("");
         EverydayTaskActivity a = open(EverydayTaskActivity.class, null);
         settle(() -> text(a, R.id.everydaytask_share_tv).startsWith("未完成"));
@@ -142,7 +142,7 @@ public class PointsTest {
     }
 
     @Test
-    public void p2TaskCreditOncePerDay() throws Exception {
+    public void taskCreditOncePerDay() throws Exception {
         UserCenter uc = signUp("");
         Intent news = new Intent().putExtra("url", "http://m.u9.example/news/1.html").putExtra("type", Contants.WEB_TYPE_NEWS);
         WebActivity web = open(WebActivity.class, news);
@@ -165,7 +165,7 @@ public class PointsTest {
     }
 
     @Test
-    public void p3PointsRulesAndHistory() throws Exception {
+    public void pointsRulesAndHistory() throws Exception {
         UserCenter uc = signUp("");
         U9Application.getInstance().dailyTask("4", open(EverydayTaskActivity.class, null));
         settle(() -> refreshedScore(uc) == 102);
@@ -189,7 +189,7 @@ public class PointsTest {
 
     @Test
     @Config(shadows = PointsTest.PostingWebView.class)
-    public void p4WebShop() throws Exception {
+    public void webShop() throws Exception {
         UserCenter uc = uc();
         if (uc.isLogined()) {
             uc.logout(null);
@@ -225,7 +225,7 @@ public class PointsTest {
     }
 
     @Test
-    public void p5StoreScreens() throws Exception {
+    public void storeScreens() throws Exception {
         signUp("");
         ScoreStoreActivity store = open(ScoreStoreActivity.class, null);
         Map<Integer, Class<?>> leads = new HashMap<Integer, Class<?>>();
@@ -252,7 +252,7 @@ public class PointsTest {
     }
 
     @Test
-    public void p6Invite() throws Exception {
+    public void invite() throws Exception {
         UserCenter uc = signUp("");
         String inviter = phone;
         String code = uc.getAccount().getCode();
@@ -274,7 +274,7 @@ public class PointsTest {
     }
 
     @Test
-    public void p7Rent() throws Exception {
+    public void rent() throws Exception {
         UserCenter uc = signUp("");
         RentOWActivity a = build(RentOWActivity.class, null).get();
         settle(() -> text(a, R.id.tv_fragRentChoose_leftNum).endsWith("个"));
@@ -313,7 +313,7 @@ public class PointsTest {
     }
 
     @Test
-    public void p7bRentRules() throws Exception {
+    public void rentRules() throws Exception {
         UserCenter uc = signUp("");
         RentEvents events = new RentEvents();
         EventBus.getDefault().register(events);
@@ -357,7 +357,7 @@ public class PointsTest {
     }
 
     @Test
-    public void p8FavouritePlayer() throws Exception {
+    public void favouritePlayer() throws Exception {
         // the screen writes the game type, the first-visit flag and the head: put them back after
         Field f = UserDefaltData.class.getDeclaredField("sp_type");
         f.setAccessible(true);
@@ -412,7 +412,7 @@ public class PointsTest {
     }
 
     @Test
-    public void p9FanCertificate() throws Exception {
+    public void fanCertificate() throws Exception {
         FansDefineActivity d = open(FansDefineActivity.class, null);
         settle(() -> text(d, R.id.tv_fans_nums).matches("\\d+"));
         assertTrue(text(d, R.id.tv_fans_nums).matches("\\d+"));

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start, main screen and settings (jobs S1–S11) through the screens as the program joins them,
+ * Start, main screen and settings through the screens as the program joins them,
  * against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +84,8 @@ public class ShellTest {
         endProcess();
     }
 
-    // S1 start data kept; S2 the first run's guide (4 pages, the last goes on by itself) to the main screen's
-    // tabs, later runs skip the guide; S3 start image, its page, close text and 3 s
+    // Start data kept; the first run's guide (4 pages, the last goes on by itself) to the main screen's
+    // Tabs, later runs skip the guide; start image, its page, close text and 3 s
     @Test
     public void startDataKeptAndLaterRunsShowTheStartImage() {
         StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class ShellTest {
         assertStarted(third, MainActivity.class);
     }
 
-    // S1 saved session restored and refreshed at start; the start-of-day credit "0" once a day; S6 signed in
+    // Saved session restored and refreshed at start; the start-of-day credit "0" once a day; signed in
     @Test
     public void sessionRestoredAndRefreshedWithTheDayCredit() throws Exception {
         final UserCenter users = RyPlatform.getInstance().getUserCenter();
@@ -163,7 +163,7 @@ public class ShellTest {
         assertStarted(main, CompileDataActivity.class);
     }
 
-    // S4 the game type chooser: offline and nothing kept → "0"; buttons, the list from the reply (kept for
+    // The game type chooser: offline and nothing kept → "0"; buttons, the list from the reply (kept for
     // offline), the choice saved with its push tag; a kept choice skips it
     @Test
     public void gameTypeChooser() {
@@ -214,7 +214,7 @@ public class ShellTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    // S5 tabs, the swipe on discovery, turned and back upright, back twice; S6 signed out and the side menu's game list
+    // Tabs, the swipe on discovery, turned and back upright, back twice; signed out and the side menu's game list
     @Test
     public void mainTabsAndSideMenuSignedOut() {
         MainActivity main = main();
@@ -273,7 +273,7 @@ public class ShellTest {
         assertTrue(main.isFinishing());
     }
 
-    // S7 on start: newer → dialog with logs, ignore; ignored → none; from settings: update downloads, same → latest
+    // On start: newer → dialog with logs, ignore; ignored → none; from settings: update downloads, same → latest
     @Test
     public void versionCheck() throws Exception {
         main();
@@ -312,7 +312,7 @@ public class ShellTest {
         assertTrue(until(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // S8 the news count poll: dot when the count changed, none when unchanged; the news list clears it
+    // The news count poll: dot when the count changed, none when unchanged; the news list clears it
     @Test
     public void newsRedDot() {
         MainActivity main = main();
@@ -333,7 +333,7 @@ public class ShellTest {
         assertEquals(count, sp("news_count_sum"));
     }
 
-    // S9 discovery: the web list filtered by system and ishow, type 2 outside; the fixed entries
+    // Discovery: the web list filtered by system and ishow, type 2 outside; the fixed entries
     @Test
     public void discovery() {
         MainActivity main = main();
@@ -373,7 +373,7 @@ public class ShellTest {
         assertEquals(FRAG_TYPE.FRAG_PERSONAL, FactoryFragment.getInstacne().getCurrentFragType());
     }
 
-    // S10 a page asks the main screen to share it: the share dialog shares its link
+    // A page asks the main screen to share it: the share dialog shares its link
     @Test
     public void sharePage() {
         MainActivity main = main();
@@ -382,7 +382,7 @@ public class ShellTest {
         assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.startsWith("shared to QQ: http://m.u9.example/live/1027.html"));
     }
 
-    // S11 settings rows: attention, cache, activity page, about, feedback, invite, cover, app grid; code and version screens
+    // Settings rows: attention, cache, activity page, about, feedback, invite, cover, app grid; code and version screens
     @Test
     public void settings() throws Exception {
         try (FileOutputStream f = new FileOutputStream(new File(app().getCacheDir(), "junk.bin"))) {
