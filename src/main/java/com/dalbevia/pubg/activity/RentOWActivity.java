@@ -265,10 +265,10 @@ public class RentOWActivity extends BaseActivity {
 						// The user info is refreshed after a rental. The resulting
 						// UserInfoChangedEvent then triggers a new credit request.
 						RyPlatform.getInstance().getUserCenter().requestUserInfo();
-						String stri = event.getOutput();
-						System.out.println("输出code：" + stri);
+						String codeJson = event.getOutput();
+						System.out.println("输出code：" + codeJson);
 						Gson gson = new Gson();
-						rentOWCodeBean = gson.fromJson(stri, RentOWCodeBean.class);
+						rentOWCodeBean = gson.fromJson(codeJson, RentOWCodeBean.class);
 						dismissLoading();
 						// This assumes the confirm fragment exists, which message 109 ensures by
 						// creating it before the loading starts.
@@ -279,10 +279,10 @@ public class RentOWActivity extends BaseActivity {
 					break;
 				case RENT_OW_HISTORY:
 					try {
-						String ss = event.getOutput();
-						System.out.println("输出历史code：" + ss);
+						String historyJson = event.getOutput();
+						System.out.println("输出历史code：" + historyJson);
 						Gson gson = new Gson();
-						rentOWCodeBeanList = gson.fromJson(ss, new TypeToken<List<RentOWCodeBean>>() {
+						rentOWCodeBeanList = gson.fromJson(historyJson, new TypeToken<List<RentOWCodeBean>>() {
 						}.getType());
 						dismissLoading();
 						// This assumes the history fragment exists, because jumpToHistoryFragment

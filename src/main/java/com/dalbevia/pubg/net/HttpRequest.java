@@ -202,23 +202,23 @@ public class HttpRequest {
 					// 原始尺寸
 					int w = opt.outWidth;
 					int h = opt.outHeight;
-					int op = -1;
+					int sampleSize = -1;
 					// Sample size scales the long side toward 720 wide or 1280 tall by integer
 					// division, e.g. 3000x2000 gives 3000/720 = 4.
 					if (w > h && w > 720) {
-						op = w / 720;
+						sampleSize = w / 720;
 					}
 					if (w < h && h > 1280) {
-						op = h / 1280;
+						sampleSize = h / 1280;
 					}
 					if (w == h && w > 720) {
-						op = w / 720;
+						sampleSize = w / 720;
 					}
 
-					if (op == -1) {
+					if (sampleSize == -1) {
 						opt.inSampleSize = 1;
 					} else {
-						opt.inSampleSize = op;
+						opt.inSampleSize = sampleSize;
 					}
 					// 图片加载到内存中，获得图像的压缩图。
 					opt.inJustDecodeBounds = false;
