@@ -40,7 +40,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.cloud.media.player.IMediaPlayer;
 import com.google.gson.Gson;
@@ -1727,7 +1726,7 @@ public class LiveActivity extends BaseActivity implements BackHandledInterface{
 				if (pendingVideoLink != null) {
 					pendingVideoLink = null;
 					contentWebView.loadUrl("javascript:changePlayBtn(1)");
-					Toast.makeText(LiveActivity.this, "获取直播源失败", Toast.LENGTH_SHORT).show();
+					showToast("获取直播源失败");
 				}
 			}
 
