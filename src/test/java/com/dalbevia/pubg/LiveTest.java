@@ -91,11 +91,10 @@ public class LiveTest {
         LocalServer.start();
     }
 
-    /** Runs what reached the main thread before the test ended: a message that the looper's reset drops
-     * would leave EventBus's main-thread delivery waiting for it in every later test of this process. */
+    /** Runs what was posted and closes the test's main screens (see MatchesTest.closeMainScreens). */
     @After
     public void runWhatWasPosted() {
-        shadowOf(Looper.getMainLooper()).idle();
+        MatchesTest.closeMainScreens();
     }
 
     /** All games, as the game type chooser's "all" sets it (the lists then span more than a page). */
@@ -502,7 +501,7 @@ public class LiveTest {
     }
 
     private static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MatchesTest.mainScreen(Robolectric.buildActivity(MainActivity.class).setup());
         while (nextStartedOrNull() != null) {
             // forget what the start opened (the permission request, asked while it is created)
         }

@@ -84,11 +84,10 @@ public class NewsTest {
         LocalServer.start();
     }
 
-    /** Runs what reached the main thread before the test ended: a message that the looper's reset drops
-     * would leave EventBus's main-thread delivery waiting for it in every later test of this process. */
+    /** Runs what was posted and closes the test's main screens (see MatchesTest.closeMainScreens). */
     @After
     public void runWhatWasPosted() {
-        shadowOf(Looper.getMainLooper()).idle();
+        MatchesTest.closeMainScreens();
     }
 
     /** The tabs are the categories of the game type; a game's categories come with their pages. */
@@ -396,7 +395,7 @@ public class NewsTest {
 
     private static MainActivity main(String gid) {
         UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, gid);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MatchesTest.mainScreen(Robolectric.buildActivity(MainActivity.class).setup());
         idle();
         return main;
     }
