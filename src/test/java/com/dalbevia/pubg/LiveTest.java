@@ -91,10 +91,10 @@ public class LiveTest {
         LocalServer.start();
     }
 
-    /** Runs what was posted and closes the test's main screens (see MatchesTest.closeMainScreens). */
+    /** Runs what was posted and closes the test's screens (see MatchesTest.closeScreens). */
     @After
     public void runWhatWasPosted() {
-        MatchesTest.closeMainScreens();
+        MatchesTest.closeScreens();
     }
 
     /** All games, as the game type chooser's "all" sets it (the lists then span more than a page). */
@@ -501,7 +501,7 @@ public class LiveTest {
     }
 
     private static MainActivity main() {
-        MainActivity main = MatchesTest.mainScreen(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = MatchesTest.screen(Robolectric.buildActivity(MainActivity.class).setup());
         while (nextStartedOrNull() != null) {
             // forget what the start opened (the permission request, asked while it is created)
         }

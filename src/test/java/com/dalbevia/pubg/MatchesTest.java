@@ -97,31 +97,31 @@ public class MatchesTest {
         LocalServer.start();
     }
 
-    private static final List<ActivityController<MainActivity>> MAIN_SCREENS = new ArrayList<ActivityController<MainActivity>>();
+    private static final List<ActivityController<?>> OPENED_SCREENS = new ArrayList<ActivityController<?>>();
 
     @After
     public void runWhatWasPosted() {
-        closeMainScreens();
+        closeScreens();
     }
 
-    /** A main screen that closes when the test ends. */
-    static MainActivity mainScreen(ActivityController<MainActivity> c) {
-        MAIN_SCREENS.add(c);
+    /** A screen that closes when the test ends. */
+    static <T extends Activity> T screen(ActivityController<T> c) {
+        OPENED_SCREENS.add(c);
         return c.get();
     }
 
     /** Runs what reached the main thread before the test ended (a message that the looper's reset drops
      * would leave EventBus's main-thread delivery waiting for it in every later test of this process),
-     * then closes the test's main screens, so that their pages do not answer (and act on) the later
+     * then closes the test's screens, so that their pages do not answer (and act on) the later
      * tests' replies with the settings of their own test. */
-    static void closeMainScreens() {
+    static void closeScreens() {
         shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<MainActivity> c : MAIN_SCREENS) {
+        for (ActivityController<?> c : OPENED_SCREENS) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
         }
-        MAIN_SCREENS.clear();
+        OPENED_SCREENS.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -289,7 +289,7 @@ public class MatchesTest {
     /** The main screen on the matches tab, the first category's list loaded. */
     static MainActivity matchTab() throws Exception {
         Intent intent = new Intent().putExtra("matchTag", "MatchTag");
-        final MainActivity main = mainScreen(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        final MainActivity main = screen(Robolectric.buildActivity(MainActivity.class, intent).setup());
         settle(() -> {
             ListView lv = (ListView) main.findViewById(R.id.lv_fragment_match_replay_main);
             return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 2;
@@ -558,7 +558,7 @@ public class MatchesTest {
 
     @Test
     public void guessFromHomeHotMatches() throws Exception {
-        final MainActivity main = mainScreen(Robolectric.buildActivity(MainActivity.class).setup());
+        final MainActivity main = screen(Robolectric.buildActivity(MainActivity.class).setup());
         settle(() -> main.findViewById(R.id.lv_match) != null
                 && ((ListView) main.findViewById(R.id.lv_match)).getAdapter().getCount() > 0);
         ListView lv = (ListView) main.findViewById(R.id.lv_match);
@@ -581,7 +581,7 @@ public class MatchesTest {
     @Test
     public void settledGuesses() throws Exception {
         login(BETTOR);
-        mainScreen(Robolectric.buildActivity(MainActivity.class).setup());
+        screen(Robolectric.buildActivity(MainActivity.class).setup());
         // finished matches pay the winners once: 600 - 400 staked + 370 won + 100 returned, + 5 daily sign-in
         points(675);
         GuessOperateActivity g = guessScreen("1028");
@@ -709,7 +709,7 @@ public class MatchesTest {
     public void guessRecords() throws Exception {
         login(BETTOR);
         // the records reply goes to the main screen's handler, which fills this screen's list
-        mainScreen(Robolectric.buildActivity(MainActivity.class).setup());
+        screen(Robolectric.buildActivity(MainActivity.class).setup());
         GuessActivity rec = Robolectric.buildActivity(GuessActivity.class).setup().get();
         final ListView lv = (ListView) rec.findViewById(R.id.lv_Guess_ListView);
         final List<View> rows = new ArrayList<View>();
@@ -754,7 +754,7 @@ public class MatchesTest {
 
     /** The discovery tab of the main screen, one of its entries tapped: the screen it opens. */
     static Intent discovery(int entry) throws Exception {
-        MainActivity main = mainScreen(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = screen(Robolectric.buildActivity(MainActivity.class).setup());
         main.findViewById(R.id.home_discovery_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(entry).performClick();

@@ -84,10 +84,10 @@ public class NewsTest {
         LocalServer.start();
     }
 
-    /** Runs what was posted and closes the test's main screens (see MatchesTest.closeMainScreens). */
+    /** Runs what was posted and closes the test's screens (see MatchesTest.closeScreens). */
     @After
     public void runWhatWasPosted() {
-        MatchesTest.closeMainScreens();
+        MatchesTest.closeScreens();
     }
 
     /** The tabs are the categories of the game type; a game's categories come with their pages. */
@@ -395,7 +395,7 @@ public class NewsTest {
 
     private static MainActivity main(String gid) {
         UserDefaltData.getInstance().writeString(Contants.SP_TYPE_KEY, gid);
-        MainActivity main = MatchesTest.mainScreen(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = MatchesTest.screen(Robolectric.buildActivity(MainActivity.class).setup());
         idle();
         return main;
     }

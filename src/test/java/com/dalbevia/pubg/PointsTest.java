@@ -99,7 +99,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PointsTest {
 
     private static final AtomicInteger SEQ = new AtomicInteger();
-    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
 
     @BeforeClass
     public static void server() {
@@ -109,14 +108,7 @@ public class PointsTest {
     /** Lets the replies that arrived land, then closes the screens (no subscriber is left for later tests). */
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> c : OPENED) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
-        shadowOf(Looper.getMainLooper()).idle();
+        MatchesTest.closeScreens();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -560,7 +552,7 @@ public class PointsTest {
     /** Starts a screen; it is closed after the test. */
     private static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(c);
+        MatchesTest.screen(c);
         return c;
     }
 
