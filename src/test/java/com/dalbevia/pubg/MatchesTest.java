@@ -14,6 +14,8 @@ import com.dalbevia.pubg.activity.PersonCenterActivity;
 import com.dalbevia.pubg.activity.S6ResultActivity;
 import com.dalbevia.pubg.activity.S6ScoreActivity;
 import com.dalbevia.pubg.activity.UploadLolRecordActivity;
+import com.dalbevia.pubg.adapter.LolComMatchesAdapter;
+import com.dalbevia.pubg.bean.LolPlayerMatchBean;
 import com.dalbevia.pubg.bean.LotteryMineData;
 import com.dalbevia.pubg.net.news.bean.HomeBean;
 import java.io.File;
@@ -855,6 +857,18 @@ public class MatchesTest {
             }
         }
         assertEquals(10, players10);
+        // a team short of a record: every record still shows, under its own team's header
+        Field f = LolComMatchesAdapter.class.getDeclaredField("battleDetail");
+        f.setAccessible(true);
+        LolPlayerMatchBean.BattleDetail detail = (LolPlayerMatchBean.BattleDetail) f.get(matches.getAdapter());
+        detail.getGamerRecords().get(0).remove(4);
+        LolComMatchesAdapter shortTeam = new LolComMatchesAdapter(detail, st);
+        assertEquals(11, shortTeam.getCount());
+        for (int i = 0; i < shortTeam.getCount(); i++) {
+            View v = shortTeam.getView(i, null, matches);
+            assertEquals("row " + i, i == 0 || i == 5, shown(v, R.id.linear_lol_com_player_matches_title));
+        }
+        assertTrue(text(shortTeam.getView(5, null, matches), R.id.tv_lol_com_matches_item_situation).startsWith("敌方"));
         // back one level at a time
         st.onBackPressed();
         assertTrue(shown(top, R.id.linear_lolCom_player));

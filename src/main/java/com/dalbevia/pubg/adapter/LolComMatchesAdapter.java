@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists one match as two team blocks. Row 0 is the header for summary 0, rows 1-5 are that team's
- * records, row 6 is the header for summary 1, and rows 7-11 are the other team's records.
+ * Lists one match as two team blocks. Row 0 is the header for summary 0, then that team's
+ * records, then the header for summary 1 and the other team's records.
  */
 public class LolComMatchesAdapter extends BaseAdapter {
     private LolPlayerMatchBean.BattleDetail battleDetail;
@@ -30,8 +30,8 @@ public class LolComMatchesAdapter extends BaseAdapter {
     private int type;
 
     /**
-     * Requires at least two summaries and two record lists. Each record list is expected to hold
-     * exactly five entries, so that the second header lands at index 6.
+     * Requires at least two summaries and two record lists. The second header lands right after
+     * the first team's records (index 6 for a team of five).
      */
     public LolComMatchesAdapter(LolPlayerMatchBean.BattleDetail battleDetail, Context context) {
         this.battleDetail = battleDetail;
@@ -46,12 +46,10 @@ public class LolComMatchesAdapter extends BaseAdapter {
     }
 
     /**
-     * This is a fixed count, not data.size(). If a team has fewer than five records, rows past the
-     * end of data throw IndexOutOfBoundsException. If a team has more, the extra rows are never
-     * shown, and the second team shifts away from the index-6 header.
+     * Both headers and every record of both teams, whatever the teams' sizes.
      */
     public int getCount() {
-        return 12;
+        return data.size();
     }
 
     public Object getItem(int position) {
@@ -111,7 +109,7 @@ public class LolComMatchesAdapter extends BaseAdapter {
         } else {
             holderView = (HolderView) convertView.getTag();
         }
-        // Header for summary 0. Its win/loss labels are worded from "our" side, while the index-6
+        // Header for summary 0. Its win/loss labels are worded from "our" side, while the second
         // header uses "enemy" labels.
         if (position == 0) {
             holderView.linear_lol_com_player_matches_title.setVisibility(View.VISIBLE);
@@ -135,7 +133,7 @@ public class LolComMatchesAdapter extends BaseAdapter {
                 holderView.iv_lol_com_matches_item_kda.setImageResource(R.drawable.match_red_ico_2x);
                 holderView.tv_lol_com_matches_item_kda.setTextColor(Color.parseColor("#ff7578"));
             }
-        } else if (position == 6) {
+        } else if (position == battleDetail.getGamerRecords().get(0).size() + 1) {
             holderView.linear_lol_com_player_matches_title.setVisibility(View.VISIBLE);
             holderView.linear_lol_com_player_matches_main.setVisibility(View.GONE);
             holderView.tv_lol_com_matches_item_gold.setText(battleDetail.getSummary().get(1).getGoldEarned());
@@ -158,8 +156,8 @@ public class LolComMatchesAdapter extends BaseAdapter {
         } else {
             holderView.linear_lol_com_player_matches_title.setVisibility(View.GONE);
             holderView.linear_lol_com_player_matches_main.setVisibility(View.VISIBLE);
-            // Rows other than 0 and 6 are cast to GamerRecords. This only holds while the
-            // constructor's ordering puts the summaries at indices 0 and 6.
+            // Rows other than the two headers are cast to GamerRecords. This only holds while the
+            // constructor's ordering puts the summaries at those indices.
             LolPlayerMatchBean.GamerRecords item = (LolPlayerMatchBean.GamerRecords) data.get(position);
             UIUtils.getBitmapUtils().display(holderView.riv_lol_player_match_item_avatar, item.getChampionImg());
             holderView.riv_lol_player_match_item_avatar.setRoundMode(RoundImageView2.RoundMode.ROUND_VIEW);
