@@ -144,11 +144,11 @@ public class MyMatchDetails extends BaseActivity implements MatchDetailsScrollVi
 
     /**
      * The ViewPager is sized to the measured height of one page plus 50 px of slack. Nothing
-     * changes when no child exists at that index.
+     * changes when that page has no view.
      */
     public void resetViewPagerHeight(int position) {
-        // getChildAt indexes the pager's current child views, which need not be in adapter order.
-        View child = mVp.getChildAt(position);
+        // The page's own view: the pager's child views need not be in adapter order.
+        View child = ((MyMatchDetailsAdapter) mVp.getAdapter()).getItem(position).getView();
         if (child != null) {
             // measure(0, 0) passes UNSPECIFIED specs, so the page reports its full natural height.
             child.measure(0, 0);
