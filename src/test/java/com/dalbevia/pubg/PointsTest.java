@@ -154,6 +154,11 @@ public class PointsTest {
         settle(() -> "评论新闻成功 +2积分".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论新闻成功 +2积分", ShadowToast.getTextOfLatestToast());
         assertEquals(107, refreshedScore(uc));
+
+        // a dialog task asked with the sign-in show type tells of the sign-in instead
+        U9Application.getInstance().dailyTask("6", web, "signLogin");
+        settle(() -> "登录成功啦~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("登录成功啦~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

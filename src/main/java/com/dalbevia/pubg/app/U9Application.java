@@ -229,12 +229,13 @@ public class U9Application extends BaseApplication {
 
     /**
      * Reads the shared fields at delivery time, not at send time. Two replies close together can
-     * both show the second one's text.
+     * both show the second one's text. The dialog's show type comes with its message.
      */
     private void handleMsg(Message msg) {
         if (msg.what == SHOW_TOAST) {
             toastMsg(toastString);
         } else if (msg.what == SHOW_DIALOG) {
+            String showType = (String) msg.obj;
             System.out.println("登录类型shareTyPE:" + showType);
             // Any showType other than "signLogin", including null or empty, opens the share
             // dialog. "signLogin" gets a short toast instead.
@@ -260,12 +261,12 @@ public class U9Application extends BaseApplication {
     }
 
     /**
-     * Sends the request first and stores showType afterwards. It must be set before the reply
-     * reaches handleMsg, or the signLogin check there will not see it.
+     * Stores showType first, so that the request sent next carries it to the signLogin check in
+     * handleMsg.
      */
     public void dailyTask(String str, Context context, String showType) {
-        dailyTask(str, context);
         this.showType = showType;
+        dailyTask(str, context);
         System.out.println("执行的dailyTask：" + showType + ":::" + this.showType);
 
     }
@@ -295,6 +296,8 @@ public class U9Application extends BaseApplication {
             // Captured separately from task so the reply handler uses the id the caller passed,
             // not the rewritten one.
             String taskType = taskId;
+            // Taken now, as onFinish clears the field before the reply's onSuccess runs.
+            String taskShowType = showType;
             System.out.println("分享开始前：");
             AsyncHttpUtil.post(Contants.COMPLETE_TASK_RUL, params, new JsonHttpResponseHandler() {
                 @Override
@@ -351,15 +354,15 @@ public class U9Application extends BaseApplication {
                                     break;
                                 case 0:
                                     shareType = "每日首次打开P城办事处";
-                                    handler.sendEmptyMessage(SHOW_DIALOG);
+                                    handler.obtainMessage(SHOW_DIALOG, taskShowType).sendToTarget();
                                     break;
                                 case 3:
                                     shareType = "分享新闻";
-                                    handler.sendEmptyMessage(SHOW_DIALOG);
+                                    handler.obtainMessage(SHOW_DIALOG, taskShowType).sendToTarget();
                                     break;
                                 case 2:
                                     shareType = "分享赛事";
-                                    handler.sendEmptyMessage(SHOW_DIALOG);
+                                    handler.obtainMessage(SHOW_DIALOG, taskShowType).sendToTarget();
                                     break;
                                 case 4:
                                     toastString = "评论新闻成功 +" + credit + "积分";
@@ -367,7 +370,7 @@ public class U9Application extends BaseApplication {
                                     break;
                                 case 5:
                                     shareType = "参与竞猜";
-                                    handler.sendEmptyMessage(SHOW_DIALOG);
+                                    handler.obtainMessage(SHOW_DIALOG, taskShowType).sendToTarget();
                                     break;
                                 case 6:
                                     toastString = "评论赛事成功 +" + credit + "积分";
