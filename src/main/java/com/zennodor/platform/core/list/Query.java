@@ -15,7 +15,7 @@ public class Query<T> {
     private Pagination<T> pagination;
 
     public Query(int pageSize) {
-        pagination = new Pagination<T>(pageSize, 0);
+        pagination = new Pagination<T>(pageSize);
     }
 
     private String prepare() {
