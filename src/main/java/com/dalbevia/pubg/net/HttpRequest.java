@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalbevia.pubg.app.U9Application;
@@ -59,14 +60,14 @@ public class HttpRequest {
 		 */
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 6000);
-		// Query pairs follow a "?" (added when urladdr has none) or an "&"; values are not URL-encoded.
+		// Query pairs follow a "?" (added when urladdr has none) or an "&"; keys and values are URL-encoded.
 		if (getMap != null) {
 			int i = 0;
 			for (String key : getMap.keySet()) {
 				if (i == 0) {
-					urladdr = urladdr + (urladdr.contains("?") ? (urladdr.endsWith("?") ? "" : "&") : "?") + key + "=" + getMap.get(key);
+					urladdr = urladdr + (urladdr.contains("?") ? (urladdr.endsWith("?") ? "" : "&") : "?") + Uri.encode(key) + "=" + Uri.encode(getMap.get(key));
 				} else {
-					urladdr = urladdr + "&" + key + "=" + getMap.get(key);
+					urladdr = urladdr + "&" + Uri.encode(key) + "=" + Uri.encode(getMap.get(key));
 				}
 				i++;
 			}

@@ -1,5 +1,7 @@
 package com.zennodor.platform.core.call.impl;
 
+import android.net.Uri;
+
 import com.zennodor.platform.core.call.Caller;
 import com.zennodor.platform.core.call.Packet;
 import com.zennodor.platform.core.call.RequestBuilder;
@@ -211,7 +213,7 @@ public final class DefaultCaller implements Caller, ClientConfigChangedListener,
     }
 
     /**
-     * Appends "?" before the first pair and "&" before each later one. Keys and values are not
+     * Appends "?" before the first pair and "&" before each later one. Keys and values are
      * URL-encoded. A null map leaves the URI unchanged, and an empty map adds nothing. Example:
      * {a=1, b=2} gives uri?a=1&b=2, with order following the map's iteration.
      */
@@ -232,9 +234,9 @@ public final class DefaultCaller implements Caller, ClientConfigChangedListener,
                 {
                     temp.append(LABEL_LINK);
                 }
-                temp.append(key);
+                temp.append(Uri.encode(key));
                 temp.append(LABEL_EQUAL);
-                temp.append(data.get(key));
+                temp.append(Uri.encode(data.get(key)));
             }
             uri = temp.toString();
         }

@@ -1,5 +1,7 @@
 package com.zennodor.platform.core.net.impl;
 
+import android.net.Uri;
+
 import com.zennodor.platform.Constants;
 import com.zennodor.platform.core.net.Client;
 import com.zennodor.platform.core.net.NetResponse;
@@ -107,9 +109,9 @@ public final class HttpClient extends Client {
                 else{
                     urlBuilder.append(LABEL_LINK);
                 }
-                urlBuilder.append(key);
+                urlBuilder.append(Uri.encode(key));
                 urlBuilder.append(LABEL_EQUAL);
-                urlBuilder.append(params.get(key));
+                urlBuilder.append(Uri.encode(params.get(key)));
             }
             url = urlBuilder.toString();
         }
