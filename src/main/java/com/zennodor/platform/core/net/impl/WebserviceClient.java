@@ -1,5 +1,6 @@
 package com.zennodor.platform.core.net.impl;
 
+import com.zennodor.platform.Configuration;
 import com.zennodor.platform.Constants;
 import com.zennodor.platform.core.net.Client;
 import com.zennodor.platform.core.net.NetResponse;
@@ -32,7 +33,7 @@ public final class WebserviceClient extends Client {
 
         try {
             //指定WebService的命名空间和调用的方法名
-            SoapObject soapReq = new SoapObject(WebserviceClient.WEBSERVICE_NAMESPACE, method);
+            SoapObject soapReq = new SoapObject(Configuration.getDefault().getClientConfig().getWebserviceNamespace(), method);
 
             // 设置需调用WebService接口需要传入的参数
             for (String key : params.keySet()) {
