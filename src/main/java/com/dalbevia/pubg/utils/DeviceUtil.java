@@ -110,7 +110,7 @@ public class DeviceUtil {
 
 
     /**
-     * Returns false on every version below 6.0, even where permissions are granted at install.
+     * Below 6.0 a permission is granted at install when the manifest declares it.
      */
     public static boolean checkPermission(Context context, String permName){
         boolean result = true;
@@ -123,7 +123,7 @@ public class DeviceUtil {
             }
         }else{
             // 6.0以下
-            result = false;
+            result = ActivityCompat.checkSelfPermission(context, permName) == PackageManager.PERMISSION_GRANTED;
         }
         return result;
     }
